@@ -1,0 +1,14 @@
+package ads.nativead;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.ads.nativead.a_2;
+
+/**
+ * Receives each loaded native ad. The ad argument is annotated non-null.
+ */
+public interface OnNativeAdLoadedListener {
+
+    /** Called when the native ad has finished loading. */
+    void onNativeAdLoaded(@RecentlyNonNull a_2 nativeAd);
+}

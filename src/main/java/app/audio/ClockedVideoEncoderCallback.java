@@ -1,0 +1,87 @@
+package app.audio;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+
+/**
+ * Same as VideoEncoderCallback, except frames are stamped with delivery time instead of the
+ * codec's timestamps.
+ */
+public final class ClockedVideoEncoderCallback extends MediaCodec.Callback {
+    final ScreenRecorder recorder;
+
+    ClockedVideoEncoderCallback(ScreenRecorder screenRecorder) {
+        this.recorder = screenRecorder;
+    }
+
+    @Override
+    public void onError(MediaCodec mediaCodec, MediaCodec.CodecException codecException) {
+        Intrinsics.checkNotNullParameter(mediaCodec, "codec");
+        Intrinsics.checkNotNullParameter(codecException, "e");
+        Logger.INSTANCE.log("MediaCodec " + mediaCodec.getName() + " onError: -> " + codecException);
+    }
+
+    @Override
+    public void onInputBufferAvailable(MediaCodec mediaCodec, int index) {
+        Intrinsics.checkNotNullParameter(mediaCodec, "codec");
+    }
+
+    @Override
+    public void onOutputBufferAvailable(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo videoBufferInfo) {
+        Intrinsics.checkNotNullParameter(mediaCodec, "codec");
+        Intrinsics.checkNotNullParameter(videoBufferInfo, "videoBufferInfo");
+        MediaCodec encoder = ScreenRecorder.getVideoEncoder(this.recorder);
+        // Throws if the encoder was cleared before this callback ran.
+        Intrinsics.checkNotNull(encoder);
+        ByteBuffer outputBuffer = encoder.getOutputBuffer(index);
+        if (outputBuffer != null) {
+            // Codec config data is not written as a sample.
+            if ((videoBufferInfo.flags & 2) != 0) {
+                videoBufferInfo.size = 0;
+            }
+            // Config buffers now have size 0, so they are skipped here too.
+            if (ScreenRecorder.isMuxerStarted(this.recorder) && !ScreenRecorder.isSplitting(this.recorder) && videoBufferInfo.size > 0) {
+                outputBuffer.position(videoBufferInfo.offset);
+                outputBuffer.limit(videoBufferInfo.offset + videoBufferInfo.size);
+                // Stamps the frame with the current monotonic time in microseconds.
+                videoBufferInfo.presentationTimeUs = System.nanoTime() / 1000;
+                // The stamp is not shifted to start at zero. For example, 12,345,678,000 ns gives
+                // 12,345,678 µs.
+                ScreenRecorder screenRecorder = this.recorder;
+                ScreenRecorder.onEncodedSample(screenRecorder, ScreenRecorder.getVideoTrack(screenRecorder), outputBuffer, videoBufferInfo);
+            }
+            // Re-read because the encoder may have been cleared meanwhile. If it was, the release
+            // is skipped.
+            encoder = ScreenRecorder.getVideoEncoder(this.recorder);
+            if (encoder != null) {
+                encoder.releaseOutputBuffer(index, false);
+                return;
+            }
+            return;
+        }
+        // A null buffer for a delivered index is treated as fatal.
+        throw new RuntimeException("couldn't fetch buffer at index " + index);
+    }
+
+    @Override
+    public void onOutputFormatChanged(MediaCodec mediaCodec, MediaFormat mediaFormat) {
+        Intrinsics.checkNotNullParameter(mediaCodec, "codec");
+        Intrinsics.checkNotNullParameter(mediaFormat, "format");
+        // Only the first format change is accepted. It stores the format and asks for the muxer to
+        // start.
+        if (ScreenRecorder.getVideoTrack(this.recorder) < 0) {
+            ScreenRecorder screenRecorder = this.recorder;
+            MediaCodec videoEncoder = ScreenRecorder.getVideoEncoder(screenRecorder);
+            Intrinsics.checkNotNull(videoEncoder);
+            ScreenRecorder.setVideoFormat(screenRecorder, videoEncoder.getOutputFormat());
+            ScreenRecorder.requestMuxerStart(this.recorder);
+            return;
+        }
+        throw new RuntimeException("Video format changed twice");
+    }
+}

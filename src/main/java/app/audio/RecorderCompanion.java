@@ -1,0 +1,15 @@
+package app.audio;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Holds no state. The marker constructor only delegates to the private one.
+ */
+public final class RecorderCompanion {
+    private RecorderCompanion() {
+    }
+
+    public /* synthetic */ RecorderCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

@@ -1,0 +1,66 @@
+package app.audio
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.view.WindowManager
+import app.helper.ProjectionHelper
+import app.helper.getService
+import app.helper.isRunning
+import app.helper.stopService
+import app.overlay.PaintOverlay
+import app.media2.AppUtils
+import com.drareren.screenrecorder.service.ScreenRecorderService
+
+class SessionActionReceiver internal constructor(private val session: ScreenRecorder) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action ?: return) {
+            "ACTION_FENVODOR_RECORDING" -> {
+                AppUtils.closeSystemDialogs(context)
+                // The overlay toggle only runs while projection is available and the service is
+                // running.
+                if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()) {
+                    // Hides existing overlays, otherwise shows the camera overlay.
+                    if (ScreenRecorderService.getService()!!.hasOverlays()) {
+                        ScreenRecorderService.getService()!!.stopOverlays()
+                    } else {
+                        ScreenRecorderService.getService()!!.showCameraOverlay()
+                    }
+                }
+            }
+            "ACTION_PAUSE_RECORDING" -> {
+                AppUtils.closeSystemDialogs(context)
+                // Pause sets encoderReady to true and resume sets it back to false. Keep both
+                // branches in step.
+                session.encoderReady = true
+                session.frameSink?.setPaused(true)
+                session.stateHolder?.setLocked(true)
+            }
+            "ACTION_STOP_RECORDING" -> {
+                // audioStarted is set before closing dialogs and stopping the service.
+                session.audioStarted = true
+                AppUtils.closeSystemDialogs(context)
+                ScreenRecorderService.stopService()
+            }
+            "ACTION_RESUME_RECORDING" -> {
+                AppUtils.closeSystemDialogs(context)
+                session.encoderReady = false
+                session.frameSink?.setPaused(false)
+                session.stateHolder?.setLocked(false)
+            }
+            "ACTION_DRAW_PAINT_RECORDING" -> {
+                AppUtils.closeSystemDialogs(context)
+                if (ProjectionHelper.isAvailable()) {
+                    // The paint overlay is built once through applyAudioConfig and reused on later
+                    // taps.
+                    if (session.config == null) {
+                        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                        session.applyAudioConfig(PaintOverlay(context, wm, session.settings))
+                    }
+                    session.config!!.showOverlay()
+                }
+            }
+        }
+    }
+}

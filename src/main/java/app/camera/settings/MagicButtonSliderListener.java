@@ -1,0 +1,43 @@
+package app.camera.settings;
+
+import com.google.android.material.slider.Slider;
+import com.google.android.material.slider.b_2;
+
+import z7.Intrinsics;
+
+/**
+ * Stores the simple magic button offset size when the user releases the slider.
+ */
+public final class MagicButtonSliderListener implements b_2 {
+
+    final MagicButtonDialog fragment;
+
+    MagicButtonSliderListener(MagicButtonDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The drag start does nothing; nothing is stored until release.
+     */
+    public void onValueStarted(Slider slider) {
+        Intrinsics.checkNotNullParameter(slider, "slider");
+    }
+
+    @Override
+    public void a(Object p1) {
+        onValueStarted((Slider)p1);
+    }
+
+    /**
+     * Only the released value is stored, truncated to int, e.g. 12.9 is saved as 12.
+     */
+    public void onValueCommitted(Slider slider) {
+        Intrinsics.checkNotNullParameter(slider, "slider");
+        fragment.getSettings().setSimpleMagicButtonOffsetSize((int)slider.getValue());
+    }
+
+    @Override
+    public void b(Object p1) {
+        onValueCommitted((Slider)p1);
+    }
+}

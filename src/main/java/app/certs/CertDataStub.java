@@ -1,0 +1,33 @@
+package app.certs;
+
+import android.os.Parcel;
+
+import aidl.ParcelWriter;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public abstract class CertDataStub extends aidl.RemoteStub implements CertData {
+    public CertDataStub() {
+        // This descriptor must match the one remote callers write into their requests.
+        super("com.google.android.gms.common.internal.ICertData");
+    }
+
+    @Override
+    protected final boolean onCustomTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+        // Code 1 replies with the wrapper and code 2 with the version. Any other code returns
+        // false.
+        if (i == 1) {
+            IObjectWrapper certWrapper = getCertWrapper();
+            // The no-exception header goes before the payload, which is the order the reader
+            // expects.
+            parcel2.writeNoException();
+            ParcelWriter.writeParcelable(parcel2, certWrapper);
+        } else if (i != 2) {
+            return false;
+        } else {
+            int certVersion = getCertVersion();
+            parcel2.writeNoException();
+            parcel2.writeInt(certVersion);
+        }
+        return true;
+    }
+}

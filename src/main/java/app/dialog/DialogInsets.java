@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
+import android.view.View;
+
+import com.google.android.material.internal.u_2;
+
+import app.resources.d_2;
+import app.resources.l_2;
+
+public abstract class DialogInsets
+{
+	public static Rect resolveInsets(Context context, int defaultThemeOverlayAttr, int defaultThemeOverlayRes)
+	{
+		// resolve style attributes
+		final TypedArray array = u_2.h(context, null, l_2.F1, defaultThemeOverlayAttr,
+				defaultThemeOverlayRes);
+		// get insets
+		int left = array.getDimensionPixelSize(l_2.I1, context.getResources().getDimensionPixelSize(d_2.H));
+		// Each side falls back to its own dimension resource when the resolved style leaves it
+		// unset.
+		int top = array.getDimensionPixelSize(l_2.J1, context.getResources().getDimensionPixelSize(d_2.I));
+		int right = array.getDimensionPixelSize(l_2.H1, context.getResources().getDimensionPixelSize(d_2.G));
+		int bottom = array.getDimensionPixelSize(l_2.G1, context.getResources().getDimensionPixelSize(d_2.F));
+		// we're done
+		array.recycle();
+		// flip if rtl
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+		{
+			// In RTL layouts left and right swap, so the Rect holds absolute sides. Below API 17
+			// no swap happens.
+			if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+			{
+				int value = right;
+				right = left;
+				left = value;
+			}
+		}
+
+		// and return
+		return new Rect(left, top, right, bottom);
+	}
+
+	/**
+	 * The drawable is drawn inside these margins. The area outside it stays part of the window.
+	 */
+	public static InsetDrawable createInsetDrawable(Drawable shapeDrawable, Rect backgroundInsets)
+	{
+		return new InsetDrawable(shapeDrawable, backgroundInsets.left, backgroundInsets.top, backgroundInsets.right, backgroundInsets.bottom);
+	}
+}

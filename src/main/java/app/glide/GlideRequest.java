@@ -1,0 +1,137 @@
+package app.glide;
+
+import android.content.Context;
+import android.net.Uri;
+
+import bitmap.DownsampleStrategy;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import engine.DiskCacheStrategy;
+
+import load.Key;
+import load.Option;
+import load.Transformation;
+
+import request.BaseRequestOptions;
+import request.RequestListener;
+
+/**
+ * Overrides only narrow return types so a builder chain stays GlideRequest<TranscodeType>. Each
+ * cast holds only if the superclass returns this or an object of this runtime class.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+
+  /**
+   * Package-private; GlideRequests.as is the place that creates these.
+   */
+  GlideRequest(Glide glide, RequestManager requestManager,
+               Class<TranscodeType> transcodeClass,
+               Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load(Uri uri) {
+    // Narrowed so a loaded Uri can be followed by the GlideRequest-typed options below without a
+    // cast at the call site.
+    return (GlideRequest<TranscodeType>) super.load(uri);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> r0(Object model) {
+    return (GlideRequest<TranscodeType>) super.r0(model);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> K() {
+    return (GlideRequest<TranscodeType>) super.K();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> L() {
+    return (GlideRequest<TranscodeType>) super.L();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> M() {
+    return (GlideRequest<TranscodeType>) super.M();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
+    return (GlideRequest<TranscodeType>) super.override(overrideWidth, overrideHeight);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> priority(Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @Override
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> signature(Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> X(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.X(skipMemoryCache);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> a0(Transformation transformation) {
+    return (GlideRequest<TranscodeType>) super.a0(transformation);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> c0(boolean isTransformationRequired) {
+    return (GlideRequest<TranscodeType>) super.c0(isTransformationRequired);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> d0(RequestListener listener) {
+    return (GlideRequest<TranscodeType>) super.d0(listener);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    // Options of any BaseRequestOptions type are accepted; the builder type stays GlideRequest
+    // whichever subclass is passed.
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    // Object.clone keeps the runtime class, so the copy can be cast back and changed without
+    // touching this builder.
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+  }
+}

@@ -1,0 +1,89 @@
+package app.media
+
+import android.media.MediaMetadataRetriever
+import android.text.format.Formatter
+import app.glide.GlideHelper
+import app.media2.AppUtils
+import app.media2.Dispatchers
+import app.media2.setTextOrEmpty
+import com.profre.android.screenrecorder.R
+import kotlinx.coroutines.withContext
+import app.model.ContentMediaItem
+import app.model.FileMediaItem
+import app.model.MediaItem
+import app.model.RetryableUriSource
+
+class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private val mediaItem:MediaItem) {
+    suspend operator fun invoke() {
+        val context = viewHolder.binding.root.context
+        // The thumbnail source is the file path for file items and the request URI otherwise. Any
+        // other type is cast to ContentMediaItem and throws if it is not one.
+        val uri = when (mediaItem) {
+            is FileMediaItem -> mediaItem.file.path
+            is RetryableUriSource -> {
+                mediaItem.request.uri
+            }
+            else -> {
+                (mediaItem as ContentMediaItem).request.uri
+            }
+    }
+        .also {
+            GlideHelper.getRequests(context)
+                .loadObject(it)
+                .apply(viewHolder.adapter.getRequestOptions())
+                .into(viewHolder.binding.h)
+        }
+        // Null on any failure while reading metadata; the row's text views are then left
+        // unchanged.
+        val videoInfo = withContext(Dispatchers.IO) {
+            var retriever: MediaMetadataRetriever? = null
+            try {
+                retriever = MediaMetadataRetriever()
+                when (mediaItem) {
+                    is FileMediaItem -> {
+                        val path = mediaItem.file.path
+                        retriever.setDataSource(path)
+                    }
+                    is RetryableUriSource -> {
+                        val uri = mediaItem.request.uri
+                        retriever.setDataSource(context, uri)
+                    }
+                    is ContentMediaItem -> {
+                        val uri = mediaItem.request.uri
+                        retriever.setDataSource(context, uri)
+                    }
+                }
+                val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // A failure to format the size shows "0" instead of discarding the rest of the
+                // metadata.
+                val videoSize = try {
+                    Formatter.formatFileSize(context, mediaItem.size)
+                } catch (e: Exception) {
+                    "0"
+                }
+
+                // Resolution is shown as width x height, e.g. "1920x1080".
+                VideoInfo("${width}x$height", videoSize, videoDuration, mediaItem.fileName)
+            } catch (e: Exception) {
+                null
+            } finally {
+                // Releases the retriever whether reading succeeded or failed. It is null here if
+                // the constructor threw.
+                retriever?.release()
+            }
+        }
+        if (videoInfo != null) {
+            val (resolution, videoSize, fileDuration, fileName) = videoInfo
+            viewHolder.binding.d.setTextOrEmpty(fileName)
+            fileDuration?.also { duration ->
+                if (duration.isNotEmpty()) {
+                    viewHolder.binding.e.setTextOrEmpty(context.getString(R.string.duration) + AppUtils.formatDuration(duration.toLong()))
+                }
+            }
+            viewHolder.binding.f.setTextOrEmpty(context.getString(R.string.resolution) + resolution)
+            viewHolder.binding.g.setTextOrEmpty(context.getString(R.string.size) + videoSize)
+        }
+    }
+}

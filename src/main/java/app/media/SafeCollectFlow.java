@@ -1,0 +1,28 @@
+package app.media;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Flow that passes every upstream value through a UriGuardFlow before it reaches the given
+ * collector.
+ */
+public final class SafeCollectFlow implements Flow {
+
+    public SafeCollectFlow(Flow upstream) {
+        this.upstream = upstream;
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = upstream.collect(new UriGuardFlow(collector), continuation);
+        // The suspension marker must be returned unchanged. Any other completed result is reported
+        // as Unit.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+    }
+    final Flow upstream;
+}

@@ -1,0 +1,29 @@
+package app.media
+
+import android.content.Intent
+import android.net.Uri
+import app.media2.ioDispatcher
+import com.drareren.screenrecorder.tasktrimvideo.TrimVideoActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+internal class TrimVideoCoroutine(
+    private val host: VideoItemViewHolder,
+    private val context: android.content.Context
+) {
+    suspend fun invokeTyped(scope: CoroutineScope) {
+        // The lookup runs on ioDispatcher(). startActivity below runs back in the caller's
+        // context.
+        val uri = withContext(ioDispatcher()) {
+            ResolveMediaUriCoroutine(host).invokeTyped(this)
+        }
+
+        // A null or empty result opens nothing. The extra carries the URI as a string.
+        if (uri != null && uri != Uri.EMPTY) {
+            val intent = Intent(context, TrimVideoActivity::class.java)
+            intent.putExtra("com.example.screenrecorder.TRIM_VIDEO_URI", uri.toString())
+            intent.putExtra("EXTRA_ALLOW_SHOW_ADS", true)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.overlay
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.WindowManager
+import android.widget.FrameLayout
+import app.media2.MediaFileHelper
+import app.media2.SettingsStore
+import com.profre.android.screenrecorder.R
+
+/**
+ * Draggable banner text added to the window on construction at the last saved position;
+ * removeBanner detaches it.
+ */
+@SuppressLint("ClickableViewAccessibility")
+class BannerOverlay(
+        override val context: Context, override val windowManager: WindowManager, override val appSettings: SettingsStore
+) : OverlayWindowBase() {
+
+    private var frameLayout: FrameLayout? = null
+
+    /**
+     * A second call does nothing because frameLayout is cleared.
+     */
+    override fun removeBanner() {
+        frameLayout?.run {
+            windowManager.removeView(frameLayout)
+            frameLayout = null
+        }
+    }
+
+    init {
+        // Position is applied before addView so the banner reappears where it was last left.
+        layoutParams.run {
+            x = appSettings.lastXPositionOfBanner
+            y = appSettings.lastYPositionOfBanner
+        }
+
+        frameLayout = LayoutInflater.from(context).inflate(R.layout.banner_text_layout, null) as FrameLayout
+        frameLayout!!.apply {
+            MediaFileHelper.applyBannerTextStyle(appSettings, findViewById(R.id.bannerTextPreview))
+            setOnTouchListener(MoveViewTouchListener(windowManager, this@BannerOverlay.layoutParams, frameLayout!!,
+                    OverlayType.BANNER_TEXT, appSettings))
+        }
+        windowManager.addView(frameLayout, layoutParams)
+    }
+}

@@ -1,0 +1,28 @@
+package app.overlay;
+
+import android.content.Intent;
+import java.util.TimerTask;
+
+/**
+ * Adds one to the elapsed time on each run, and receivers read the time as seconds. While locked,
+ * it neither counts nor broadcasts.
+ */
+public final class FloatingTimerTask extends TimerTask {
+    final MagicButtonOverlay2 owner;
+
+    FloatingTimerTask(MagicButtonOverlay2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (MagicButtonOverlay2.getLocked(this.owner)) {
+
+            return;
+        }
+        MagicButtonOverlay2.setLastTime(this.owner, MagicButtonOverlay2.getLastTime(this.owner) + 1L);
+        MagicButtonOverlay2.getLastTime(this.owner);
+
+        this.owner.getContext().sendBroadcast(new Intent("ACTION_UPDATE_TIME"));
+    }
+}

@@ -1,0 +1,8 @@
+package app.overlay;
+
+/**
+ * Receives the running shake count from ShakeDetector, which starts at 1 after a reset.
+ */
+public interface StepListener {
+    void onStep(int count);
+}

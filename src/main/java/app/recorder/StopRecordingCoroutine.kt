@@ -1,0 +1,11 @@
+package app.recorder
+
+/**
+ * Order matters: the recorder is prepared, then the virtual display is set up, and the media
+ * recorder starts last.
+ */
+internal suspend fun ScreenRecorder2.stopRecordingSteps() {
+    prepareRecorder()
+    setupVirtualDisplay()
+    startMediaRecorder()
+}

@@ -1,0 +1,38 @@
+package app.recording;
+
+import android.hardware.display.VirtualDisplay;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.view.OrientationEventListener;
+
+import z7.i_2;
+
+final class ProjectionCallback extends MediaProjection.Callback {
+    final ScreenshotController controller;
+
+    public ProjectionCallback(ScreenshotController this$0) {
+        i_2.d(this$0, "this$0");
+        this.controller = this$0;
+    }
+
+    @Override
+    public void onStop() {
+        VirtualDisplay virtualDisplay = ScreenshotController.getVirtualDisplay(controller);
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+        }
+        ImageReader imageReader = ScreenshotController.getImageReader(controller);
+        if (imageReader != null) {
+            imageReader.setOnImageAvailableListener(null, null);
+        }
+        OrientationEventListener orientationListener = ScreenshotController.getOrientationListener(controller);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        // Skipped when stop() has already cleared the static projection.
+        MediaProjection projection = ScreenshotController.getProjection();
+        if (projection != null) {
+            projection.unregisterCallback(this);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.profre.android.screenrecorder.R;
+
+import app.media2.ThemeHelper;
+
+import z7.g_2;
+import z7.i_2;
+
+public final class ProgressDialogFactory
+{
+	private ProgressDialogFactory()
+	{
+	}
+
+	/**
+	 * Create a new {@link ProgressDialog}
+	 *
+	 * @return ProgressDialog
+	 */
+	public final ProgressDialog createProgressDialog(Context context)
+	{
+		i_2.d(context, "context");
+
+		// Mode 3 selects the AMOLED dialog theme; every other mode uses DayNight.
+		if (ThemeHelper.getThemeMode() != 3)
+			return new ProgressDialog(context, R.style.Theme_DayNight_Dialog_Alert);
+		else return new ProgressDialog(context, R.style.Theme_AMOLED_Dialog_Alert);
+	}
+
+	/**
+	 * The marker is ignored.
+	 */
+	public ProgressDialogFactory(g_2 marker)
+	{
+		this();
+	}
+
+}

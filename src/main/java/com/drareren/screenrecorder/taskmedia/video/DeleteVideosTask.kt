@@ -1,0 +1,68 @@
+package com.drareren.screenrecorder.taskmedia.video
+
+import android.app.RecoverableSecurityException
+import android.util.SparseArray
+import app.media2.MediaFileHelper
+import helper.mainDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import source.MediaItem
+import source.RetryableUriSource
+
+/**
+ * Deletes each pending video, keyed by adapter position. Entries that fail or await permission
+ * stay in pendingDeletions.
+ */
+internal class DeleteVideosTask(
+    private val pendingDeletions: SparseArray<MediaItem>,
+    private val fragment: VideoFragment,
+) {
+
+    suspend fun CoroutineScope.launchIn() {
+        // Walks from the highest key down, so removing an adapter item never shifts positions
+        // still to be handled.
+        for (index in pendingDeletions.size() - 1 downTo 0) {
+            val key = pendingDeletions.keyAt(index)
+            val item = pendingDeletions[key]
+
+            var deletionSucceeded = false
+
+            if (item is RetryableUriSource && MediaFileHelper.isAtLeastQ()) {
+                try {
+                    val uri = item.resolveUri()
+                    deletionSucceeded = MediaFileHelper.deleteUri(uri)
+                } catch (securityException: SecurityException) {
+                    // Only a recoverable denial can be resolved by asking the user for access
+                    if (securityException is RecoverableSecurityException) {
+                        val intentSender =
+                            securityException.userAction.actionIntent.intentSender
+                        val uri = item.resolveUri()
+                        fragment.requestEditAccessOf(intentSender, uri, key)
+                        // The item stays pending, since deletionSucceeded is still false here.
+                        fragment.awaitPermission()
+                    } else {
+                        // Skips the 500 ms pause and leaves the item pending.
+                        continue
+                    }
+                }
+            } else {
+                val request = item.createRequest(fragment.getFolderUriOf())
+                deletionSucceeded = MediaFileHelper.rescanDocument(request)
+            }
+
+            if (deletionSucceeded) {
+                // Adapter changes happen on the main dispatcher before the key is dropped.
+                withContext(mainDispatcher()) {
+                    NotifyVideoRemoved(fragment, key).run {
+                        this@launchIn.launchIn()
+                    }
+                }
+                pendingDeletions.delete(key)
+            }
+
+            // Spaces successive deletions 500 ms apart.
+            delay(500)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.drareren.screenrecorder.taskmedia.video
+
+import android.net.Uri
+import android.util.SparseArray
+import app.media2.MediaFileHelper
+import kotlinx.coroutines.CoroutineScope
+import source.MediaItem
+
+internal class ViewVideoAction(
+    private val uris: SparseArray<MediaItem>,
+    private val fragment: VideoFragment,
+) {
+    suspend fun CoroutineScope.launchIn() {
+        // Only the first entry is opened, so the array must hold at least one.
+        val item = uris.valueAt(0)
+        val uri = item.resolveUri()
+        // Nothing is shared when the item resolves to an empty Uri.
+        if (uri != Uri.EMPTY) {
+            MediaFileHelper.shareMedia(fragment.requireContext(), uri, "video/*")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package core.json;
+
+import java.util.Map;
+
+class EntryIterator extends LanguageDefaults.EntryIteratorBase {
+    
+    EntryIterator(LanguageDefaults.EntrySet entrySet) {
+        // The qualified super call binds the inner base iterator to the entry set's enclosing
+        // instance.
+        entrySet.this$0.super();
+    }
+
+    @Override
+    public Map.Entry next() {
+        // Entries come back in the order the base iterator walks its nodes.
+        return nextNode();
+    }
+}

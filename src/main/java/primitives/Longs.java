@@ -1,0 +1,19 @@
+package primitives;
+
+import com.google.common.base.g_2;
+
+public abstract class Longs {
+    public static long max(long... array) {
+        g_2.d(array.length > 0);
+        long max = array[0];
+        for (int i = 1; i < array.length; i++) {
+            if (array[i] > max) max = array[i];
+        }
+        return max;
+    }
+
+    public static int hash(long value) {
+        // Folds the high half into the low half, so 1L << 32 hashes to 1.
+        return (int) (value ^ (value >>> 32));
+    }
+}

@@ -1,0 +1,162 @@
+package screenshots;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.profre.android.screenrecorder.R;
+
+import h8.o0_2;
+
+import media.MediaItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Screenshot grid with multi-select. selectedItems maps adapter position to the selected item, and
+ * allSelected records whether toggleSelectAll last selected every item.
+ */
+public final class ScreenshotAdapter extends RecyclerView.Adapter {
+    private List items;
+    private final ActionModeMenuListener actionModeMenuListener;
+    private final o0_2 coroutineScope;
+    private boolean selectionMode;
+    private final SparseArray selectedItems;
+    private boolean allSelected;
+    private final int thumbnailSize;
+    private final o2.j_2 requestOptions;
+
+    public final void setItems(List newData) {
+        // The list is held by reference, and removeItem later removes entries from this same list.
+        this.items = newData;
+        j();
+    }
+
+    public final void clearSelection() {
+        this.selectionMode = false;
+        this.allSelected = false;
+        // Each selected position is passed to k before the array is cleared. A failure for one
+        // position skips it without stopping the rest.
+        Iterator keys = i0.j_2.a(this.selectedItems);
+
+        while (keys.hasNext()) {
+            int pos = ((Number) keys.next()).intValue();
+
+            try {
+                this.k(pos);
+            } catch (Exception e) {
+                continue;
+            }
+        }
+
+        this.selectedItems.clear();
+    }
+
+    public void bindItem(ScreenshotViewHolder holder, int position) {
+        // The position indexes straight into items, so a position past the end throws.
+        holder.bind((MediaItem) this.items.get(position));
+    }
+
+    @Override
+    public ScreenshotViewHolder q(ViewGroup parent, int viewType) {
+        // viewType is ignored, and every row gets a screenshot holder.
+        return ScreenshotViewHolder.factory.create(parent, this, this.coroutineScope);
+    }
+
+    public final void removeItem(int position) {
+        // -1 is RecyclerView.NO_POSITION and is skipped.
+        if (position != -1) {
+            try {
+                this.items.remove(position);
+                this.m(position);
+            } catch (Exception e) {
+                n8.c_2.a.d(e, "Error remove screenshot -> ");
+            }
+        }
+
+    }
+
+    public final void toggleSelectAll() {
+        // Selection always restarts from empty. allSelected then decides between deselecting
+        // everything and selecting everything.
+        this.selectedItems.clear();
+        if (this.allSelected) {
+            this.selectionMode = false;
+            this.allSelected = false;
+        } else {
+            this.selectionMode = true;
+            this.allSelected = true;
+            int size = this.e();
+            // Fills keys 0 to size-1 with the item at each position, so 3 items give keys 0, 1 and
+            // 2. With no items, nothing is stored but selection mode is still on.
+            if (size > 0) {
+                int position = 0;
+
+                while (true) {
+                    int next = position + 1;
+                    this.selectedItems.put(position, this.items.get(position));
+                    if (next >= size) {
+                        break;
+                    }
+                    position = next;
+                }
+            }
+        }
+
+        this.l(0, this.e());
+        this.actionModeMenuListener.onSelectionChanged();
+    }
+
+    public final void setSelectionMode(boolean selectionMode) {
+        // Only the flag changes. The selected entries are left to callers.
+        this.selectionMode = selectionMode;
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    public final int getThumbnailSize() {
+        return this.thumbnailSize;
+    }
+
+    @SuppressLint({"UseSparseArrays"})
+    public ScreenshotAdapter(Context context, ActionModeMenuListener actionModeMenuListener, o0_2 coroutineScope) {
+        super();
+        this.actionModeMenuListener = actionModeMenuListener;
+        this.coroutineScope = coroutineScope;
+        this.items = (List) (new ArrayList());
+        this.selectedItems = new SparseArray();
+        // Read once in pixels and used as the elevation of selected tiles.
+        this.thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
+        o2.a_2 options = ((o2.j_2) (new o2.j_2()).P(180, 180)).e(y1.g_2.a);
+        this.requestOptions = (o2.j_2) options;
+    }
+
+    @Override
+    public void o(RecyclerView.ViewHolder holder, int position) {
+        this.bindItem((ScreenshotViewHolder) holder, position);
+    }
+
+    public final o2.j_2 getRequestOptions() {
+        return this.requestOptions;
+    }
+
+    public final ActionModeMenuListener getActionModeMenuListener() {
+        return this.actionModeMenuListener;
+    }
+
+    public final SparseArray getSelectedItems() {
+        return this.selectedItems;
+    }
+
+    public final boolean isSelectionMode() {
+        return this.selectionMode;
+    }
+}

@@ -1,0 +1,135 @@
+package screenshots;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ScreenshotItemBinding;
+
+import app.glide.GlideHelper;
+
+import h8.o0_2;
+
+import media.ContentMediaItem;
+import media.FileMediaItem;
+import media.MediaItem;
+import media.RetryableUriSource;
+
+/**
+ * One screenshot tile. Selection lives in the adapter's shared SparseArray, keyed by adapter
+ * position, so a holder reads and writes state there rather than keeping its own.
+ */
+public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
+    private final ScreenshotItemBinding itemBinding;
+    private final ScreenshotAdapter adapter;
+    private final o0_2 coroutineScope;
+    private final RoundedOutlineProvider outlineProvider;
+    private MediaItem mediaItem;
+
+    public static final ViewHolderFactory factory = new ViewHolderFactory(null);
+
+    public final void bind(MediaItem mediaItem) {
+        this.mediaItem = mediaItem;
+        // The load source depends on the item type: a file path, a retryable URI, or a document.
+        // Any other MediaItem subtype fails the ContentMediaItem cast.
+        GlideHelper.getRequests(this.itemBinding.imgScreenshot.getContext())
+                .F(mediaItem instanceof FileMediaItem ? ((FileMediaItem) mediaItem).getFile().getPath()
+                        : mediaItem instanceof RetryableUriSource ? ((RetryableUriSource) mediaItem).getInfo().getUri()
+                        : ((ContentMediaItem) mediaItem).getDocument().k())
+                .a(this.adapter.getRequestOptions())
+                .o0(this.itemBinding.imgScreenshot);
+        // Holders are reused across positions, so the check state is rebuilt from the adapter's
+        // selection on every bind.
+        this.updateCheckState(this.adapter.getSelectedItems().get(this.k(), null) != null);
+    }
+
+    private final void onItemLongClick(View v) {
+        // A long press toggles the item, so long-pressing an item that is already selected
+        // deselects it.
+        this.adapter.setSelectionMode(true);
+        this.toggleSelection();
+    }
+
+    private final void onItemClick(View v) {
+        if (this.adapter.isSelectionMode()) {
+            this.toggleSelection();
+        } else {
+            // Outside selection mode, a click launches ItemClickAction in the shared coroutine
+            // scope instead of changing the selection.
+            h8.g_2.b(this.coroutineScope, null, null, new ItemClickAction(this, v, null), 3, null);
+        }
+
+    }
+
+    private final void toggleSelection() {
+        int pos = this.k();
+        MediaItem item;
+        if (this.adapter.getSelectedItems().get(pos, null) != null) {
+            this.adapter.getSelectedItems().remove(pos);
+            // Removing the last selected item ends selection mode.
+            if (this.adapter.getSelectedItems().size() == 0) {
+                this.adapter.setSelectionMode(false);
+            }
+        } else {
+            SparseArray<MediaItem> selectedItems = this.adapter.getSelectedItems();
+            MediaItem current = this.mediaItem;
+            if (current == null) {
+                z7.i_2.m("mediaItem");
+                item = null;
+            } else {
+                item = current;
+            }
+
+            selectedItems.put(pos, item);
+        }
+
+        this.adapter.k(pos);
+        // The menu listener is told after every toggle, including the one that ends selection
+        // mode.
+        this.adapter.getActionModeMenuListener().onSelectionChanged();
+    }
+
+    private final void updateCheckState(boolean isSelected) {
+        View checkBoxLayout = this.itemBinding.checkBoxLayout.checkBoxLayout;
+        // 0 is View.VISIBLE and 8 is View.GONE, so an unselected tile's checkbox takes no space.
+        checkBoxLayout.setVisibility(isSelected ? 0 : 8);
+        // A selected tile is raised by the 16dp dimension in pixels. An unselected tile has zero
+        // elevation.
+        this.itemBinding.getRoot().setElevation(isSelected ? (float) this.adapter.getThumbnailSize() : 0.0F);
+    }
+
+    public ScreenshotViewHolder(ScreenshotItemBinding itemBinding, ScreenshotAdapter adapter, o0_2 coroutineScope) {
+        super(itemBinding.getRoot());
+        this.itemBinding = itemBinding;
+        this.adapter = adapter;
+        this.coroutineScope = coroutineScope;
+        this.outlineProvider = new RoundedOutlineProvider();
+        FrameLayout root = this.itemBinding.getRoot();
+        root.setOutlineProvider(this.outlineProvider);
+        // Clipping to the outline keeps the thumbnail inside the root's bounds.
+        root.setClipToOutline(true);
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ScreenshotViewHolder.this.onItemClick(it);
+            }
+        });
+        root.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View it) {
+                ScreenshotViewHolder.this.onItemLongClick(it);
+                // Returning true consumes the long press, so no click fires after it.
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Static accessor for other classes in the package. The item is unset until bind has run.
+     */
+    public static final MediaItem getMediaItem(ScreenshotViewHolder holder) {
+        return holder.mediaItem;
+    }
+}
