@@ -3,7 +3,7 @@
 # libraries' resources with Debian's aapt2 into target/resources.ap_ and the R classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf $t/aar-x $t/aapt2-flat
 mkdir -p $t/aar-x $t/aapt2-flat $t/classes

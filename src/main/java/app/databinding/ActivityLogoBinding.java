@@ -13,7 +13,7 @@ import com.profre.android.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityLogoBinding {
   private final ScrollView rootView;
@@ -77,25 +77,25 @@ public final class ActivityLogoBinding {
     // exception below.
     missingId: {
       id = R.id.btnChooseImage;
-      ImageButton btnChooseImage = ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnChooseImage = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseImage == null) {
         break missingId;
       }
 
       id = R.id.btnShowLogo;
-      LinearLayout btnShowLogo = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnShowLogo = ViewBindings.findChildViewById(rootView, id);
       if (btnShowLogo == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchShowLogo;
-      SwitchCompat btnSwitchShowLogo = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat btnSwitchShowLogo = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchShowLogo == null) {
         break missingId;
       }
 
       id = R.id.lockPositionLayout;
-      View lockPositionLayout = ViewFinder.findChildViewById(rootView, id);
+      View lockPositionLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockPositionLayout == null) {
         break missingId;
       }
@@ -104,27 +104,27 @@ public final class ActivityLogoBinding {
       LockPositionBinding binding_lockPositionLayout = LockPositionBinding.bind(lockPositionLayout);
 
       id = R.id.logoImage;
-      CircleImageView logoImage = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.opacityLayout;
-      View opacityLayout = ViewFinder.findChildViewById(rootView, id);
+      View opacityLayout = ViewBindings.findChildViewById(rootView, id);
       if (opacityLayout == null) {
         break missingId;
       }
       OpacitySettingBinding binding_opacityLayout = OpacitySettingBinding.bind(opacityLayout);
 
       id = R.id.resizeLayout;
-      View resizeLayout = ViewFinder.findChildViewById(rootView, id);
+      View resizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (resizeLayout == null) {
         break missingId;
       }
       ResizeSettingBinding binding_resizeLayout = ResizeSettingBinding.bind(resizeLayout);
 
       id = R.id.showBorderLayout;
-      View showBorderLayout = ViewFinder.findChildViewById(rootView, id);
+      View showBorderLayout = ViewBindings.findChildViewById(rootView, id);
       if (showBorderLayout == null) {
         break missingId;
       }

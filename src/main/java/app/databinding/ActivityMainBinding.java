@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.profre.android.screenrecorder.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityMainBinding {
   private final ConstraintLayout rootView;
@@ -68,7 +68,7 @@ public final class ActivityMainBinding {
     // id is updated before every lookup, so the exception below names the first missing view.
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -76,43 +76,43 @@ public final class ActivityMainBinding {
       // The barriers and fragmentNavHost are also required: binding fails if any is absent, though
       // no field keeps them.
       id = R.id.barrier;
-      Barrier barrier = ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.barrier1;
-      Barrier barrier1 = ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier1 = ViewBindings.findChildViewById(rootView, id);
       if (barrier1 == null) {
         break missingId;
       }
 
       id = R.id.bottomNavView;
-      BottomNavigationView bottomNavView = ViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavView = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavView == null) {
         break missingId;
       }
 
       id = R.id.btnRecord;
-      FloatingActionButton btnRecord = ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton btnRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.fragment_nav_host;
-      FragmentContainerView fragmentNavHost = ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentNavHost = ViewBindings.findChildViewById(rootView, id);
       if (fragmentNavHost == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      LinearProgressIndicator progressBar = ViewFinder.findChildViewById(rootView, id);
+      LinearProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

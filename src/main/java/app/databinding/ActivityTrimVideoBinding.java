@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.slider.RangeSlider;
 import com.profre.android.screenrecorder.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityTrimVideoBinding {
   private final LinearLayout rootView;
@@ -60,25 +60,25 @@ public final class ActivityTrimVideoBinding {
     // id is set before each lookup, so a break leaves it naming the missing view reported below.
     missingId: {
       id = R.id.iconPlay;
-      TextView iconPlay = ViewFinder.findChildViewById(rootView, id);
+      TextView iconPlay = ViewBindings.findChildViewById(rootView, id);
       if (iconPlay == null) {
         break missingId;
       }
 
       id = R.id.playerView;
-      PlayerView playerView = ViewFinder.findChildViewById(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.rangeSeekBar;
-      RangeSlider rangeSeekBar = ViewFinder.findChildViewById(rootView, id);
+      RangeSlider rangeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (rangeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.wrapperPlayerViewLayout;
-      FrameLayout wrapperPlayerViewLayout = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout wrapperPlayerViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (wrapperPlayerViewLayout == null) {
         break missingId;
       }

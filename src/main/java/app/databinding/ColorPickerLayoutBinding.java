@@ -9,7 +9,7 @@ import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 import com.profre.android.screenrecorder.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ColorPickerLayoutBinding {
   public final OpacityBar opacityBar;
@@ -35,25 +35,25 @@ public final class ColorPickerLayoutBinding {
     // exception below.
     missingId: {
       id = R.id.opacitybar;
-      OpacityBar opacityBar = ViewFinder.findChildViewById(rootView, id);
+      OpacityBar opacityBar = ViewBindings.findChildViewById(rootView, id);
       if (opacityBar == null) {
         break missingId;
       }
 
       id = R.id.picker;
-      ColorPicker picker = ViewFinder.findChildViewById(rootView, id);
+      ColorPicker picker = ViewBindings.findChildViewById(rootView, id);
       if (picker == null) {
         break missingId;
       }
 
       id = R.id.saturationbar;
-      SaturationBar saturationBar = ViewFinder.findChildViewById(rootView, id);
+      SaturationBar saturationBar = ViewBindings.findChildViewById(rootView, id);
       if (saturationBar == null) {
         break missingId;
       }
 
       id = R.id.valuebar;
-      ValueBar valueBar = ViewFinder.findChildViewById(rootView, id);
+      ValueBar valueBar = ViewBindings.findChildViewById(rootView, id);
       if (valueBar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.profre.android.screenrecorder.R;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the settings screen: LinearLayout containers named
@@ -330,163 +330,163 @@ public final class SettingsBinding {
       id = R.id.btnAddBannerText;
       // Casting null is legal in Java, so a missing view reaches the null check below. Only a view
       // that is present but of another class throws here.
-      LinearLayout addBannerTextButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAddBannerText);
+      LinearLayout addBannerTextButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAddBannerText);
       if (addBannerTextButton == null) {
         break missingId;
       }
 
       id = R.id.btnAddLogo;
-      LinearLayout addLogoButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAddLogo);
+      LinearLayout addLogoButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAddLogo);
       if (addLogoButton == null) {
         break missingId;
       }
 
       id = R.id.btnAudioChannel;
-      LinearLayout audioChannelButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAudioChannel);
+      LinearLayout audioChannelButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAudioChannel);
       if (audioChannelButton == null) {
         break missingId;
       }
 
       id = R.id.btnAudioEncoder;
-      LinearLayout audioEncoderButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAudioEncoder);
+      LinearLayout audioEncoderButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAudioEncoder);
       if (audioEncoderButton == null) {
         break missingId;
       }
 
       id = R.id.btnAudioSampleRate;
-      LinearLayout audioSampleRateButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAudioSampleRate);
+      LinearLayout audioSampleRateButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAudioSampleRate);
       if (audioSampleRateButton == null) {
         break missingId;
       }
 
       id = R.id.btnAudioSource;
-      LinearLayout audioSourceButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAudioSource);
+      LinearLayout audioSourceButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAudioSource);
       if (audioSourceButton == null) {
         break missingId;
       }
 
       id = R.id.btnAutoCreateNewFile;
-      LinearLayout autoCreateNewFileButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAutoCreateNewFile);
+      LinearLayout autoCreateNewFileButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnAutoCreateNewFile);
       if (autoCreateNewFileButton == null) {
         break missingId;
       }
 
       id = R.id.btnCameraSettings;
-      LinearLayout cameraSettingsButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnCameraSettings);
+      LinearLayout cameraSettingsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnCameraSettings);
       if (cameraSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.btnChooseDirectory;
-      LinearLayout chooseDirectoryButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnChooseDirectory);
+      LinearLayout chooseDirectoryButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnChooseDirectory);
       if (chooseDirectoryButton == null) {
         break missingId;
       }
 
       id = R.id.btnCountDownTime;
-      LinearLayout countDownTimeButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnCountDownTime);
+      LinearLayout countDownTimeButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnCountDownTime);
       if (countDownTimeButton == null) {
         break missingId;
       }
 
       id = R.id.btnDarkNotification;
-      LinearLayout darkNotificationButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnDarkNotification);
+      LinearLayout darkNotificationButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnDarkNotification);
       if (darkNotificationButton == null) {
         break missingId;
       }
 
       id = R.id.btnDotNotification;
-      LinearLayout dotNotificationButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnDotNotification);
+      LinearLayout dotNotificationButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnDotNotification);
       if (dotNotificationButton == null) {
         break missingId;
       }
 
       id = R.id.btnFileNameFormat;
-      LinearLayout fileNameFormatButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnFileNameFormat);
+      LinearLayout fileNameFormatButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnFileNameFormat);
       if (fileNameFormatButton == null) {
         break missingId;
       }
 
       id = R.id.btnFixAudioVideoAsync;
-      LinearLayout fixAudioVideoAsyncButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnFixAudioVideoAsync);
+      LinearLayout fixAudioVideoAsyncButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnFixAudioVideoAsync);
       if (fixAudioVideoAsyncButton == null) {
         break missingId;
       }
 
       id = R.id.btnFrameRate;
-      LinearLayout frameRateButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnFrameRate);
+      LinearLayout frameRateButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnFrameRate);
       if (frameRateButton == null) {
         break missingId;
       }
 
       id = R.id.btnLanguage;
-      LinearLayout languageButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnLanguage);
+      LinearLayout languageButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnLanguage);
       if (languageButton == null) {
         break missingId;
       }
 
       id = R.id.btnMagicButton;
-      LinearLayout magicButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnMagicButton);
+      LinearLayout magicButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnMagicButton);
       if (magicButton == null) {
         break missingId;
       }
 
       id = R.id.btnNightMode;
-      LinearLayout nightModeButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnNightMode);
+      LinearLayout nightModeButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnNightMode);
       if (nightModeButton == null) {
         break missingId;
       }
 
       id = R.id.btnPauseWhenScreenOff;
-      LinearLayout pauseWhenScreenOffButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnPauseWhenScreenOff);
+      LinearLayout pauseWhenScreenOffButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnPauseWhenScreenOff);
       if (pauseWhenScreenOffButton == null) {
         break missingId;
       }
 
       id = R.id.btnRecordSound;
-      LinearLayout recordSoundButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnRecordSound);
+      LinearLayout recordSoundButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnRecordSound);
       if (recordSoundButton == null) {
         break missingId;
       }
 
       id = R.id.btnRecordingEngine;
-      LinearLayout recordingEngineButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnRecordingEngine);
+      LinearLayout recordingEngineButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnRecordingEngine);
       if (recordingEngineButton == null) {
         break missingId;
       }
 
       id = R.id.btnSaveFilePrefix;
-      LinearLayout saveFilePrefixButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnSaveFilePrefix);
+      LinearLayout saveFilePrefixButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnSaveFilePrefix);
       if (saveFilePrefixButton == null) {
         break missingId;
       }
 
       id = R.id.btnScreenShot;
-      LinearLayout screenShotButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnScreenShot);
+      LinearLayout screenShotButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnScreenShot);
       if (screenShotButton == null) {
         break missingId;
       }
 
       id = R.id.btnShowFloatingToolBox;
-      LinearLayout showFloatingToolBoxButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnShowFloatingToolBox);
+      LinearLayout showFloatingToolBoxButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnShowFloatingToolBox);
       if (showFloatingToolBoxButton == null) {
         break missingId;
       }
 
       id = R.id.btnShowTouch;
-      LinearLayout showTouchButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnShowTouch);
+      LinearLayout showTouchButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnShowTouch);
       if (showTouchButton == null) {
         break missingId;
       }
 
       id = R.id.btnSoundQuality;
-      LinearLayout soundQualityButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnSoundQuality);
+      LinearLayout soundQualityButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnSoundQuality);
       if (soundQualityButton == null) {
         break missingId;
       }
 
       id = R.id.btnStopOptions;
-      LinearLayout stopOptionsButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnStopOptions);
+      LinearLayout stopOptionsButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnStopOptions);
       if (stopOptionsButton == null) {
         break missingId;
       }
@@ -495,49 +495,49 @@ public final class SettingsBinding {
       // separate views from the LinearLayout rows found under the matching btn ids, and both must
       // exist.
       id = R.id.btnSwitchAutoCreateNewFile;
-      SwitchCompat autoCreateNewFileSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchAutoCreateNewFile);
+      SwitchCompat autoCreateNewFileSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchAutoCreateNewFile);
       if (autoCreateNewFileSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchDarkNotification;
-      SwitchCompat darkNotificationSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchDarkNotification);
+      SwitchCompat darkNotificationSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchDarkNotification);
       if (darkNotificationSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchDotNotification;
-      SwitchCompat dotNotificationSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchDotNotification);
+      SwitchCompat dotNotificationSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchDotNotification);
       if (dotNotificationSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchFixAudioVideoAsync;
-      SwitchCompat fixAudioVideoAsyncSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchFixAudioVideoAsync);
+      SwitchCompat fixAudioVideoAsyncSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchFixAudioVideoAsync);
       if (fixAudioVideoAsyncSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchPauseWhenScreenOff;
-      SwitchCompat pauseWhenScreenOffSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchPauseWhenScreenOff);
+      SwitchCompat pauseWhenScreenOffSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchPauseWhenScreenOff);
       if (pauseWhenScreenOffSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchRecordSound;
-      SwitchCompat recordSoundSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchRecordSound);
+      SwitchCompat recordSoundSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchRecordSound);
       if (recordSoundSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchShowFloatingToolBox;
-      SwitchCompat showFloatingToolBoxSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchShowFloatingToolBox);
+      SwitchCompat showFloatingToolBoxSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchShowFloatingToolBox);
       if (showFloatingToolBoxSwitch == null) {
         break missingId;
       }
 
       id = R.id.btnSwitchShowTouch;
-      SwitchCompat showTouchSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.btnSwitchShowTouch);
+      SwitchCompat showTouchSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.btnSwitchShowTouch);
       if (showTouchSwitch == null) {
         break missingId;
       }
@@ -545,115 +545,115 @@ public final class SettingsBinding {
       // translateButton comes after the switches here, in the field list and in the constructor.
       // When adding a view, keep those three orders in step.
       id = R.id.btnTranslate;
-      LinearLayout translateButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnTranslate);
+      LinearLayout translateButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnTranslate);
       if (translateButton == null) {
         break missingId;
       }
 
       id = R.id.btnVideoBitRate;
-      LinearLayout videoBitRateButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnVideoBitRate);
+      LinearLayout videoBitRateButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnVideoBitRate);
       if (videoBitRateButton == null) {
         break missingId;
       }
 
       id = R.id.btnVideoEncoder;
-      LinearLayout videoEncoderButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnVideoEncoder);
+      LinearLayout videoEncoderButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnVideoEncoder);
       if (videoEncoderButton == null) {
         break missingId;
       }
 
       id = R.id.btnVideoOrientation;
-      LinearLayout videoOrientationButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnVideoOrientation);
+      LinearLayout videoOrientationButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnVideoOrientation);
       if (videoOrientationButton == null) {
         break missingId;
       }
 
       id = R.id.btnVideoSize;
-      LinearLayout videoSizeButton = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnVideoSize);
+      LinearLayout videoSizeButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnVideoSize);
       if (videoSizeButton == null) {
         break missingId;
       }
 
       id = R.id.txtAudioChannel;
-      TextView audioChannelText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAudioChannel);
+      TextView audioChannelText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtAudioChannel);
       if (audioChannelText == null) {
         break missingId;
       }
 
       id = R.id.txtAudioEncoder;
-      TextView audioEncoderText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAudioEncoder);
+      TextView audioEncoderText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtAudioEncoder);
       if (audioEncoderText == null) {
         break missingId;
       }
 
       id = R.id.txtAudioSampleRate;
-      TextView audioSampleRateText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAudioSampleRate);
+      TextView audioSampleRateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtAudioSampleRate);
       if (audioSampleRateText == null) {
         break missingId;
       }
 
       id = R.id.txtAudioSource;
-      TextView audioSourceText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAudioSource);
+      TextView audioSourceText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtAudioSource);
       if (audioSourceText == null) {
         break missingId;
       }
 
       id = R.id.txtCountDownTime;
-      TextView countDownTimeText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtCountDownTime);
+      TextView countDownTimeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtCountDownTime);
       if (countDownTimeText == null) {
         break missingId;
       }
 
       id = R.id.txtDirectoryPath;
-      TextView directoryPathText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtDirectoryPath);
+      TextView directoryPathText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtDirectoryPath);
       if (directoryPathText == null) {
         break missingId;
       }
 
       id = R.id.txtFileNameFormat;
-      TextView fileNameFormatText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtFileNameFormat);
+      TextView fileNameFormatText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtFileNameFormat);
       if (fileNameFormatText == null) {
         break missingId;
       }
 
       id = R.id.txtFrameRate;
-      TextView frameRateText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtFrameRate);
+      TextView frameRateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtFrameRate);
       if (frameRateText == null) {
         break missingId;
       }
 
       id = R.id.txtLanguage;
-      TextView languageText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtLanguage);
+      TextView languageText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtLanguage);
       if (languageText == null) {
         break missingId;
       }
 
       id = R.id.txtMaxFileSize;
-      TextView maxFileSizeText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtMaxFileSize);
+      TextView maxFileSizeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtMaxFileSize);
       if (maxFileSizeText == null) {
         break missingId;
       }
 
       id = R.id.txtNightMode;
-      TextView nightModeText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtNightMode);
+      TextView nightModeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtNightMode);
       if (nightModeText == null) {
         break missingId;
       }
 
       id = R.id.txtQualitySound;
-      TextView qualitySoundText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtQualitySound);
+      TextView qualitySoundText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtQualitySound);
       if (qualitySoundText == null) {
         break missingId;
       }
 
       id = R.id.txtRecordingEngine;
-      TextView recordingEngineText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtRecordingEngine);
+      TextView recordingEngineText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtRecordingEngine);
       if (recordingEngineText == null) {
         break missingId;
       }
 
       id = R.id.txtSaveFilePrefix;
-      TextView saveFilePrefixText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtSaveFilePrefix);
+      TextView saveFilePrefixText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtSaveFilePrefix);
       if (saveFilePrefixText == null) {
         break missingId;
       }
@@ -661,37 +661,37 @@ public final class SettingsBinding {
       // The id is spelled txtScreenshotFAQ while the field is screenshotFaqText, so a search for
       // one name will not find the other.
       id = R.id.txtScreenshotFAQ;
-      TextView screenshotFaqText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtScreenshotFAQ);
+      TextView screenshotFaqText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtScreenshotFAQ);
       if (screenshotFaqText == null) {
         break missingId;
       }
 
       id = R.id.txtUseMic;
-      TextView useMicText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtUseMic);
+      TextView useMicText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtUseMic);
       if (useMicText == null) {
         break missingId;
       }
 
       id = R.id.txtVideoBitrate;
-      TextView videoBitrateText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtVideoBitrate);
+      TextView videoBitrateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtVideoBitrate);
       if (videoBitrateText == null) {
         break missingId;
       }
 
       id = R.id.txtVideoEncoder;
-      TextView videoEncoderText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtVideoEncoder);
+      TextView videoEncoderText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtVideoEncoder);
       if (videoEncoderText == null) {
         break missingId;
       }
 
       id = R.id.txtVideoOrientation;
-      TextView videoOrientationText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtVideoOrientation);
+      TextView videoOrientationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtVideoOrientation);
       if (videoOrientationText == null) {
         break missingId;
       }
 
       id = R.id.txtVideoSize;
-      TextView videoSizeText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtVideoSize);
+      TextView videoSizeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtVideoSize);
       if (videoSizeText == null) {
         break missingId;
       }
