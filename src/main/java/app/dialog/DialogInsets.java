@@ -8,25 +8,23 @@ import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.material.internal.u_2;
-
-import app.resources.d_2;
-import app.resources.l_2;
+import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
 
 public abstract class DialogInsets
 {
 	public static Rect resolveInsets(Context context, int defaultThemeOverlayAttr, int defaultThemeOverlayRes)
 	{
 		// resolve style attributes
-		final TypedArray array = u_2.h(context, null, l_2.F1, defaultThemeOverlayAttr,
+		final TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, null, R.styleable.MaterialAlertDialog, defaultThemeOverlayAttr,
 				defaultThemeOverlayRes);
 		// get insets
-		int left = array.getDimensionPixelSize(l_2.I1, context.getResources().getDimensionPixelSize(d_2.H));
+		int left = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
 		// Each side falls back to its own dimension resource when the resolved style leaves it
 		// unset.
-		int top = array.getDimensionPixelSize(l_2.J1, context.getResources().getDimensionPixelSize(d_2.I));
-		int right = array.getDimensionPixelSize(l_2.H1, context.getResources().getDimensionPixelSize(d_2.G));
-		int bottom = array.getDimensionPixelSize(l_2.G1, context.getResources().getDimensionPixelSize(d_2.F));
+		int top = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
+		int right = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
+		int bottom = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
 		// we're done
 		array.recycle();
 		// flip if rtl

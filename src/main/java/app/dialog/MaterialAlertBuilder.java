@@ -12,14 +12,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.n_2;
-import androidx.core.view.o0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
 
-import app.resources.b_2;
-import app.resources.k_2;
-
-import j.e_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Builds dialogs whose window background is the default drawable inset by theme-resolved margins.
@@ -27,11 +28,11 @@ import j.e_2;
  * call chains keep this builder's type.
  */
 @SuppressWarnings("unused")
-public class MaterialAlertBuilder extends m_2
+public class MaterialAlertBuilder extends AlertDialog.Builder
 {
-	private static final int defaultThemeAttr = b_2.a;
-	private static final int defaultThemeRes = k_2.b;
-	private static final int overlayThemeAttr = b_2.w;
+	private static final int defaultThemeAttr = R.attr.alertDialogStyle;
+	private static final int defaultThemeRes = R.style.MaterialAlertDialog_MaterialComponents;
+	private static final int overlayThemeAttr = R.attr.materialAlertDialogTheme;
 	private final Rect backgroundInsets;
 	private Drawable background;
 
@@ -43,12 +44,12 @@ public class MaterialAlertBuilder extends m_2
 	{
 		int overlayThemeId = resolveOverlayThemeId(context);
 
-		context = v5.a_2.c(context, null, defaultThemeAttr, defaultThemeRes);
+		context = MaterialThemeOverlay.wrap(context, null, defaultThemeAttr, defaultThemeRes);
 
 		if (overlayThemeId == 0)
 			return context;
 
-		return new e_2(context, overlayThemeId);
+		return new ContextThemeWrapper(context, overlayThemeId);
 	}
 
 	/**
@@ -56,7 +57,7 @@ public class MaterialAlertBuilder extends m_2
 	 */
 	private static int resolveOverlayThemeId(Context context)
 	{
-		TypedValue overlayThemeIdValue = q5.c_2.a(context, overlayThemeAttr);
+		TypedValue overlayThemeIdValue = MaterialAttributes.resolve(context, overlayThemeAttr);
 
 		if (overlayThemeIdValue == null)
 			return 0;
@@ -87,10 +88,10 @@ public class MaterialAlertBuilder extends m_2
 		// Read from the themed wrapper so theme values apply. create() uses the same Rect for the
 		// background and the touch listener.
 		backgroundInsets = DialogInsets.resolveInsets(wrapper, defaultThemeAttr, defaultThemeRes);
-		final int defaultFillColor = k5.a_2.c(wrapper, b_2.p, getClass().getCanonicalName());
-		final t5.k_2 defaultShapeDrawable = new t5.k_2(wrapper, null, defaultThemeAttr, defaultThemeRes);
-		defaultShapeDrawable.N(wrapper);
-		defaultShapeDrawable.Y(ColorStateList.valueOf(defaultFillColor));
+		final int defaultFillColor = MaterialColors.getColor(wrapper, R.attr.colorSurface, getClass().getCanonicalName());
+		final MaterialShapeDrawable defaultShapeDrawable = new MaterialShapeDrawable(wrapper, null, defaultThemeAttr, defaultThemeRes);
+		defaultShapeDrawable.initializeElevationOverlay(wrapper);
+		defaultShapeDrawable.setFillColor(ColorStateList.valueOf(defaultFillColor));
 
 		// API 28+ supports dialog corner radius theme attribute
 		if (Build.VERSION.SDK_INT >= 28)
@@ -104,7 +105,7 @@ public class MaterialAlertBuilder extends m_2
 			// its default corners.
 			if (cornerSize.type == TypedValue.TYPE_DIMENSION && cornerSizeDimension >= 0)
 			{
-				defaultShapeDrawable.V(cornerSizeDimension);
+				defaultShapeDrawable.setCornerSize(cornerSizeDimension);
 			}
 		}
 
@@ -113,19 +114,19 @@ public class MaterialAlertBuilder extends m_2
 
 	public MaterialAlertBuilder withCancelListener(DialogInterface.OnCancelListener onCancelListener)
 	{
-		return (MaterialAlertBuilder) super.h(onCancelListener);
+		return (MaterialAlertBuilder) super.setOnCancelListener(onCancelListener);
 	}
 
 	@Override
-	public MaterialAlertBuilder i(DialogInterface.OnDismissListener onDismissListener)
+	public MaterialAlertBuilder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener)
 	{
-		return (MaterialAlertBuilder) super.i(onDismissListener);
+		return (MaterialAlertBuilder) super.setOnDismissListener(onDismissListener);
 	}
 
 	@Override
-	public MaterialAlertBuilder j(DialogInterface.OnKeyListener onKeyListener)
+	public MaterialAlertBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener)
 	{
-		return (MaterialAlertBuilder) super.j(onKeyListener);
+		return (MaterialAlertBuilder) super.setOnKeyListener(onKeyListener);
 	}
 
 	@Override
@@ -136,23 +137,23 @@ public class MaterialAlertBuilder extends m_2
 
 	public MaterialAlertBuilder withSingleChoiceItemsFromResource(int itemsId, int checkedItem, DialogInterface.OnClickListener listener)
 	{
-		return (MaterialAlertBuilder) super.k(itemsId, checkedItem, listener);
+		return (MaterialAlertBuilder) super.setSingleChoiceItems(itemsId, checkedItem, listener);
 	}
 
 	@Override
-	public MaterialAlertBuilder l(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener)
+	public MaterialAlertBuilder setSingleChoiceItems(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener)
 	{
-		return (MaterialAlertBuilder) super.l(adapter, checkedItem, listener);
+		return (MaterialAlertBuilder) super.setSingleChoiceItems(adapter, checkedItem, listener);
 	}
 
 	public MaterialAlertBuilder withSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener)
 	{
-		return (MaterialAlertBuilder) super.m(items, checkedItem, listener);
+		return (MaterialAlertBuilder) super.setSingleChoiceItems(items, checkedItem, listener);
 	}
 
 	public MaterialAlertBuilder withTitle(int titleId)
 	{
-		return (MaterialAlertBuilder) super.n(titleId);
+		return (MaterialAlertBuilder) super.setTitle(titleId);
 	}
 
 	@Override
@@ -172,17 +173,17 @@ public class MaterialAlertBuilder extends m_2
 	 * drawable instance.
 	 */
 	@Override
-	public n_2 create()
+	public AlertDialog create()
 	{
 		// create dialog
-		n_2 dlg = super.create();
+		AlertDialog dlg = super.create();
 		// get window and view
 		final Window window = dlg.getWindow();
 		final View decor = window.getDecorView();
 
-		if (background instanceof t5.k_2)
+		if (background instanceof MaterialShapeDrawable)
 		{
-			((t5.k_2) background).X(o0_2.w(decor));
+			((MaterialShapeDrawable) background).setElevation(ViewCompat.getElevation(decor));
 		}
 
 		// decorate window
@@ -194,37 +195,37 @@ public class MaterialAlertBuilder extends m_2
 	}
 
 	@Override
-	public MaterialAlertBuilder a(ListAdapter adapter, DialogInterface.OnClickListener listener)
+	public MaterialAlertBuilder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener)
 	{
-		return (MaterialAlertBuilder) super.a(adapter, listener);
+		return (MaterialAlertBuilder) super.setAdapter(adapter, listener);
 	}
 
 	@Override
-	public MaterialAlertBuilder b(boolean cancelable)
+	public MaterialAlertBuilder setCancelable(boolean cancelable)
 	{
-		return (MaterialAlertBuilder) super.b(cancelable);
+		return (MaterialAlertBuilder) super.setCancelable(cancelable);
 	}
 
 	@Override
-	public MaterialAlertBuilder c(View customTitleView)
+	public MaterialAlertBuilder setCustomTitle(View customTitleView)
 	{
-		return (MaterialAlertBuilder) super.c(customTitleView);
+		return (MaterialAlertBuilder) super.setCustomTitle(customTitleView);
 	}
 
 	@Override
-	public MaterialAlertBuilder d(Drawable icon)
+	public MaterialAlertBuilder setIcon(Drawable icon)
 	{
-		return (MaterialAlertBuilder) super.d(icon);
+		return (MaterialAlertBuilder) super.setIcon(icon);
 	}
 
 	public MaterialAlertBuilder withIconAttribute(int attrId)
 	{
-		return (MaterialAlertBuilder) super.e(attrId);
+		return (MaterialAlertBuilder) super.setIconAttribute(attrId);
 	}
 
 	public MaterialAlertBuilder withMessage(CharSequence message)
 	{
-		return (MaterialAlertBuilder) super.f(message);
+		return (MaterialAlertBuilder) super.setMessage(message);
 	}
 
 	@Override
@@ -235,6 +236,6 @@ public class MaterialAlertBuilder extends m_2
 
 	public MaterialAlertBuilder withNeutralButton(CharSequence text, DialogInterface.OnClickListener listener)
 	{
-		return (MaterialAlertBuilder) super.g(text, listener);
+		return (MaterialAlertBuilder) super.setNeutralButton(text, listener);
 	}
 }

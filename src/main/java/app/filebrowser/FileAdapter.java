@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Drawables;
-import app.res.Ids;
-import app.res.Layouts;
+import com.profre.android.screenrecorder.R;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +56,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
   @Override
   public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
-        .inflate(Layouts.itemFile, parent, false);
+        .inflate(R.layout.item_file, parent, false);
     return new FileViewHolder(view);
   }
 
@@ -74,12 +72,12 @@ public final class FileAdapter extends RecyclerView.Adapter {
 
     public FileViewHolder(View itemView) {
       super(itemView);
-      View view = itemView.findViewById(Ids.txtPath);
+      View view = itemView.findViewById(R.id.txtPath);
       pathText = (TextView) view;
-      view = itemView.findViewById(Ids.imageFileIcon);
+      view = itemView.findViewById(R.id.imageFileIcon);
       iconView = (AppCompatImageView) view;
       itemView.setOnClickListener(view2 -> {
-        final int adapterPosition = j();
+        final int adapterPosition = getBindingAdapterPosition();
         // files is read at click time, so a click sees the list from the latest updateFiles. Needs
         // a listener set, as above.
         itemClickListener.onFileClicked((File) files.get(adapterPosition), adapterPosition);
@@ -93,7 +91,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
      */
     public final void bindFile(File file) {
       // File.isDirectory is false for paths that do not exist, so those show the file icon.
-      iconView.setImageResource(file.isDirectory() ? Drawables.folderIcon : Drawables.fileIcon);
+      iconView.setImageResource(file.isDirectory() ? R.drawable.ic_folder : R.drawable.ic_file);
       // getName keeps only the last path element; the root "/" yields an empty name.
       pathText.setText(file.getName());
     }

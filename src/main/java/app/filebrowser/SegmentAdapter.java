@@ -11,10 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Colors;
-import app.res.Ids;
-import app.res.Layouts;
-import app.res.Strings;
+import com.profre.android.screenrecorder.R;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +49,7 @@ public final class SegmentAdapter extends RecyclerView.Adapter {
   @Override
   public SegmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
-        .inflate(Layouts.itemSegment, parent, false);
+        .inflate(R.layout.item_segment, parent, false);
     return new SegmentViewHolder(view);
   }
 
@@ -68,12 +65,12 @@ public final class SegmentAdapter extends RecyclerView.Adapter {
 
     public SegmentViewHolder(View itemView) {
       super(itemView);
-      View view = itemView.findViewById(Ids.txtSegment);
+      View view = itemView.findViewById(R.id.txtSegment);
       segmentText = (TextView) view;
-      view = itemView.findViewById(Ids.imageArrowIcon);
+      view = itemView.findViewById(R.id.imageArrowIcon);
       arrowIcon = (AppCompatImageView) view;
       segmentText.setOnClickListener(view2 -> {
-        int position = j();
+        int position = getBindingAdapterPosition();
         // Rebuild the path up to and including the clicked segment
         StringBuilder pathBuilder = new StringBuilder();
         // Example: segments ["/", "sdcard", "Music"]; position 0 gives "/", position 2 gives
@@ -108,7 +105,7 @@ public final class SegmentAdapter extends RecyclerView.Adapter {
       if (!TextUtils.equals(segment, File.separator)) {
         segmentText.setText(segment);
       } else {
-        segmentText.setText(Strings.root);
+        segmentText.setText(R.string.root);
       }
 
       // Every row but the last gets a visible (0, View.VISIBLE) accent arrow; the last row hides
@@ -117,13 +114,13 @@ public final class SegmentAdapter extends RecyclerView.Adapter {
       if (position < getItemCount() - 1) {
         arrowIcon.setVisibility(0);
         // Set color for the leftwards path
-        int colorAccent = ContextCompat.getColor(segmentText.getContext(), Colors.accent);
+        int colorAccent = ContextCompat.getColor(segmentText.getContext(), R.color.colorAccent);
         segmentText.setTextColor(colorAccent);
         arrowIcon.setColorFilter(colorAccent, PorterDuff.Mode.SRC_IN);
       } else {
         arrowIcon.setVisibility(8);
         // Set color for the rightmost path
-        int colorPrimary = ContextCompat.getColor(segmentText.getContext(), Colors.primary);
+        int colorPrimary = ContextCompat.getColor(segmentText.getContext(), R.color.colorPrimary);
         segmentText.setTextColor(colorPrimary);
       }
     }

@@ -4,34 +4,34 @@ import android.media.MediaMetadataRetriever
 import android.text.format.Formatter
 import app.glide.GlideHelper
 import app.media2.AppUtils
-import app.media2.Dispatchers
-import app.media2.setTextOrEmpty
+import kotlinx.coroutines.Dispatchers
+import app.media2.ContextExtensionsKt.setTextOrEmpty
 import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.withContext
-import app.model.ContentMediaItem
-import app.model.FileMediaItem
-import app.model.MediaItem
-import app.model.RetryableUriSource
+import app.media.model.ContentMediaItem
+import app.media.model.FileMediaItem
+import app.media.model.MediaItem
+import app.media.model.RetryableUriSource
 
 class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private val mediaItem:MediaItem) {
     suspend operator fun invoke() {
-        val context = viewHolder.binding.root.context
+        val context = VideoItemViewHolder.getBinding(viewHolder).root.context
         // The thumbnail source is the file path for file items and the request URI otherwise. Any
         // other type is cast to ContentMediaItem and throws if it is not one.
         val uri = when (mediaItem) {
             is FileMediaItem -> mediaItem.file.path
             is RetryableUriSource -> {
-                mediaItem.request.uri
+                mediaItem.record.uri
             }
             else -> {
-                (mediaItem as ContentMediaItem).request.uri
+                (mediaItem as ContentMediaItem).documentFile.uri
             }
     }
         .also {
             GlideHelper.getRequests(context)
                 .loadObject(it)
-                .apply(viewHolder.adapter.getRequestOptions())
-                .into(viewHolder.binding.h)
+                .apply(VideoItemViewHolder.getAdapter(viewHolder).thumbnailOptions)
+                .into(VideoItemViewHolder.getBinding(viewHolder).videoThumbnail)
         }
         // Null on any failure while reading metadata; the row's text views are then left
         // unchanged.
@@ -45,11 +45,11 @@ class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private
                         retriever.setDataSource(path)
                     }
                     is RetryableUriSource -> {
-                        val uri = mediaItem.request.uri
+                        val uri = mediaItem.record.uri
                         retriever.setDataSource(context, uri)
                     }
                     is ContentMediaItem -> {
-                        val uri = mediaItem.request.uri
+                        val uri = mediaItem.documentFile.uri
                         retriever.setDataSource(context, uri)
                     }
                 }
@@ -76,14 +76,14 @@ class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private
         }
         if (videoInfo != null) {
             val (resolution, videoSize, fileDuration, fileName) = videoInfo
-            viewHolder.binding.d.setTextOrEmpty(fileName)
+            setTextOrEmpty(VideoItemViewHolder.getBinding(viewHolder).txtRecordTime, fileName)
             fileDuration?.also { duration ->
                 if (duration.isNotEmpty()) {
-                    viewHolder.binding.e.setTextOrEmpty(context.getString(R.string.duration) + AppUtils.formatDuration(duration.toLong()))
+                    setTextOrEmpty(VideoItemViewHolder.getBinding(viewHolder).txtVideoDuration, context.getString(R.string.duration) + AppUtils.INSTANCE.formatDuration(duration.toLong()))
                 }
             }
-            viewHolder.binding.f.setTextOrEmpty(context.getString(R.string.resolution) + resolution)
-            viewHolder.binding.g.setTextOrEmpty(context.getString(R.string.size) + videoSize)
+            setTextOrEmpty(VideoItemViewHolder.getBinding(viewHolder).txtVideoResolution, context.getString(R.string.resolution) + resolution)
+            setTextOrEmpty(VideoItemViewHolder.getBinding(viewHolder).txtVideoSize, context.getString(R.string.size) + videoSize)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.media
 
 import android.net.Uri
 import kotlinx.coroutines.flow.FlowCollector
-import app.model.MediaItem
+import app.media.model.MediaItem
 
 /**
  * Adapts a Uri collector to MediaItem values by resolving each item's URI.

@@ -20,7 +20,7 @@ public final class FooterViewHolderFactory {
     public final FooterViewHolder createViewHolder(ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates the footer layout for parent and wraps it. The row has no data to bind.
-        return new FooterViewHolder(ContextExtensionsKt.inflateView$default(parent, R.layout.list_layout_item_footer, false, 2, null));
+        return new FooterViewHolder(ContextExtensionsKt.inflateViewDefault(parent, R.layout.list_layout_item_footer, false, 2, null));
     }
 
     public /* synthetic */ FooterViewHolderFactory(DefaultConstructorMarker marker) {

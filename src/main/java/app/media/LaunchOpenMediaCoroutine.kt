@@ -2,10 +2,10 @@ package app.media
 
 import android.content.ActivityNotFoundException
 import android.net.Uri
-import app.media2.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.media2.MediaFileHelper
 import kotlinx.coroutines.withContext
-import app.model.MediaItem
+import app.media.model.MediaItem
 
 class LaunchOpenMediaCoroutine(private val mediaItem: MediaItem, private val viewHolder: VideoItemViewHolder) {
 
@@ -19,7 +19,7 @@ class LaunchOpenMediaCoroutine(private val mediaItem: MediaItem, private val vie
                         MediaFileHelper.createVideoViewIntent(mediaUri)
                     }
 
-                    viewHolder.binding.root.context.startActivity(intent)
+                    VideoItemViewHolder.getBinding(viewHolder).root.context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     /* do nothing */
                 }

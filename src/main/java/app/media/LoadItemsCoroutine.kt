@@ -1,17 +1,21 @@
 package app.media
 
 import android.net.Uri
-import app.model.MediaItem
+import app.media.model.MediaItem
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LoadItemsCoroutine(private val thisArg: VideoListViewModel) {
 
 	/**
-	 * sourceType 0 loads videos from the stored path. Any other value uses the stored URI, which
+	 * Storage type 0 loads videos from the stored path. Any other value uses the stored URI, which
 	 * is null when none is saved.
 	 */
-	suspend operator fun invoke(): List<MediaItem> = when (thisArg.appSettings.sourceType) {
-		0 -> thisArg.loadPathVideos(thisArg.appSettings.videoPath)
-		else -> thisArg.loadUriVideos(thisArg.appSettings.videoUri?.let { Uri.parse(it) })
+	suspend operator fun invoke(): List<MediaItem> = when (VideoListViewModel.getAppSettings(thisArg).locationStorageType) {
+		0 -> VideoListViewModel.accessQueryPathVideos(thisArg, VideoListViewModel.getAppSettings(thisArg).videoDirectory) as List<MediaItem>
+		else -> VideoListViewModel.accessQueryUriVideos(thisArg, VideoListViewModel.getAppSettings(thisArg).externalStorageUri?.let { Uri.parse(it) }) as List<MediaItem>
 	}
 
 }
+
+/** The view model's loadVideos as a suspend call. */
+suspend fun VideoListViewModel.loadVideos(): List<MediaItem> = suspendCoroutineUninterceptedOrReturn<List<MediaItem>> { loadVideos(it) }

@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.PopupMenu
-import app.media2.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.media2.MediaFileHelper
-import app.media2.ThemeHelper
+import app.media2.createDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.model.FileMediaItem
-import app.model.RetryableUriSource
+import app.media.model.FileMediaItem
+import app.media.model.RetryableUriSource
 import java.io.File
 
 /**
@@ -24,10 +24,10 @@ import java.io.File
  */
 class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : PopupMenu.OnMenuItemClickListener {
     private fun showDeleteDialog() {
-        val context = viewHolder.binding.root.context
-        val dialogBuilder = ThemeHelper.createDialogBuilder(context)
-            .withTitleResource(R.string.delete_video)
-            .withMessage(context.getString(R.string.delete_message, viewHolder.binding.d.text))
+        val context = VideoItemViewHolder.getBinding(viewHolder).root.context
+        val dialogBuilder = context.createDialogBuilder()
+            .withTitle(R.string.delete_video)
+            .withMessage(context.getString(R.string.delete_message, VideoItemViewHolder.getBinding(viewHolder).txtRecordTime.text))
             .setNegativeButton(android.R.string.cancel, null)
         // The OK handler captures viewHolder as it is when the dialog is built.
         dialogBuilder.setPositiveButton(android.R.string.ok) { dialog, which ->
@@ -37,7 +37,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val context = viewHolder.binding.root.context
+        val context = VideoItemViewHolder.getBinding(viewHolder).root.context
         when (item.itemId) {
             R.id.action_delete -> {
                 showDeleteDialog()
@@ -48,19 +48,19 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
                 val renameLayout = inflater.inflate(R.layout.rename_file_layout, null, false)
                 val editDisplayName = renameLayout.findViewById<TextInputEditText>(R.id.editDisplayName)
 
-                viewHolder.mediaItem.fileName?.let { displayName ->
+                VideoItemViewHolder.getMediaItem(viewHolder).fileName?.let { displayName ->
 
                     editDisplayName.setText(displayName)
                     // Selects only the text before the first dot, so typing replaces the base name
                     // and keeps the extension: "clip.mp4" selects "clip", "a.b.mp4" selects "a".
-                    editDisplayName.setSelection(0, displayName.indexOf("."))
+                    editDisplayName.setSelection(0, displayName.indexOf(".").takeIf { it >= 0 } ?: displayName.length)
 
                     // Posted so that focus and the keyboard request run after the dialog below has
                     // been shown and the field is attached.
                     editDisplayName.post { focusAndShowKeyboard(editDisplayName, context) }
                 }
-                val locationsBuilder = ThemeHelper.createDialogBuilder(context)
-                    .withTitleResource(R.string.rename)
+                val locationsBuilder = context.createDialogBuilder()
+                    .withTitle(R.string.rename)
                     .setPositiveButton(android.R.string.ok) { dialog, which ->
                         confirmRename(viewHolder, editDisplayName, context, this, dialog, which)
                     }
@@ -71,20 +71,20 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
 
             }
             R.id.action_share -> {
-                viewHolder.videoFragment.launch {
-                    LaunchViewerCoroutine(viewHolder, context)()
+                VideoItemViewHolder.getVideoFragment(viewHolder).launch {
+                    LaunchViewerCoroutine(viewHolder, context).invokeTyped(this)
                 }
                 return true
             }
 
             R.id.action_edit_in -> {
-                viewHolder.videoFragment.launch {
-                    PlayVideoCoroutine(context, viewHolder)()
+                VideoItemViewHolder.getVideoFragment(viewHolder).launch {
+                    PlayVideoCoroutine(context, viewHolder).invokeTyped(this)
                 }
             }
             R.id.action_trim -> {
-                viewHolder.videoFragment.launch {
-                    TrimVideoCoroutine(viewHolder, context)()
+                VideoItemViewHolder.getVideoFragment(viewHolder).launch {
+                    TrimVideoCoroutine(viewHolder, context).invokeTyped(this)
                 }
                 return true
 
@@ -113,28 +113,28 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
         }
 
         private fun confirmRename(holder: VideoItemViewHolder, editDisplayName: TextInputEditText, context: Context, clickListener: MediaMenuClickListener, dialog: DialogInterface, which: Int) {
-            holder.videoFragment.launch {
-                RenameInputCoroutine(editDisplayName, holder, context, clickListener)()
+            VideoItemViewHolder.getVideoFragment(holder).launch {
+                RenameInputCoroutine(editDisplayName, holder, context, clickListener).invokeTyped(this)
             }
         }
 
         private fun confirmDelete(holder: VideoItemViewHolder, dialog: DialogInterface, which: Int) {
-            holder.videoFragment.launch {
+            VideoItemViewHolder.getVideoFragment(holder).launch {
                 // Deletion runs on IO. Items with a RetryableUriSource are deleted by URI; other
                 // items go through rescanDocument with a request built from holder.uri.
                 val isDeleted = try {
                     withContext(Dispatchers.IO) {
-                        when (val item = holder.mediaItem) {
+                        when (val item = VideoItemViewHolder.getMediaItem(holder)) {
                             is RetryableUriSource -> {
                                 val uri = item.resolveUri()
                                 MediaFileHelper.deleteUri(uri)
                             }
-                            else -> MediaFileHelper.rescanDocument(item.toRequest(holder.uri))
+                            else -> MediaFileHelper.rescanDocument(item.toRequest(VideoItemViewHolder.getUri(holder)))
                         }
                     }
                 } catch (securityException: SecurityException) {
                     // On newer Android versions the user has to grant access to the item first
-                    if (MediaFileHelper.isAtLeastQ) {
+                    if (MediaFileHelper.isAtLeastQ()) {
                         // Only a RecoverableSecurityException can be resolved by asking the user;
                         // any other SecurityException is rethrown.
                         val recoverableSecurityException = securityException as? RecoverableSecurityException
@@ -142,9 +142,9 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
 
                         // The URI and position are passed along so the fragment can act on this
                         // item once access is granted.
-                        holder.videoFragment.requestEditAccess(
+                        VideoItemViewHolder.getVideoFragment(holder).requestEditAccess(
                             recoverableSecurityException.userAction.actionIntent.intentSender,
-                            holder.mediaItem.resolveUri(),
+                            VideoItemViewHolder.getMediaItem(holder).resolveUri(),
                             holder.position
                         )
                     }
@@ -153,8 +153,8 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
                     false
                 }
                 if (isDeleted) {
-                    // The row is refreshed only after a successful delete.
-                    holder.adapter.notifyItemChanged(holder.position)
+                    // The row is removed only after a successful delete.
+                    VideoItemViewHolder.getAdapter(holder).removeVideo(holder.position)
                 }
             }
         }

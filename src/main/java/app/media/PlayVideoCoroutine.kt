@@ -2,7 +2,7 @@ package app.media
 
 import android.net.Uri
 import app.media2.MediaFileHelper
-import app.media2.ioDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -12,14 +12,14 @@ internal class PlayVideoCoroutine(
 ) {
     suspend fun invokeTyped(scope: CoroutineScope) {
 
-        val uri = withContext(ioDispatcher()) {
+        val uri = withContext(Dispatchers.IO) {
             ResolveMediaPathCoroutine(host, context).invokeTyped(this)
         }
 
-        // A null or empty URI plays nothing. The lookup ran on ioDispatcher(), and playback starts
+        // A null or empty URI plays nothing. The lookup ran on Dispatchers.IO, and playback starts
         // back in the caller's context.
         if (uri != null && uri != Uri.EMPTY) {
-            MediaFileHelper.instance.playVideo(
+            MediaFileHelper.openForEdit(
                 context,
                 uri,
                 "video/mp4"

@@ -3,7 +3,7 @@ package app.media
 import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
-import app.wrapper.ContentMediaItem
+import app.media.model.ContentMediaItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class RenameDocumentCoroutine(

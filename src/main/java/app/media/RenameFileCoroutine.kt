@@ -2,7 +2,7 @@ package app.media
 
 import android.provider.DocumentsContract
 import app.media2.MediaFileHelper
-import app.wrapper.FileWrapper
+import app.media.model.FileMediaItem
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
@@ -17,14 +17,14 @@ internal class RenameFileCoroutine(
      * keeps the old File on failure.
      */
     suspend fun invokeTyped(scope: CoroutineScope): Boolean {
-        return if (MediaFileHelper.instance.isAtLeastR) {
+        return if (MediaFileHelper.isAtLeastR()) {
             // The !! throws when no document file is found for the item.
             val uri = VideoItemViewHolder.getMediaItem(host)
                 .getDocumentFile(VideoItemViewHolder.getUri(host))!!.uri
             val newUri =
                 DocumentsContract.renameDocument(context.contentResolver, uri, newName)
             if (newUri != null) {
-                val fileItem = VideoItemViewHolder.getMediaItem(host) as FileWrapper
+                val fileItem = VideoItemViewHolder.getMediaItem(host) as FileMediaItem
 
                 val folder = fileItem.file.parent
                 fileItem.file = File(folder, newName)
@@ -34,7 +34,7 @@ internal class RenameFileCoroutine(
             newUri != null
         } else {
 
-            val fileItem = VideoItemViewHolder.getMediaItem(host) as FileWrapper
+            val fileItem = VideoItemViewHolder.getMediaItem(host) as FileMediaItem
 
             val newFile = MediaMenuClickListener.buildRenamedFile(helper, fileItem, newName)
 

@@ -1,8 +1,8 @@
 package app.media
 
-import app.media2.ioDispatcher
-import app.wrapper.ContentMediaItem
-import app.wrapper.FileWrapper
+import kotlinx.coroutines.Dispatchers
+import app.media.model.ContentMediaItem
+import app.media.model.FileMediaItem
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -23,10 +23,10 @@ internal class RenameInputCoroutine(
 
             val mediaItem = VideoItemViewHolder.getMediaItem(host)
 
-            if (mediaItem is FileWrapper) {
+            if (mediaItem is FileMediaItem) {
 
-                // Renaming runs on ioDispatcher(). The row is redrawn only when it succeeds.
-                val isActionSuccess = withContext(ioDispatcher()) {
+                // Renaming runs on Dispatchers.IO. The row is redrawn only when it succeeds.
+                val isActionSuccess = withContext(Dispatchers.IO) {
                     RenameFileCoroutine(host, context, newFileName, helper).invokeTyped(this)
                 }
 
@@ -35,7 +35,7 @@ internal class RenameInputCoroutine(
                 }
             } else if (mediaItem is ContentMediaItem) {
 
-                val uri = withContext(ioDispatcher()) {
+                val uri = withContext(Dispatchers.IO) {
                     RenameDocumentCoroutine(host, context, newFileName).invokeTyped(this)
                 }
 
@@ -43,7 +43,7 @@ internal class RenameInputCoroutine(
                     VideoItemViewHolder.getAdapter(host).notifyItemChanged(host.layoutPosition)
                 }
             } else {
-                // Items that are neither FileWrapper nor ContentMediaItem fall back to
+                // Items that are neither FileMediaItem nor ContentMediaItem fall back to
                 // host.renameVideo.
                 host.renameVideo(newFileName, context)
             }

@@ -2,8 +2,8 @@ package app.media
 
 import android.net.Uri
 import app.media2.MediaFileHelper
-import app.wrapper.ContentMediaItem
-import app.wrapper.FileWrapper
+import app.media.model.ContentMediaItem
+import app.media.model.FileMediaItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class ResolveMediaPathCoroutine(
@@ -13,17 +13,17 @@ internal class ResolveMediaPathCoroutine(
     suspend fun invokeTyped(scope: CoroutineScope): Uri? {
         // storageType 0 on isAtLeastR uses the item's URI directly. Every other case tries a
         // lookup first and falls back when it returns Uri.EMPTY.
-        return if (MediaFileHelper.instance.isAtLeastR && VideoItemViewHolder.getAppSettings(host).storageType == 0) {
+        return if (MediaFileHelper.isAtLeastR() && VideoItemViewHolder.getAppSettings(host).locationStorageType == 0) {
 
             VideoItemViewHolder.getMediaItem(host).resolveUri()
         } else {
 
             val mediaItem = VideoItemViewHolder.getMediaItem(host)
             when {
-                MediaFileHelper.instance.isAtLeastR && mediaItem is FileWrapper -> {
+                MediaFileHelper.isAtLeastR() && mediaItem is FileMediaItem -> {
 
                     var result =
-                        MediaFileHelper.instance.scanMediaFile(
+                        MediaFileHelper.scanMediaFile(
                             context, mediaItem.file.path
                         )
 
@@ -37,9 +37,9 @@ internal class ResolveMediaPathCoroutine(
                     result
                 }
                 mediaItem is ContentMediaItem -> {
-                    if (MediaFileHelper.instance.isAtLeastR) {
+                    if (MediaFileHelper.isAtLeastR()) {
                         val uriScan =
-                            MediaFileHelper.instance.getMediaUri(context, mediaItem.resolveUri())
+                            MediaFileHelper.getMediaUri(context, mediaItem.resolveUri())
 
                         if (uriScan == Uri.EMPTY) mediaItem.resolveUri() else uriScan
                     } else {
@@ -48,11 +48,11 @@ internal class ResolveMediaPathCoroutine(
                 }
                 else -> {
                     // Any item that is neither a ContentMediaItem nor, on isAtLeastR, a
-                    // FileWrapper lands here. The cast throws if it is not a FileWrapper.
-                    val fileItem = mediaItem as FileWrapper
+                    // FileMediaItem lands here. The cast throws if it is not a FileWrapper.
+                    val fileItem = mediaItem as FileMediaItem
 
                     val uri =
-                        MediaFileHelper.instance.scanMediaFile(
+                        MediaFileHelper.scanMediaFile(
                             context, mediaItem.file.path
                         )
                     if (uri != Uri.EMPTY) uri else fileItem.resolveUri()

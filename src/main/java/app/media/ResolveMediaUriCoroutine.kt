@@ -10,8 +10,8 @@ internal class ResolveMediaUriCoroutine(
     suspend fun invokeTyped(scope: CoroutineScope): Uri? {
         // resolveUri is used only on isAtLeastR with storageType 0. Every other case goes through
         // getDocumentFile and gives null when it finds none.
-        return if (MediaFileHelper.instance.isAtLeastR) {
-            if (VideoItemViewHolder.getAppSettings(host).storageType == 0) {
+        return if (MediaFileHelper.isAtLeastR()) {
+            if (VideoItemViewHolder.getAppSettings(host).locationStorageType == 0) {
                 VideoItemViewHolder.getMediaItem(host).resolveUri()
             } else {
                 VideoItemViewHolder.getMediaItem(host)

@@ -31,6 +31,14 @@ public final class VideoInfo {
         return this.fileName;
     }
 
+    public final String component1() { return this.resolution; }
+
+    public final String component2() { return this.videoSize; }
+
+    public final String component3() { return this.duration; }
+
+    public final String component4() { return this.fileName; }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -21,7 +21,12 @@ import com.drareren.screenrecorder.taskmedia.video.VideoFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One video row. The static get* accessors expose its private fields to PopupMenuClickListener and
@@ -51,7 +56,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final void setCheckBoxVisible(boolean visible) {
-        View checkBoxLayout = this.binding.checkBoxLayout.checkBoxLayout;
+        View checkBoxLayout = this.binding.checkBox.checkBoxLayout;
         Intrinsics.checkNotNullExpressionValue(checkBoxLayout, "itemBinding.checkBoxLayout.checkBoxLayout");
         // GONE rather than INVISIBLE, so a hidden checkbox takes no space.
         checkBoxLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -87,7 +92,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
 
     private final void playItem(MediaItem mediaItem) {
         // Playback is launched in videoFragment's coroutine scope.
-        BuildersKt.launch$default(this.videoFragment, null, null, new LaunchOpenMediaCoroutine(mediaItem, this, null), 3, null);
+        BuildersKt.launch(this.videoFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> new LaunchOpenMediaCoroutine(mediaItem, this).invoke((Continuation) cont));
 
     }
 
@@ -96,7 +101,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         // Only items reporting needsMetadata start a metadata load. Other items keep what is
         // already shown.
         if (item.needsMetadata()) {
-            BuildersKt.launch$default(this.videoFragment, null, null, new BindMetadataCoroutine(this, item, null), 3, null);
+            BuildersKt.launch(this.videoFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> new BindMetadataCoroutine(this, item).invoke((Continuation) cont));
         }
 
     }
@@ -171,7 +176,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
 
         } catch (SecurityException exception) {
             // Below Q the SecurityException is swallowed and nothing is renamed.
-            if (MediaFileHelper.instance.isAtLeastQ()) {
+            if (MediaFileHelper.INSTANCE.isAtLeastQ()) {
                 RecoverableSecurityException securityException = null;
                 if (exception instanceof RecoverableSecurityException) {
                     securityException = (RecoverableSecurityException) exception;

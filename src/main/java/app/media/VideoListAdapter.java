@@ -101,6 +101,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             try {
                 this.videos.remove(position);
                 this.notifyItemRemoved(position);
+                // The footer goes with the last video.
+                if (!this.hasVideos()) {
+                    this.notifyItemRemoved(0);
+                }
             } catch (Exception exception) {
                     Logger.INSTANCE.logError(exception, "Error remove video -> ");
                     return;

@@ -13,7 +13,6 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.drareren.screenrecorder.service.ScreenRecorderService;
 
-import app.media2.AppDispatchers;
 import app.media2.MediaFileHelper;
 import app.media2.SettingsStore;
 import app.media2.StoragePaths;
@@ -21,7 +20,7 @@ import app.media.model.ContentMediaItem;
 import app.media.model.FileMediaItem;
 import app.media.model.MediaStoreRecord;
 import app.media.model.RetryableUriSource;
-import app.media.util.UriPathResolver;
+import app.storage.UriPathResolver;
 import app.service.ServiceRegistry;
 
 import kotlin.collections.CollectionsKt;
@@ -30,7 +29,10 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public final class VideoListViewModel extends AndroidViewModel {
      * Case-sensitive, so "clip.MP4" does not match.
      */
     private final boolean isMp4Name(String name) {
-        return StringsKt.endsWith$default(name, ".mp4", false, 2, (Object) null);
+        return name.endsWith(".mp4");
     }
 
     /**
@@ -201,7 +203,7 @@ public final class VideoListViewModel extends AndroidViewModel {
      */
     private final List queryPathVideos(String path) {
         List videos;
-        if (MediaFileHelper.instance.isAtLeastQ()) {
+        if (MediaFileHelper.INSTANCE.isAtLeastQ()) {
             videos = this.queryMediaStore();
         } else {
             try {
@@ -221,7 +223,7 @@ public final class VideoListViewModel extends AndroidViewModel {
     private final List queryUriVideos(Uri uri) {
         if (uri != null) {
             try {
-                if (!MediaFileHelper.instance.isAtLeastQ()) {
+                if (!MediaFileHelper.INSTANCE.isAtLeastQ()) {
                     Application application = this.getApplication();
                     Intrinsics.checkNotNullExpressionValue(application, "getApplication<Application>()");
                     String path = UriPathResolver.INSTANCE.getPath(application, uri);
@@ -259,7 +261,7 @@ public final class VideoListViewModel extends AndroidViewModel {
     // Clears the pending flag of the last recorded video while no recording is running
     private final void clearPendingFlag() {
         // While the recorder service runs, the flag is left as it is.
-        if (!ServiceRegistry.isServiceRunning(ScreenRecorderService.runningState)) {
+        if (!ServiceRegistry.isServiceRunning(ScreenRecorderService.Companion)) {
             String lastOutput = this.appSettings.getLastOutputVideoUri();
             if (lastOutput != null && lastOutput.length() != 0) {
                 ContentValues values = new ContentValues();
@@ -287,7 +289,7 @@ public final class VideoListViewModel extends AndroidViewModel {
      * Runs the load on the IO dispatcher. The caller suspends until the list is ready.
      */
     public final Object loadVideos(Continuation continuation) {
-        return BuildersKt.withContext(AppDispatchers.getIO(), new LoadItemsCoroutine(this, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), (Function2) (scope, cont) -> new LoadItemsCoroutine(this).invoke((Continuation) cont), continuation);
     }
 
     public static final SettingsStore getAppSettings(VideoListViewModel $this) {
@@ -297,11 +299,11 @@ public final class VideoListViewModel extends AndroidViewModel {
     /**
      * Accessors that let the loading coroutine reach private members.
      */
-    public static final List access$queryPathVideos(VideoListViewModel $this, String path) {
+    public static final List accessQueryPathVideos(VideoListViewModel $this, String path) {
         return $this.queryPathVideos(path);
     }
 
-    public static final List access$queryUriVideos(VideoListViewModel $this, Uri uri) {
+    public static final List accessQueryUriVideos(VideoListViewModel $this, Uri uri) {
         return $this.queryUriVideos(uri);
     }
 }

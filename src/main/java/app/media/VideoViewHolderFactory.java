@@ -28,7 +28,7 @@ public final class VideoViewHolderFactory {
         Intrinsics.checkNotNullParameter(appSettings, "appSettings");
         // The inflated view must be list_video_item_layout, because VideoItemBinding.bind throws
         // if its required views are missing.
-        VideoItemBinding binding = VideoItemBinding.bind(ContextExtensionsKt.inflateView$default(parent, R.layout.list_video_item_layout, false, 2, null));
+        VideoItemBinding binding = VideoItemBinding.bind(ContextExtensionsKt.inflateViewDefault(parent, R.layout.list_video_item_layout, false, 2, null));
         Intrinsics.checkNotNullExpressionValue(binding, "bind(parent.inflate(R.la\u2026.list_video_item_layout))");
         // Every row shares the adapter, fragment, uri and settings passed in. Each row then gets
         // its own popup click listener.

@@ -12,7 +12,7 @@ internal class ViewMediaCoroutine(
         val uri = VideoItemViewHolder.getMediaItem(host).resolveUri()
         // An empty URI is skipped, so shareMedia only ever receives a non-empty one.
         if (uri != Uri.EMPTY) {
-            MediaFileHelper.instance.shareMedia(context, uri, "video/*")
+            MediaFileHelper.shareMedia(context, uri, "video/*")
         }
     }
 }

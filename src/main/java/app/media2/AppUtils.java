@@ -9,14 +9,14 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import runtime.NullChecks;
-import runtime.StringStatics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class AppUtils {
   public static final AppUtils INSTANCE = new AppUtils();
 
   public final void closeSystemDialogs(Context context) {
-    NullChecks.checkParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Sends the system broadcast that asks open system dialogs to close.
     context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
   }
@@ -31,7 +31,7 @@ public final class AppUtils {
    * Hours are not capped at 24. 3725000 ms gives "01:02:05" and 90000000 ms gives "25:00:00".
    */
   public final String formatDuration(long millis) {
-    StringStatics stringStatics = StringStatics.INSTANCE;
+    StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
     Object[] args = new Object[3];
     long totalSeconds = millis / 1000;
     long hours = totalSeconds / 60 / 60;
@@ -42,12 +42,12 @@ public final class AppUtils {
     args[2] = Long.valueOf(totalSeconds - 60 * minutes - hourSeconds);
     // Formatting with the default locale means %02d may use that locale's digits.
     String format = String.format(Locale.getDefault(), "%02d:%02d:%02d", Arrays.copyOf(args, 3));
-    NullChecks.checkExpression(format, "java.lang.String.format(locale, format, *args)");
+    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
     return format;
   }
 
   public final void setViewAlpha(View view, float percent) {
-    NullChecks.checkParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     // Maps a 0-100 percent to the 0-1 alpha range, so 40 gives 0.4. The change is animated, not
     // applied at once.
     view.animate().alpha(percent * 0.01f).start();
@@ -57,13 +57,13 @@ public final class AppUtils {
    * Minutes are not capped at 60, so 3725000 ms gives "62:05".
    */
   public final String formatMinutesSeconds(long millis) {
-    StringStatics stringStatics = StringStatics.INSTANCE;
+    StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
     Object[] args = new Object[2];
     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
     args[0] = Long.valueOf(timeUnit.toMinutes(millis));
     args[1] = Long.valueOf(timeUnit.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(millis)));
     String format = String.format(Locale.getDefault(), "%02d:%02d", Arrays.copyOf(args, 2));
-    NullChecks.checkExpression(format, "java.lang.String.format(locale, format, *args)");
+    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
     return format;
   }
 

@@ -18,11 +18,15 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import broadcast.LocalBroadcaster;
-import documents.UriRequest;
-import runtime.NullChecks;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.net.UriKt;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import storage.StorageHelper;
-import uris.UriFiles;
 
 import java.io.File;
 import java.util.Locale;
@@ -49,7 +53,7 @@ public abstract class ContextExtensionsKt {
 
   static {
     String[] strArr;
-    MediaFileHelper mediaFileHelper = MediaFileHelper.instance;
+    MediaFileHelper mediaFileHelper = MediaFileHelper.INSTANCE;
     // From Android 10 (Q) on, only the read permission is listed. Older releases also list the
     // write permission.
     if (mediaFileHelper.isAtLeastQ()) {
@@ -65,41 +69,41 @@ public abstract class ContextExtensionsKt {
 
   public static final Display getDisplay2(Context context) {
     Display display;
-    NullChecks.checkParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(context, "<this>");
     // From API 30, the default display (id 0) is taken from DisplayManager, since
     // WindowManager.getDefaultDisplay is deprecated there.
     if (Build.VERSION.SDK_INT >= 30) {
       Object displayManager = ContextCompat.getSystemService(context, DisplayManager.class);
       // Throws when the service cannot be obtained, instead of returning null.
-      NullChecks.checkNotNull(displayManager);
+      Intrinsics.checkNotNull(displayManager);
       display = ((DisplayManager) displayManager).getDisplay(0);
-      NullChecks.checkExpression(display, "{\n    getSystemService<D\u2026isplay.DEFAULT_DISPLAY)\n}");
+      Intrinsics.checkNotNullExpressionValue(display, "{\n    getSystemService<D\u2026isplay.DEFAULT_DISPLAY)\n}");
     } else {
       display = getWindowManager2(context).getDefaultDisplay();
-      NullChecks.checkExpression(display, "{\n    getWindowManager().defaultDisplay\n}");
+      Intrinsics.checkNotNullExpressionValue(display, "{\n    getWindowManager().defaultDisplay\n}");
     }
     return display;
   }
 
   public static final MediaProjectionManager getMediaProjectionManager(Context context) {
-    NullChecks.checkParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(context, "<this>");
     Object manager = ContextCompat.getSystemService(context, MediaProjectionManager.class);
-    NullChecks.checkNotNull(manager);
+    Intrinsics.checkNotNull(manager);
     return (MediaProjectionManager) manager;
   }
 
   public static final WindowManager getWindowManager2(Context context) {
-    NullChecks.checkParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(context, "<this>");
     Object windowManager = ContextCompat.getSystemService(context, WindowManager.class);
-    NullChecks.checkNotNull(windowManager);
+    Intrinsics.checkNotNull(windowManager);
     return (WindowManager) windowManager;
   }
 
   public static final View inflateView(ViewGroup viewGroup, int layoutRes, boolean attachToRoot) {
-    NullChecks.checkParameter(viewGroup, "<this>");
+    Intrinsics.checkNotNullParameter(viewGroup, "<this>");
     // The parent always supplies the layout params, even when the view is not attached to it.
     View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
-    NullChecks.checkExpression(inflate, "from(context).inflate(la\u2026tRes, this, attachToRoot)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(la\u2026tRes, this, attachToRoot)");
     return inflate;
   }
 
@@ -108,49 +112,49 @@ public abstract class ContextExtensionsKt {
     return inflateView(viewGroup, layoutRes, (mask & 2) != 0 ? false : attachToRoot);
   }
 
-  public static final themes.ThemeContextWrapper createLocalizedContext(Context context, Locale locale, int themeRes) {
+  public static final ContextThemeWrapper createLocalizedContext(Context context, Locale locale, int themeRes) {
     Configuration configuration = new Configuration();
     // Only the locale is set. The configuration is applied on top of the given theme, so the
     // result carries both.
     configuration.setLocale(locale);
-    themes.ThemeContextWrapper themeContextWrapper = new themes.ThemeContextWrapper(context, themeRes);
-    themeContextWrapper.applyConfiguration(configuration);
+    ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, themeRes);
+    themeContextWrapper.applyOverrideConfiguration(configuration);
     return themeContextWrapper;
   }
 
   public static final void sendLocalBroadcast(Context context, String action) {
-    NullChecks.checkParameter(context, "<this>");
-    NullChecks.checkParameter(action, "action");
-    LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(action));
+    Intrinsics.checkNotNullParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(action, "action");
+    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
   }
 
   public static final boolean sendLocalBroadcastForResult(Context context, String action) {
-    NullChecks.checkParameter(context, "<this>");
-    NullChecks.checkParameter(action, "action");
-    return LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(action));
+    Intrinsics.checkNotNullParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(action, "action");
+    return LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
   }
 
   public static final void setTextOrEmpty(AppCompatTextView appCompatTextView, String text) {
-    NullChecks.checkParameter(appCompatTextView, "textView");
+    Intrinsics.checkNotNullParameter(appCompatTextView, "textView");
     // Null or empty text clears the view. Other text goes through a precomputed-text future built
     // from the view's current metrics params, so those params must not change before it is
     // applied.
     if (text != null && text.length() != 0) {
-      appCompatTextView.setTextFuture(precompute.TextPrecomputer.getTextFuture(text, appCompatTextView.getTextMetricsParamsCompat(), null));
+      appCompatTextView.setTextFuture(PrecomputedTextCompat.getTextFuture(text, appCompatTextView.getTextMetricsParamsCompat(), null));
     } else {
       appCompatTextView.setText(null);
     }
   }
 
   public static final void showToast(Context context, int messageRes, int duration) {
-    NullChecks.checkParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(context, "<this>");
     // The duration is passed straight to Toast, where 0 is Toast.LENGTH_SHORT.
     Toast.makeText(context, messageRes, duration).show();
   }
 
   public static final void showToastMessage(Context context, String message, int duration) {
-    NullChecks.checkParameter(context, "<this>");
-    NullChecks.checkParameter(message, "message");
+    Intrinsics.checkNotNullParameter(context, "<this>");
+    Intrinsics.checkNotNullParameter(message, "message");
     Toast.makeText(context, message, duration).show();
   }
 
@@ -165,45 +169,45 @@ public abstract class ContextExtensionsKt {
     showToastMessage(context, message, (mask & 2) != 0 ? 0 : duration);
   }
 
-  public static final UriRequest uriToFile(Uri uri, Context context) {
-    NullChecks.checkParameter(uri, "<this>");
-    NullChecks.checkParameter(context, "context");
+  public static final DocumentFile uriToFile(Uri uri, Context context) {
+    Intrinsics.checkNotNullParameter(uri, "<this>");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Only the "file" scheme is turned into a plain File. Every other scheme goes through the
     // context-based uri path.
-    if (NullChecks.isEqual(uri.getScheme(), "file")) {
-      File file = UriFiles.toFile(uri);
-      return UriRequest.fromFile(file);
+    if (Intrinsics.areEqual(uri.getScheme(), "file")) {
+      File file = UriKt.toFile(uri);
+      return DocumentFile.fromFile(file);
     }
-    return UriRequest.fromUri(context, uri);
+    return DocumentFile.fromSingleUri(context, uri);
   }
 
   // Uses the plain file unless document access is required and a tree uri is available
-  public static final UriRequest fileToDocumentFile(File file, Context context, Uri uri) {
-    NullChecks.checkParameter(file, "<this>");
-    NullChecks.checkParameter(context, "context");
+  public static final DocumentFile fileToDocumentFile(File file, Context context, Uri uri) {
+    Intrinsics.checkNotNullParameter(file, "<this>");
+    Intrinsics.checkNotNullParameter(context, "context");
     StorageHelper storageHelper = StorageHelper.INSTANCE;
     // A null tree uri always gives the plain file, even on Q. On Q and later, a non-null tree uri
     // always leads to the document lookup.
-    if (!storageHelper.requiresDocumentAccess(file) && !MediaFileHelper.instance.isAtLeastQ() || uri == null) {
-      return UriRequest.fromFile(file);
+    if (!storageHelper.requiresDocumentAccess(file) && !MediaFileHelper.INSTANCE.isAtLeastQ() || uri == null) {
+      return DocumentFile.fromFile(file);
     }
     String name = file.getName();
-    NullChecks.checkExpression(name, "name");
+    Intrinsics.checkNotNullExpressionValue(name, "name");
     // The document is looked up inside the tree uri by file name only, so the file's own parent
     // directories are not used.
     return storageHelper.getDocumentFile(context, uri, name);
   }
 
-  public static final UriRequest stringToDocumentFile(String str, Context context) {
-    NullChecks.checkParameter(str, "<this>");
-    NullChecks.checkParameter(context, "context");
+  public static final DocumentFile stringToDocumentFile(String str, Context context) {
+    Intrinsics.checkNotNullParameter(str, "<this>");
+    Intrinsics.checkNotNullParameter(context, "context");
     Uri uri = Uri.parse(str);
-    NullChecks.checkExpression(uri, "parse(this)");
+    Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
     if (DocumentsContract.isDocumentUri(context, uri)) {
       Uri uri2 = Uri.parse(str);
-      NullChecks.checkExpression(uri2, "parse(this)");
-      return UriRequest.fromUri(context, uri2);
+      Intrinsics.checkNotNullExpressionValue(uri2, "parse(this)");
+      return DocumentFile.fromSingleUri(context, uri2);
     }
-    return UriRequest.fromFile(new File(strings.StringUtils.substringAfter(str, "file:///", str)));
+    return DocumentFile.fromFile(new File(StringsKt.substringAfter(str, "file:///", str)));
   }
 }

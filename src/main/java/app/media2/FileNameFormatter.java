@@ -3,7 +3,7 @@ package app.media2;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileNameFormatter {
   public static final FileNameFormatter INSTANCE = new FileNameFormatter();
@@ -19,12 +19,12 @@ public final class FileNameFormatter {
    */
   public final SimpleDateFormat createFormat(SettingsStore settingsStore, boolean trimmed) {
     SimpleDateFormat simpleDateFormat;
-    NullChecks.checkParameter(settingsStore, "appSettings");
+    Intrinsics.checkNotNullParameter(settingsStore, "appSettings");
     String saveFilePrefix = settingsStore.getSaveFilePrefix();
     // A null or empty prefix adds neither the prefix nor its underscore.
     if (saveFilePrefix != null && saveFilePrefix.length() != 0) {
       // Escape quotes so the prefix stays literal text in the date pattern
-      String escapedPrefix = strings.StringUtils.replaceDefault(saveFilePrefix, "'", "''", false, 4, null);
+      String escapedPrefix = kotlin.text.StringsKt.replace(saveFilePrefix, "'", "''", false);
       if (!trimmed) {
         // Locale.US keeps the digits and month or day names in file names the same whatever the
         // device locale is.

@@ -20,11 +20,14 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.storage.UriPathResolver
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.overlay.NotificationHelper
-import app.documents.UriRequest
+import androidx.documentfile.provider.DocumentFile as UriRequest
 import java.io.File
 import kotlin.coroutines.resume
 
 object MediaFileHelper {
+    @JvmField
+    val instance = this
+
     fun shareMultiple(context: Context, imageUris: ArrayList<Uri>, mimeType: String) {
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND_MULTIPLE
@@ -120,7 +123,8 @@ object MediaFileHelper {
     }
 
     /**
-     * Returns true for any non-null request, even when refresh failed or no path could be
+     * Deletes the document and rescans its path. Returns true for any non-null request, even when
+     * the delete failed or no path could be
      * resolved.
      */
     fun rescanDocument(documentFile: UriRequest?) : Boolean {
@@ -128,7 +132,7 @@ object MediaFileHelper {
             return false
         }
         try {
-            documentFile.refresh()
+            documentFile.delete()
         } catch (_: Exception) {
         }
         val context = MyApplication.getInstance()
@@ -176,7 +180,7 @@ object MediaFileHelper {
             notifyMediaScanner(scanFilePath)
         }
         // The broadcast is sent on every path through this function.
-        sendLocalBroadcastForResult(context, actionUpdate)
+        ContextExtensionsKt.sendLocalBroadcastForResult(context, actionUpdate)
     }
 
     fun loadLogoImage(context: Context, logoImage: CircleImageView, appSettings: SettingsStore) {
@@ -193,7 +197,7 @@ object MediaFileHelper {
 
     fun setLogoSize(logoImage: CircleImageView, logoSize: Int) {
         // A 48dp minimum is added, so a stored size of 20 gives 68dp before conversion to pixels.
-        val size = AppUtils.dpToPx((logoSize + 48).toFloat()).toInt()
+        val size = AppUtils.INSTANCE.dpToPx((logoSize + 48).toFloat()).toInt()
         logoImage.layoutParams.width = size
         logoImage.layoutParams.height = size
         logoImage.requestLayout()
@@ -320,7 +324,7 @@ object MediaFileHelper {
         val drawable = bannerTextPreview.background as GradientDrawable
         drawable.setColor(appSettings.getTextBackgroundColor())
         drawable.setStroke(
-            AppUtils.dpToPx(appSettings.getBorderBannerTextWidth().toFloat()).toInt(),
+            AppUtils.INSTANCE.dpToPx(appSettings.getBorderBannerTextWidth().toFloat()).toInt(),
             appSettings.getBorderBannerTextColor()
         )
     }

@@ -2,7 +2,7 @@ package app.media2
 
 import android.content.Context
 import android.graphics.Bitmap
-import n8.c_2
+import app.logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 
@@ -16,7 +16,7 @@ internal object SaveLogoToCache {
             }
         } catch (e: Exception) {
             // A null bitmap or a write failure is only logged, never thrown.
-            c_2.a.d(e, "Logo not found -> ")
+            Logger.d(e, "Logo not found -> ")
         }
     }
 }

@@ -86,6 +86,10 @@ public final class SettingsStore {
         return instance;
     }
 
+    public static final SettingsStore getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final String getDefaultDirectory() {
         return defaultDirectory;
     }
@@ -557,7 +561,7 @@ public final class SettingsStore {
     public final float getLastYPositionOfDraw() {
         // The default is computed on each call before the lookup, even when a position is stored.
         // The X counterpart defaults to 0.0f instead.
-        float defaultY = DisplayUtils.dp.dpToPx(25.0F);
+        float defaultY = AppUtils.INSTANCE.dpToPx(25.0F);
         return preferences.getFloat("LAST_Y_POSITION_OF_DRAW", defaultY);
     }
 

@@ -2,11 +2,11 @@ package app.media2;
 
 import android.util.DisplayMetrics;
 
-import functions.Producer;
-import logging.Logger;
-import runtime.LambdaBase;
+import app.logging.Logger;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class VideoResolutionProvider extends LambdaBase implements Producer {
+final class VideoResolutionProvider extends Lambda<String> implements Function0<String> {
   final SettingsStore appSettings;
 
   @Override

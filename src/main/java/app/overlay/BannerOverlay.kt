@@ -15,7 +15,7 @@ import com.profre.android.screenrecorder.R
  */
 @SuppressLint("ClickableViewAccessibility")
 class BannerOverlay(
-        override val context: Context, override val windowManager: WindowManager, override val appSettings: SettingsStore
+        val context: Context, val windowManager: WindowManager, val appSettings: SettingsStore
 ) : OverlayWindowBase() {
 
     private var frameLayout: FrameLayout? = null
@@ -23,7 +23,7 @@ class BannerOverlay(
     /**
      * A second call does nothing because frameLayout is cleared.
      */
-    override fun removeBanner() {
+    fun removeBanner() {
         frameLayout?.run {
             windowManager.removeView(frameLayout)
             frameLayout = null
@@ -40,8 +40,8 @@ class BannerOverlay(
         frameLayout = LayoutInflater.from(context).inflate(R.layout.banner_text_layout, null) as FrameLayout
         frameLayout!!.apply {
             MediaFileHelper.applyBannerTextStyle(appSettings, findViewById(R.id.bannerTextPreview))
-            setOnTouchListener(MoveViewTouchListener(windowManager, this@BannerOverlay.layoutParams, frameLayout!!,
-                    OverlayType.BANNER_TEXT, appSettings))
+            setOnTouchListener(FloatingTouchListener(windowManager, this@BannerOverlay.layoutParams, frameLayout!!,
+                    OverlayExtension.BANNER_TEXT, appSettings, null))
         }
         windowManager.addView(frameLayout, layoutParams)
     }

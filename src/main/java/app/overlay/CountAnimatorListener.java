@@ -19,7 +19,7 @@ public final class CountAnimatorListener implements Animator.AnimatorListener {
 
     public void onAnimationStart(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animator");
-        CountDownDialog.getCountText(this.owner).setText(String.valueOf(this.count));
+        this.owner.getCountText().setText(String.valueOf(this.count));
     }
 
     public void onAnimationCancel(Animator animator) {

@@ -21,15 +21,15 @@ import kotlin.coroutines.resume
  * Centered, touch-through overlay that counts down from count, one number per animation.
  */
 class CountDownDialog(
-    override val context: Context,
-    override val windowManager: WindowManager,
-    override val appSettings: SettingsStore,
+    val context: Context,
+    val windowManager: WindowManager,
+    val appSettings: SettingsStore,
     private val count: Int,
     private val coroutineScope: CoroutineScope
 ) : OverlayWindowBase() {
 
     private var layout: FrameLayout?
-    private val countText: TextView
+    val countText: TextView
 
     fun dismiss() {
         if (layout != null) {

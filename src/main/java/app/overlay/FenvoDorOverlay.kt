@@ -18,9 +18,9 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import app.logging.Logger
 import app.media2.AppUtils
+import app.media2.ContextExtensionsKt
 import app.media2.CornerOutlineProvider
 import app.media2.SettingsStore
-import app.media2.getDisplay2
 import com.drareren.screenrecorder.customview.AutoFitTextureView
 import com.drareren.screenrecorder.customview.WindowPreview
 import com.profre.android.screenrecorder.R
@@ -36,7 +36,7 @@ class FenvoDorOverlay(
      * Created in setupPreviewView only when a camera opened, so it stays null when the camera
      * failed to open.
      */
-    private var previewView: WindowPreview? = null
+    var previewView: WindowPreview? = null
     private var resizeButton: AppCompatImageView? = null
     private var textureView: AutoFitTextureView? = null
     private var surfaceTexture: SurfaceTexture? = null
@@ -49,7 +49,7 @@ class FenvoDorOverlay(
      * The find*Camera methods overwrite this with the index they actually open, so later calls to
      * Camera.getCameraInfo use the hardware index.
      */
-    private var cameraId: Int = appSettings.cameraId
+    var cameraId: Int = appSettings.cameraId
     @Suppress("DEPRECATION")
     private var previewSize: Camera.Size? = null
     private var borderLayout: FrameLayout? = null
@@ -108,7 +108,7 @@ class FenvoDorOverlay(
 
             // The content is inset by the stroke width on every side, so the stroke drawn on the
             // background stays visible.
-            val borderWidth = AppUtils.dpToPx(appSettings.borderFenvodorWidth).toInt()
+            val borderWidth = AppUtils.INSTANCE.dpToPx(appSettings.borderFenvodorWidth.toFloat()).toInt()
             val borderParams = borderLayout!!.layoutParams as FrameLayout.LayoutParams
             borderParams.marginStart = borderWidth
             borderParams.topMargin = borderWidth
@@ -127,19 +127,19 @@ class FenvoDorOverlay(
                 // bottom-right corner of the real screen size.
                 if (x == -1 && y == -1) {
                     val dm = DisplayMetrics()
-                    context.getDisplay2().getRealMetrics(dm)
-                    x = dm.widthPixels - width
-                    y = dm.heightPixels - height
+                    ContextExtensionsKt.getDisplay2(context).getRealMetrics(dm)
+                    x = dm.widthPixels - surfaceWidth
+                    y = dm.heightPixels - surfaceHeight
                 }
             }
             textureView!!.run {
                 layoutParams = FrameLayout.LayoutParams(surfaceWidth, surfaceHeight)
                 surfaceTextureListener = this@FenvoDorOverlay
             }
-            val windowPreviewListener = WindowPreviewTouchListener(context, windowManager, layoutParams, previewView!!, OverlayType.FENVODOR, appSettings, WindowRelayoutAction(this), resizeButton!!, textureView!!, aspectRatio)
+            val windowPreviewListener = WindowPreviewTouchListener(context, windowManager, layoutParams, previewView!!, OverlayExtension.FENVODOR, appSettings, WindowRelayoutAction(this), resizeButton!!, textureView!!, aspectRatio)
             previewView!!.apply {
                 setOnTouchListener(windowPreviewListener)
-                textureView!!.apply { AppUtils.setViewAlpha(this, appSettings.cameraOpacity) }
+                textureView!!.apply { AppUtils.INSTANCE.setViewAlpha(this, appSettings.cameraOpacity.toFloat()) }
             }
 
             windowManager.addView(previewView, layoutParams)
@@ -182,7 +182,7 @@ class FenvoDorOverlay(
         return null
     }
 
-    private fun openCamera() {
+    fun openCamera() {
         // A stored camera id of 0 selects the front camera
         camera = if (cameraId == 0) findFrontCamera() else findBackCamera()
     }
@@ -214,12 +214,14 @@ class FenvoDorOverlay(
         return null
     }
 
-    private fun releaseCamera() {
+    fun releaseCamera() {
         camera?.run {
             stopPreview()
             release()
             camera = null
         }
+        // The other camera may not offer the cached size, so it is picked again on the next open.
+        previewSize = null
     }
 
     /**

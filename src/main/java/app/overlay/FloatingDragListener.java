@@ -29,7 +29,7 @@ public final class FloatingDragListener implements View.OnTouchListener {
         if (v == null || event == null) {
             return false;
         }
-        MagicButtonOverlay2.getGestureDetector(this.owner).onTouchEvent(event);
+        this.owner.getGestureDetector().onTouchEvent(event);
         // When locked, the event is consumed, but the window neither moves nor saves its position.
         if (this.owner.getAppSettings().getLockPositionMagicButton()) {
 
@@ -76,7 +76,7 @@ public final class FloatingDragListener implements View.OnTouchListener {
             case 4:
 
                 // ACTION_OUTSIDE (4) hides the controls (8 is GONE) at the stored opacity.
-                MagicButtonOverlay2.setVisibilityState(this.owner, 8, this.owner.getAppSettings().getMagicButtonOpacity());
+                this.owner.showHideControlLayout(true, this.owner.getAppSettings().getMagicButtonOpacity());
                 return true;
             // Every event is consumed.
             default:

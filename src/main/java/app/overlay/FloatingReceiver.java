@@ -24,9 +24,9 @@ public final class FloatingReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (Intrinsics.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", intent.getAction())) {
             // The controls are hidden at the stored opacity, the same as for a tap outside.
-            MagicButtonOverlay2.setVisibilityState(this.owner, 8, this.owner.getAppSettings().getMagicButtonOpacity());
+            this.owner.showHideControlLayout(true, this.owner.getAppSettings().getMagicButtonOpacity());
         } else if (Intrinsics.areEqual("ACTION_UPDATE_TIME", intent.getAction())) {
-            TextView view = MagicButtonOverlay2.getOpenButton(this.owner);
+            TextView view = this.owner.getOpenButton();
             if (view == null) {
                 // This throws if the button has not been set yet, so the null assignment after it
                 // never takes effect.
@@ -37,7 +37,7 @@ public final class FloatingReceiver extends BroadcastReceiver {
             TextView btnOpenMagicButton = view;
             AppUtils appUtils = AppUtils.INSTANCE;
             // The time is in seconds. For example, 90 becomes 90000 ms for the formatter.
-            long millis = MagicButtonOverlay2.getLastTime(this.owner) * 1000L;
+            long millis = this.owner.getLastTime() * 1000L;
 
             btnOpenMagicButton.setText(appUtils.formatMinutesSeconds(millis));
         }

@@ -23,35 +23,35 @@ final class FloatingTapListener extends GestureDetector.SimpleOnGestureListener 
     public boolean onSingleTapConfirmed(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "e");
         // open the controls towards the middle of the screen
-        if (this.owner.getLayoutParams().x > MagicButtonOverlay2.getMetrics(this.owner).widthPixels / 2) {
-            FrameLayout layout = MagicButtonOverlay2.getLayout(this.owner);
+        if (this.owner.getLayoutParams().x > this.owner.getMetrics().widthPixels / 2) {
+            FrameLayout layout = this.owner.getLayout();
             if (layout != null) {
                 layout.setLayoutDirection(0);
             }
         } else {
-            FrameLayout layout = MagicButtonOverlay2.getLayout(this.owner);
+            FrameLayout layout = this.owner.getLayout();
             if (layout != null) {
                 layout.setLayoutDirection(1);
             }
         }
         // The controls are shown when they are GONE (8), and at full opacity (100). Otherwise they
         // are hidden at the saved opacity.
-        boolean open = MagicButtonOverlay2.getControlLayout(this.owner).getVisibility() == 8;
+        boolean open = this.owner.getControlLayout().getVisibility() == 8;
         if (open) {
-            MagicButtonOverlay2.setVisibilityState(this.owner, 0, 100.0F);
+            this.owner.showHideControlLayout(false, 100.0F);
             // The pause and resume buttons change only for engine 1 or higher, or on Nougat and
             // later. Otherwise they are left as they are.
-            if (this.owner.getAppSettings().getRecordingEngine() >= 1 || MediaFileHelper.instance.isAtLeastNougat()) {
-                if (MagicButtonOverlay2.getLocked(this.owner)) {
-                    MagicButtonOverlay2.getPauseButton(this.owner).setVisibility(8);
-                    MagicButtonOverlay2.getResumeButton(this.owner).setVisibility(0);
+            if (this.owner.getAppSettings().getRecordingEngine() >= 1 || MediaFileHelper.INSTANCE.isAtLeastNougat()) {
+                if (this.owner.getLocked()) {
+                    this.owner.getPauseButton().setVisibility(8);
+                    this.owner.getResumeButton().setVisibility(0);
                 } else {
-                    MagicButtonOverlay2.getPauseButton(this.owner).setVisibility(0);
-                    MagicButtonOverlay2.getResumeButton(this.owner).setVisibility(8);
+                    this.owner.getPauseButton().setVisibility(0);
+                    this.owner.getResumeButton().setVisibility(8);
                 }
             }
         } else {
-            MagicButtonOverlay2.setVisibilityState(this.owner, 8, this.owner.getAppSettings().getMagicButtonOpacity());
+            this.owner.showHideControlLayout(true, this.owner.getAppSettings().getMagicButtonOpacity());
         }
 
         return true;

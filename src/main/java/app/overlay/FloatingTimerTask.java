@@ -16,12 +16,12 @@ public final class FloatingTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (MagicButtonOverlay2.getLocked(this.owner)) {
+        if (this.owner.getLocked()) {
 
             return;
         }
-        MagicButtonOverlay2.setLastTime(this.owner, MagicButtonOverlay2.getLastTime(this.owner) + 1L);
-        MagicButtonOverlay2.getLastTime(this.owner);
+        this.owner.setLastTime(this.owner.getLastTime() + 1L);
+        this.owner.getLastTime();
 
         this.owner.getContext().sendBroadcast(new Intent("ACTION_UPDATE_TIME"));
     }

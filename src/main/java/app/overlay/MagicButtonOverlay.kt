@@ -28,16 +28,17 @@ class MagicButtonOverlay(
 ) : OverlayWindowBase() {
 
     private var timer: Timer? = null
-    private var isPaused = false
+    @JvmField
+    var isPaused = false
     var recordingDuration = -1L
 
-    private val recordingTimeReceiver: RecordingTimeReceiver = RecordingTimeReceiver(this)
+    private val recordingTimeReceiver: RecorderTimeReceiver = RecorderTimeReceiver(this)
 
     private var simpleMagicButton: FrameLayout? = null
 
-    private lateinit var txtCountDuration: TextView
+    lateinit var txtCountDuration: TextView
 
-    private val gestureDetector: GestureDetector
+    val gestureDetector: GestureDetector
 
     init {
         // Exposes the live overlay through the companion. Only this class can set it, and dismiss
@@ -56,14 +57,14 @@ class MagicButtonOverlay(
         val buttonWidth = wrapperLayout.context.resources.getDimensionPixelSize(R.dimen.magic_button_width)
         val buttonHeight = wrapperLayout.context.resources.getDimensionPixelSize(R.dimen.magic_button_height)
         // The offset enlarges both width and height by the same number of pixels.
-        val offsetSize = AppUtils.dpToPx(appSettings.simpleMagicButtonOffsetSize).toInt()
+        val offsetSize = AppUtils.INSTANCE.dpToPx(appSettings.simpleMagicButtonOffsetSize.toFloat()).toInt()
 
         val layoutParams = wrapperLayout.layoutParams
         layoutParams.width = buttonWidth + offsetSize
         layoutParams.height = buttonHeight + offsetSize
         wrapperLayout.layoutParams = layoutParams
 
-        AppUtils.setViewAlpha(wrapperLayout, appSettings.magicButtonOpacity)
+        AppUtils.INSTANCE.setViewAlpha(wrapperLayout, appSettings.magicButtonOpacity.toFloat())
 
         gestureDetector = GestureDetector(context, RecorderGestureListener(this))
         contentView.setOnTouchListener(RecorderDragListener(this))

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.media2.SettingsStore
-import app.media2.getDisplay2
+import app.media2.ContextExtensionsKt
 import app.recording.ScreenshotController
 import com.drareren.screenrecorder.customview.SquareTextView
 import com.profre.android.screenrecorder.R
@@ -28,9 +28,9 @@ import java.util.Timer
  */
 @SuppressLint("ClickableViewAccessibility", "InflateParams")
 class MagicButtonOverlay2(
-    override val context: Context,
-    override val windowManager: WindowManager,
-    override val appSettings: SettingsStore
+    val context: Context,
+    val windowManager: WindowManager,
+    val appSettings: SettingsStore
 ) : OverlayWindowBase() {
 
     companion object {
@@ -40,32 +40,33 @@ class MagicButtonOverlay2(
          * screen, if any.
          */
         @SuppressLint("StaticFieldLeak")
-        private var instance: MagicButtonOverlay2? = null
+        var instance: MagicButtonOverlay2? = null
+            private set
 
     }
 
     private var timer: Timer? = null
-    private var lastTime = -1L
+    var lastTime = -1L
 
-    override val buttonWidth = context.resources.getDimensionPixelSize(R.dimen.control_magic_button_width_default)
-    override val closeReceiver = FloatingReceiver(this)
+    val buttonWidth = context.resources.getDimensionPixelSize(R.dimen.control_magic_button_width_default)
+    val closeReceiver = FloatingReceiver(this)
 
-    override var layout: FrameLayout?
-    override val gestureDetector: GestureDetector
-    override val metrics: DisplayMetrics
+    var layout: FrameLayout?
+    val gestureDetector: GestureDetector
+    val metrics: DisplayMetrics
 
     //////////////////////////////////////////////////////////////////////
     //Magic Button
 
     private val wrapperLayout: LinearLayout
-    private val controlLayout: LinearLayout
-    private val resumeButton: ImageView
-    private val pauseButton: ImageView
+    val controlLayout: LinearLayout
+    val resumeButton: ImageView
+    val pauseButton: ImageView
     private val stopButton: ImageView
     private val paintButton: ImageView
     private val fenvoDorButton: ImageView
     private val screenshotButton: ImageView
-    private lateinit var openButton: SquareTextView
+    lateinit var openButton: SquareTextView
     //////////////////////////////////////////////////////////////////////
     
     private fun handleClick(v: View?) {
@@ -83,7 +84,7 @@ class MagicButtonOverlay2(
 
         // Any click collapses the panel back to the small button, even for an id not matched
         // above.
-        showHideControlLayout(true, appSettings.magicButtonOpacity)
+        showHideControlLayout(true, appSettings.magicButtonOpacity.toFloat())
     }
 
     /**
@@ -102,7 +103,7 @@ class MagicButtonOverlay2(
         timer = null
     }
 
-    override fun showHideControlLayout(isHideView: Boolean, opacity: Float) {
+    fun showHideControlLayout(isHideView: Boolean, opacity: Float) {
         if (layout == null) {
             return
         }
@@ -164,14 +165,14 @@ class MagicButtonOverlay2(
         context.unregisterReceiver(closeReceiver)
     }
 
-    override fun setHidden(isHide: Boolean) {
+    fun setHidden(isHide: Boolean) {
         layout?.visibility = when {
             isHide -> View.GONE
             else -> View.VISIBLE
         }
     }
 
-    override fun startTimer() {
+    fun startTimer() {
         timer = Timer()
         // Runs the task immediately, then every 1000 ms.
         timer?.scheduleAtFixedRate(FloatingTimerTask(this), 0L, 1000L)
@@ -217,7 +218,7 @@ class MagicButtonOverlay2(
         fenvoDorButton = layout!!.findViewById(R.id.btnFenvoDor)
         screenshotButton = layout!!.findViewById(R.id.btnTakeScreenShot)
 
-        showHideControlLayout(true, appSettings.magicButtonOpacity)
+        showHideControlLayout(true, appSettings.magicButtonOpacity.toFloat())
 
         val listener = View.OnClickListener { handleClick(it) }
 
@@ -238,7 +239,7 @@ class MagicButtonOverlay2(
         metrics = DisplayMetrics()
         // Real metrics include the system bars, so the fallback position uses the full screen
         // size.
-        context.getDisplay2().getRealMetrics(metrics)
+        ContextExtensionsKt.getDisplay2(context).getRealMetrics(metrics)
 
         if (layoutParams.x == -1 && layoutParams.y == -1) {
             // The layout has not been measured before addView, so its width and height are still

@@ -34,7 +34,7 @@ final class RecorderDragListener implements View.OnTouchListener {
             return false;
         }
         // The gesture detector sees every event, so taps and swipes keep working while locked.
-        MagicButtonOverlay.getGestureDetector(this.owner).onTouchEvent(event);
+        this.owner.getGestureDetector().onTouchEvent(event);
 
         switch (event.getActionMasked()) {
             case 0:

@@ -54,7 +54,7 @@ final class RecorderGestureListener extends SwipeGestureListener {
      * through this listener.
      */
     private void togglePauseResume() {
-        if (!MagicButtonOverlay.isPaused(this.owner)) {
+        if (!this.owner.isPaused) {
             this.owner.getContext().sendBroadcast(new Intent("ACTION_PAUSE_RECORDING"));
             this.owner.setPaused(true);
         } else {

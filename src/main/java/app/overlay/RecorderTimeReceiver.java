@@ -23,7 +23,7 @@ public final class RecorderTimeReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (Intrinsics.areEqual("ACTION_UPDATE_TIME", intent.getAction())) {
-            TextView view = MagicButtonOverlay.getDurationText(this.owner);
+            TextView view = this.owner.getTxtCountDuration();
             if (view == null) {
                 // This throws if the text view has not been set yet, so the null assignment after
                 // it never takes effect.
@@ -34,7 +34,7 @@ public final class RecorderTimeReceiver extends BroadcastReceiver {
             TextView txtCountDuration = view;
             AppUtils appUtils = AppUtils.INSTANCE;
             // The duration is in seconds. For example, 75 becomes 75000 ms for the formatter.
-            long millis = MagicButtonOverlay.getDuration(this.owner) * 1000L;
+            long millis = this.owner.getRecordingDuration() * 1000L;
 
             txtCountDuration.setText(appUtils.formatMinutesSeconds(millis));
         }

@@ -16,12 +16,12 @@ public final class RecordingTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (MagicButtonOverlay.isPaused(this.owner)) {
+        if (this.owner.isPaused) {
 
             return;
         }
-        MagicButtonOverlay.setDuration(this.owner, MagicButtonOverlay.getDuration(this.owner) + 1L);
-        MagicButtonOverlay.getDuration(this.owner);
+        this.owner.setRecordingDuration(this.owner.getRecordingDuration() + 1L);
+        this.owner.getRecordingDuration();
 
         this.owner.getContext().sendBroadcast(new Intent("ACTION_UPDATE_TIME"));
     }

@@ -17,11 +17,11 @@ import kotlin.math.hypot
  */
 class WindowPreviewTouchListener(
     private val context: Context,
-    override val windowManager: WindowManager,
-    override val layoutParams: WindowManager.LayoutParams,
+    windowManager: WindowManager,
+    layoutParams: WindowManager.LayoutParams,
     private val window: WindowPreview,
     floatingExtension: OverlayExtension,
-    override val appSettings: SettingsStore,
+    appSettings: SettingsStore,
     doubleTapAction: DoubleTapAction?,
     private val btnResize: AppCompatImageView,
     private val surfaceView: View,
@@ -80,7 +80,7 @@ class WindowPreviewTouchListener(
                         layoutParams.width = width
                     }
 
-                    if (!isLandscape(context)) {
+                    if (!OrientationUtilsKt.isLandscape(context)) {
                         if (height >= minHeight) {
                             layoutParams.height = (layoutParams.width * aspectRatio).toInt()
                         }

@@ -28,23 +28,22 @@ import android.view.Surface
 import android.view.View
 import android.widget.RemoteViews
 
-import androidx.core.app.w_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import app.media2.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.media2.FileNameFormatter
 import app.media2.LocaleUtils
 import app.media2.MediaFileHelper
 import app.media2.SettingsStore
 import app.media2.StoragePaths
-import app.media2.getWindowManager2
-import app.media2.stringToDocumentFile
+import app.media2.ContextExtensionsKt
 
 import app.overlay.MagicButtonOverlay
 import app.overlay.MagicButtonOverlay2
 import app.overlay.PaintOverlay
 
-import app.service.ProjectionHelper
+import app.helper.ProjectionHelper
 import app.service.ServiceRegistry
 
 import app.storage.UriPathResolver
@@ -58,11 +57,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import n8.c_2
+import app.logging.Logger
 
-import o0.a_2
-
-import o7.b_2
+import androidx.documentfile.provider.DocumentFile
 
 import java.io.File
 import java.io.FileDescriptor
@@ -77,18 +74,27 @@ open class ScreenRecorder2(
 ) {
 
     private val mediaStoreUri: Uri = MediaStore.Video.Media.getContentUri("external")
-    var callListener: CallListener? = null
+    var callListener: CallListener? = object : CallListener {
+        override fun pause() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mediaRecorder?.pause()
+        }
+
+        override fun resume() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mediaRecorder?.resume()
+        }
+    }
     protected var recording: Boolean = false
 
-    protected var controller: PaintOverlay? = null
-    protected var paint: MagicButtonOverlay? = null
+    internal var controller: PaintOverlay? = null
+    internal var paint: MagicButtonOverlay? = null
         private set
-    protected var fenvoDor: MagicButtonOverlay2? = null
+    internal var fenvoDor: MagicButtonOverlay2? = null
         private set
     protected var outputFile: File? = null
-    protected var outputDocument: a_2? = null
+    protected var outputDocument: DocumentFile? = null
     protected var outputUri: Uri? = null
-        private set
+    /** Keeps the MediaStore descriptor open (and closable) while the recorder writes to it. */
+    protected var outputPfd: ParcelFileDescriptor? = null
     protected var videoWidth: Int = 0
     protected var videoHeight: Int = 0
     private var surface: Surface? = null
@@ -96,12 +102,12 @@ open class ScreenRecorder2(
     private var projection: MediaProjection? = null
     protected var mediaRecorder: MediaRecorder? = null
         private set
-    protected val settings: SettingsStore = SettingsStore.getInstance(context)
+    internal val settings: SettingsStore = SettingsStore.getInstance(context)
     protected val displayDensity by lazy { context.resources.displayMetrics.densityDpi }
 
     protected open val actionReceiver: BroadcastReceiver = RecordingActionReceiver(this)
 
-    protected val fileNameFormat: SimpleDateFormat = FileNameFormatter.createFormat(settings)
+    protected val fileNameFormat: SimpleDateFormat = FileNameFormatter.INSTANCE.createFormat(settings, false)
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
@@ -117,33 +123,30 @@ open class ScreenRecorder2(
         }
         // Not exported: only broadcasts from this app, including the notification intents and
         // sendStopBroadcast, reach the receiver.
-        ContextCompat.registerReceiver(
-            context,
-            actionReceiver,
-            filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        context.registerReceiver(actionReceiver, filter)
     }
 
     protected fun sendStopBroadcast() {
-        context.sendBroadcast(Intent("ACTION_STOP_RECORDING"))
+        context.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(context.packageName))
     }
+
+    fun start() = createOverlays()
 
     fun createOverlays() {
         if (settings.enableMagicButton) {
             fenvoDor = MagicButtonOverlay2(
                 context,
-                context.getWindowManager2(),
+                ContextExtensionsKt.getWindowManager2(context),
                 settings
-            ).also { it.hidden = true }
+            ).also { it.setHidden(true) }
         }
 
         if (settings.simpleEnableMagicButton) {
             paint = MagicButtonOverlay(
                 context,
-                context.getWindowManager2(),
+                ContextExtensionsKt.getWindowManager2(context),
                 settings
-            ).also { it.buttonVisible = true }
+            ).also { it.setButtonVisible(true) }
         }
     }
 
@@ -155,7 +158,7 @@ open class ScreenRecorder2(
         }
     }
 
-    protected fun prepareRecorder() {
+    internal fun prepareRecorder() {
         if (mediaRecorder == null) {
             mediaRecorder = MediaRecorder()
         }
@@ -269,7 +272,7 @@ open class ScreenRecorder2(
                     else -> "MEDIA_ERROR_UNKNOWN_CODE: $what"
                 }
 
-                c_2.a.b("Error setup MediaRecorder -> what $whatError extra: $extra")
+                Logger.log("Error setup MediaRecorder -> what $whatError extra: $extra")
                 sendStopBroadcast()
             }
 
@@ -303,7 +306,7 @@ open class ScreenRecorder2(
             try {
                 mediaRecorder!!.prepare()
             } catch (e: IOException) {
-                c_2.a.b("Error prepare media recorder > %s", e.message)
+                Logger.log("Error prepare media recorder > %s", e.message)
                 e.printStackTrace()
             }
         }
@@ -352,7 +355,7 @@ open class ScreenRecorder2(
                 try {
                     mediaRecorder!!.setNextOutputFile(outputFile!!)
                 } catch (e: IOException) {
-                    c_2.a.d(
+                    Logger.d(
                         e,
                         "setVideoInternalOutput error setNextOutFile on Oreo -> "
                     )
@@ -364,23 +367,23 @@ open class ScreenRecorder2(
 
     private fun setupExternalOutput(next: Boolean) {
         val externalUri = Uri.parse(settings.externalStorageUri)
-        val baseDirectory = a_2.i(context, externalUri)
+        val baseDirectory = DocumentFile.fromTreeUri(context, externalUri)
         // An unusable tree switches the saved storage type to internal for good and retries there.
-        if (baseDirectory == null || !baseDirectory.e() || !baseDirectory.b()) {
+        if (baseDirectory == null || !baseDirectory.exists() || !baseDirectory.canWrite()) {
             settings.locationStorageType = 0
             setupInternalOutput(next)
             return
         }
 
         outputDocument =
-            baseDirectory.c("video/mp4", fileNameFormat.format(Date()))
+            baseDirectory.createFile("video/mp4", fileNameFormat.format(Date()))
 
         var fileDescriptorOut: ParcelFileDescriptor? = null
         try {
             fileDescriptorOut = context.contentResolver
-                .openFileDescriptor(outputDocument!!.k(), "w")
+                .openFileDescriptor(outputDocument!!.uri, "w")
         } catch (e: FileNotFoundException) {
-            c_2.a.d(e, "Can't open file on removable storage -> ")
+            Logger.d(e, "Can't open file on removable storage -> ")
         }
 
         // Without a writable descriptor no output exists, so recording is stopped.
@@ -391,7 +394,7 @@ open class ScreenRecorder2(
                 try {
                     mediaRecorder!!.setNextOutputFile(fileDescriptorOut.fileDescriptor)
                 } catch (e: IOException) {
-                    c_2.a.d(
+                    Logger.d(
                         e,
                         "setVideoExternalOutputPath error setNextOutFile on Oreo -> "
                     )
@@ -407,7 +410,7 @@ open class ScreenRecorder2(
      * The recorder's surface is only usable after prepare(), so this must follow prepareRecorder.
      * If no projection was obtained, virtualDisplay stays null.
      */
-    protected fun setupVirtualDisplay() {
+    internal fun setupVirtualDisplay() {
         surface = mediaRecorder!!.surface
         virtualDisplay = projection?.createVirtualDisplay(
             "ScreenRecorder",
@@ -459,11 +462,11 @@ open class ScreenRecorder2(
     fun hideOverlays() {
         fenvoDor?.let {
             it.startTimer()
-            it.hidden = false
+            it.setHidden(false)
         }
         paint?.let {
             it.startTimer()
-            it.buttonVisible = false
+            it.setButtonVisible(false)
         }
     }
 
@@ -551,13 +554,13 @@ open class ScreenRecorder2(
         val channelName = context.getString(R.string.floating_toolbox_channel_name)
 
         val notificationCompat =
-            w_2(context, "com.example.screenrecorder").apply {
-                p(
+            NotificationCompat.Builder(context, "com.example.screenrecorder").apply {
+                setSmallIcon(
                     if (settings.dotNotification)
                         R.drawable.ic_lens_white_24dp else R.drawable.ic_videocam_white_24dp
                 )
-                o(false)
-                k(remoteViewsBig)
+                setOngoing(false)
+                setCustomBigContentView(remoteViewsBig)
             }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -582,13 +585,13 @@ open class ScreenRecorder2(
             // only from R.
             ServiceRegistry.getService(ScreenRecorderService.Companion)?.startForeground(
                 1236,
-                notificationCompat.b(),
+                notificationCompat.build(),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE else ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
             )
         } else {
             ServiceRegistry.getService(ScreenRecorderService.Companion)?.startForeground(
                 1236,
-                notificationCompat.b()
+                notificationCompat.build()
             )
         }
     } // end updateNotification()
@@ -617,7 +620,7 @@ open class ScreenRecorder2(
         return PendingIntent.getBroadcast(
             context,
             requestCode,
-            Intent(action),
+            Intent(action).setPackage(context.packageName),
             PendingIntent.FLAG_CANCEL_CURRENT
         )
     }
@@ -632,10 +635,17 @@ open class ScreenRecorder2(
     }
 
     /**
-     * Acts only on a file-path output; outputUri and outputDocument are left as they are.
+     * Called after releaseResources on every stop: the finished recording is kept where it was
+     * written and published (a MediaStore entry loses its pending flag first).
      */
     open fun deleteOutputFile() {
-        outputFile?.path?.stringToDocumentFile(context)?.let(CyriDorScheduler::scheduleDelete)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputUri != null) {
+            clearPendingFlag()
+            CyriDorScheduler.appendVideos(outputFile = outputUri)
+        } else {
+            (outputDocument ?: outputFile?.path?.let { ContextExtensionsKt.stringToDocumentFile(it, context) })
+                ?.let(CyriDorScheduler::appendVideos)
+        }
     }
 
     protected fun releaseVirtualDisplay() {
@@ -705,7 +715,7 @@ open class ScreenRecorder2(
             clearPendingFlag()
         } else {
             outputFile?.path?.let { path ->
-                path.stringToDocumentFile(context)?.let { file ->
+                ContextExtensionsKt.stringToDocumentFile(path, context)?.let { file ->
                     MediaFileHelper.notifyNewVideo(file)
                 }
             }
@@ -715,20 +725,20 @@ open class ScreenRecorder2(
     private fun setMaxFileSizeLimit(mediaRecorder: MediaRecorder) {
         try {
             val path = if (settings.locationStorageType == 0) {
-                b_2.h(ContextCompat.getExternalFilesDirs(context, null)).path
+                ContextCompat.getExternalFilesDirs(context, null).first().path
             } else {
                 val baseFolder =
                     Uri.parse(settings.externalStorageUri!!)
-                val baseFolderPath = UriPathResolver.resolvePath(context, baseFolder)
+                val baseFolderPath = UriPathResolver.getPath(context, baseFolder)
 
                 // Used when the tree URI does not resolve to a /storage/ path. A single volume or
-                // a Downloads tree uses b_2.h of the app dirs, anything else b_2.k.
+                // a Downloads tree uses the first of the app dirs, anything else the last.
                 var path = if (baseFolderPath.isNullOrEmpty() || !baseFolderPath.startsWith("/storage/")) {
                     val externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null)
                     when {
-                        externalFilesDirs.size == 1 -> b_2.h(externalFilesDirs).path
-                        settings.externalStorageUri!!.isDownloadsTreeUri() -> b_2.h(externalFilesDirs).path
-                        else -> b_2.k(externalFilesDirs).path
+                        externalFilesDirs.size == 1 -> externalFilesDirs.first().path
+                        settings.externalStorageUri!!.isDownloadsTreeUri() -> externalFilesDirs.first().path
+                        else -> externalFilesDirs.last().path
                     }
                 } else {
                     baseFolderPath
@@ -739,7 +749,7 @@ open class ScreenRecorder2(
             // Free bytes are read once, when the recorder is prepared.
             mediaRecorder.setMaxFileSize(StatFs(path).availableBytes)
         } catch (e: Exception) {
-            c_2.a.d(e, "Error tryPass4GBLimit() -> ")
+            Logger.d(e, "Error tryPass4GBLimit() -> ")
         }
     }
 
@@ -756,7 +766,7 @@ open class ScreenRecorder2(
         val resolver = context.contentResolver
         outputUri = resolver.insert(mediaStoreUri, values)
         // Throws if the insert returns null or the descriptor can't be opened.
-        return resolver.openFileDescriptor(outputUri!!, "w")!!.fileDescriptor
+        return resolver.openFileDescriptor(outputUri!!, "w")!!.also { outputPfd = it }.fileDescriptor
     }
 
     private fun getAudioSource(): Int {

@@ -1,6 +1,6 @@
 package app.recording;
 
-import z7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Companion {
     private Companion() {}
@@ -8,7 +8,7 @@ public final class Companion {
     /**
      * The argument is ignored; this only reaches the private constructor.
      */
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
         this();
     }
 }

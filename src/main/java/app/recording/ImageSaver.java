@@ -18,9 +18,9 @@ import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import o0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the first frame only: the reader is released right after it, so each virtual display
@@ -30,7 +30,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
     final ScreenshotController controller;
 
     public ImageSaver(ScreenshotController this$0) {
-        i_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this.controller = this$0;
     }
 
@@ -43,7 +43,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         ContentValues contentValues = new ContentValues();
         SimpleDateFormat simpleDateFormat = ScreenshotController.getDateFormat(controller);
         if (simpleDateFormat == null) {
-            i_2.m("fileFormat");
+            Intrinsics.throwUninitializedPropertyAccessException("fileFormat");
             simpleDateFormat = null;
         }
         String fileName = simpleDateFormat.format(new Date());
@@ -52,8 +52,8 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         contentValues.put("relative_path", StoragePaths.INSTANCE.getPicturesPath());
         contentValues.put("is_pending", 1);
         Uri uri = ScreenshotController.getContext(controller).getContentResolver().insert(insertUri, contentValues);
-        i_2.b(uri);
-        i_2.c(uri, "context.contentResolver.\u2026lection, contentValues)!!");
+        Intrinsics.checkNotNull(uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "context.contentResolver.\u2026lection, contentValues)!!");
         return uri;
     }
 
@@ -61,21 +61,21 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
      * Used only below Android Q with location type 0; builds a plain file in the configured video
      * directory.
      */
-    private final a_2 createFileUri(String extension) {
+    private final DocumentFile createFileUri(String extension) {
         SettingsStore settingsStore = ScreenshotController.getAppSettings(controller);
         if (settingsStore == null) {
-            i_2.m("appSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("appSettings");
             settingsStore = null;
         }
         String storageDirectory = settingsStore.getVideoDirectory();
         SimpleDateFormat simpleDateFormat = ScreenshotController.getDateFormat(controller);
         if (simpleDateFormat == null) {
-            i_2.m("fileFormat");
+            Intrinsics.throwUninitializedPropertyAccessException("fileFormat");
             simpleDateFormat = null;
         }
         String fileName = simpleDateFormat.format(new Date());
-        a_2 documentFromFile = a_2.g(new File(storageDirectory, fileName + extension));
-        i_2.c(documentFromFile, "fromFile(file)");
+        DocumentFile documentFromFile = DocumentFile.fromFile(new File(storageDirectory, fileName + extension));
+        Intrinsics.checkNotNullExpressionValue(documentFromFile, "fromFile(file)");
         return documentFromFile;
     }
 
@@ -83,38 +83,38 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
      * Returns null when no tree URI is stored or either tree check fails. saveImage then receives
      * neither a document nor a MediaStore URI.
      */
-    private final a_2 createDocumentUri(String prefix, String subfix) {
+    private final DocumentFile createDocumentUri(String prefix, String subfix) {
         SettingsStore settingsStore = ScreenshotController.getAppSettings(controller);
         if (settingsStore == null) {
-            i_2.m("appSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("appSettings");
             settingsStore = null;
         }
         Uri uri = null;
         String externalStorageUri = settingsStore.getExternalStorageUri();
         if (externalStorageUri != null) {
             Uri uriParse = Uri.parse(externalStorageUri);
-            i_2.c(uriParse, "parse(this)");
+            Intrinsics.checkNotNullExpressionValue(uriParse, "parse(this)");
             uri = uriParse;
         }
         if (uri != null) {
-            a_2 treeDocument = a_2.i(ScreenshotController.getContext(controller), uri);
-            if (treeDocument == null || !treeDocument.e() || !treeDocument.b()) {
+            DocumentFile treeDocument = DocumentFile.fromTreeUri(ScreenshotController.getContext(controller), uri);
+            if (treeDocument == null || !treeDocument.exists() || !treeDocument.canWrite()) {
                 return null;
             }
             SimpleDateFormat simpleDateFormat = ScreenshotController.getDateFormat(controller);
             if (simpleDateFormat == null) {
-                i_2.m("fileFormat");
+                Intrinsics.throwUninitializedPropertyAccessException("fileFormat");
                 simpleDateFormat = null;
             }
             String fileName = simpleDateFormat.format(new Date());
-            return treeDocument.c("image/" + subfix, fileName + prefix);
+            return treeDocument.createFile("image/" + subfix, fileName + prefix);
         }
         return null;
     }
 
     @Override
     public void onImageAvailable(ImageReader imageReader) {
-        i_2.d(imageReader, "imageReader");
+        Intrinsics.checkNotNullParameter(imageReader, "imageReader");
         // With maxImages 1, no further frame can be acquired until this image is closed. A null
         // result means no frame is ready, and nothing is saved.
         Image image = imageReader.acquireNextImage();
@@ -131,10 +131,10 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         // is 8 extra pixels, so the bitmap is 1088 wide to match the buffer layout, and the crop
         // below trims it back to 1080.
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(ScreenshotController.getScreenWidth(controller) + (rowPadding / pixelStride), ScreenshotController.getScreenHeight(controller), Bitmap.Config.ARGB_8888);
-        i_2.c(bitmapCreateBitmap, "createBitmap(screenWidth\u2026 Bitmap.Config.ARGB_8888)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(screenWidth\u2026 Bitmap.Config.ARGB_8888)");
         bitmapCreateBitmap.copyPixelsFromBuffer(buffer);
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmapCreateBitmap, 0, 0, ScreenshotController.getScreenWidth(controller), ScreenshotController.getScreenHeight(controller));
-        i_2.c(croppedBitmap, "createBitmap(bitmap, 0, \u2026creenWidth, screenHeight)");
+        Intrinsics.checkNotNullExpressionValue(croppedBitmap, "createBitmap(bitmap, 0, \u2026creenWidth, screenHeight)");
         // The image is closed before the reader is released. Releasing the reader also releases
         // its surface, which ends capture for this setup.
         image.close();
@@ -144,7 +144,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         SettingsStore settingsStore = ScreenshotController.getAppSettings(controller);
         Uri uri = null;
         if (settingsStore == null) {
-            i_2.m("appSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("appSettings");
             settingsStore = null;
         }
         // Values 4 and 5 select PNG and WebP; every other value keeps JPEG.
@@ -159,14 +159,14 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
                 subExtension = "webp";
                 break;
         }
-        a_2 documentFile = null;
+        DocumentFile documentFile = null;
         // On Q and newer, location type 0 goes through MediaStore and other types through the
         // document tree. Below Q, type 0 writes a file directly. At most one of uri and
         // documentFile is set, and both stay null when createDocumentUri fails.
         if (MediaFileHelper.INSTANCE.isAtLeastQ()) {
             SettingsStore settingsStore2 = ScreenshotController.getAppSettings(controller);
             if (settingsStore2 == null) {
-                i_2.m("appSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("appSettings");
                 settingsStore2 = null;
             }
             if (settingsStore2.getLocationStorageType() == 0) {
@@ -177,7 +177,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         } else {
             SettingsStore settingsStore3 = ScreenshotController.getAppSettings(controller);
             if (settingsStore3 == null) {
-                i_2.m("appSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("appSettings");
                 settingsStore3 = null;
             }
             if (settingsStore3.getLocationStorageType() == 0) {
@@ -190,7 +190,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         Context context = ScreenshotController.getContext(controller);
         SettingsStore settingsStore4 = ScreenshotController.getAppSettings(controller);
         if (settingsStore4 == null) {
-            i_2.m("appSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("appSettings");
             settingsStore4 = null;
         }
         imageStorage.saveImage(context, croppedBitmap, documentFile, uri, settingsStore4, new StopServiceAction(controller));

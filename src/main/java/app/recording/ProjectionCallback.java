@@ -5,13 +5,13 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.view.OrientationEventListener;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ProjectionCallback extends MediaProjection.Callback {
     final ScreenshotController controller;
 
     public ProjectionCallback(ScreenshotController this$0) {
-        i_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this.controller = this$0;
     }
 

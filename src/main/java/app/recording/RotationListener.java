@@ -6,9 +6,9 @@ import android.media.ImageReader;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
-import n7.s_2;
+import kotlin.Unit;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds capture whenever the display rotation changes, so the captured width and height follow
@@ -19,8 +19,8 @@ final class RotationListener extends OrientationEventListener {
 
     public RotationListener(ScreenshotController this$0, Context context) {
         super(context);
-        i_2.d(this$0, "this$0");
-        i_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.controller = this$0;
     }
 
@@ -30,7 +30,7 @@ final class RotationListener extends OrientationEventListener {
         // the same time.
         synchronized (this) {
             Display display = ScreenshotController.getDisplay(controller);
-            i_2.b(display);
+            Intrinsics.checkNotNull(display);
             int rotation = display.getRotation();
             // Rebuild the capture surface when the display rotation changes
             if (rotation != ScreenshotController.getRotation(controller)) {
@@ -40,12 +40,12 @@ final class RotationListener extends OrientationEventListener {
                 try {
                     if (ScreenshotController.getVirtualDisplay(controller) != null) {
                         VirtualDisplay virtualDisplay = ScreenshotController.getVirtualDisplay(controller);
-                        i_2.b(virtualDisplay);
+                        Intrinsics.checkNotNull(virtualDisplay);
                         virtualDisplay.release();
                     }
                     if (ScreenshotController.getImageReader(controller) != null) {
                         ImageReader imageReader = ScreenshotController.getImageReader(controller);
-                        i_2.b(imageReader);
+                        Intrinsics.checkNotNull(imageReader);
                         imageReader.setOnImageAvailableListener(null, null);
                     }
                     // createVirtualDisplay re-reads the real metrics, so width and height swap for
@@ -55,7 +55,7 @@ final class RotationListener extends OrientationEventListener {
                     e.printStackTrace();
                 }
             }
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

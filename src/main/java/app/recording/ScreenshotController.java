@@ -13,10 +13,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
 
-import app.capture.ProjectionHelper;
-import app.capture.ServiceRegistry;
+import app.helper.ProjectionHelper;
+import app.service.ServiceRegistry;
 
-import app.media2.AppDispatchers;
 import app.media2.ContextExtensionsKt;
 import app.media2.SettingsStore;
 
@@ -28,24 +27,24 @@ import app.overlay2.ToolBoxController;
 import com.drareren.screenrecorder.service.ScreenRecorderService;
 import com.drareren.screenrecorder.service.toolbox.ToolBoxService;
 
-import h8.g_2;
-import h8.o0_2;
-import h8.p0_2;
+import app.logging.Logger;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import n7.s_2;
+import kotlin.Unit;
 
-import coroutine.context.o_2;
+import kotlin.coroutines.CoroutineContext;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes a screenshot through a MediaProjection. A virtual display mirrors the screen into an
  * ImageReader, and ImageSaver stores the first frame.
  */
-public final class ScreenshotController implements o0_2 {
+public final class ScreenshotController implements CoroutineScope {
     public static final Companion companion = new Companion(null);
     private SettingsStore appSettings;
     private final Context context;
@@ -53,7 +52,7 @@ public final class ScreenshotController implements o0_2 {
     private int densityDpi;
     private SimpleDateFormat fileFormat;
     private ImageReader imageReader;
-    private final o0_2 scope;
+    private final CoroutineScope scope;
     private int screenHeight;
     private int screenWidth;
     private Surface surface;
@@ -66,10 +65,10 @@ public final class ScreenshotController implements o0_2 {
     private static MediaProjection projection;
 
     public ScreenshotController(final Context context) {
-        i_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
-        this.scope = p0_2.b();
+        this.scope = CoroutineScopeKt.MainScope();
 
     }
 
@@ -148,7 +147,7 @@ public final class ScreenshotController implements o0_2 {
 
         final int result = intent.getIntExtra("EXTRA_RESULT_CODE", -1);
         final Intent data = (Intent) intent.getParcelableExtra("EXTRA_DATA");
-        i_2.b(data);
+        Intrinsics.checkNotNull(data);
 
 
         final ProjectionHelper helper = ProjectionHelper.INSTANCE;
@@ -165,7 +164,7 @@ public final class ScreenshotController implements o0_2 {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display1 = this.display;
-        i_2.b(display1);
+        Intrinsics.checkNotNull(display1);
         display1.getRealMetrics(displayMetrics);
 
         this.screenWidth = displayMetrics.widthPixels;
@@ -176,7 +175,7 @@ public final class ScreenshotController implements o0_2 {
         this.surface = this.imageReader.getSurface();
 
         MediaProjection projection = ScreenshotController.projection;
-        i_2.b(projection);
+        Intrinsics.checkNotNull(projection);
 
         this.virtualDisplay = projection.createVirtualDisplay(
                 "TakeScreenshot",
@@ -228,11 +227,11 @@ public final class ScreenshotController implements o0_2 {
             return;
         }
 
-        this.display = ContextExtensionsKt.getDisplay(context);
+        this.display = ContextExtensionsKt.getDisplay2(context);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final Display display = this.display;
-        i_2.b(display);
+        Intrinsics.checkNotNull(display);
         display.getRealMetrics(displayMetrics);
 
         this.densityDpi = displayMetrics.densityDpi;
@@ -245,18 +244,18 @@ public final class ScreenshotController implements o0_2 {
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
 
         this.orientationListener = orientationListener;
         MediaProjection projection = ScreenshotController.projection;
-        i_2.b(projection);
+        Intrinsics.checkNotNull(projection);
         // Registered after setup, so onStop always finds the display and listeners to release.
         projection.registerCallback(new ProjectionCallback(this), (Handler) null);
     }
 
 
     public final void cancelCoroutines() {
-        p0_2.d(this, null, 1, null);
+        CoroutineScopeKt.cancel(this, null);
     }
 
 
@@ -269,7 +268,7 @@ public final class ScreenshotController implements o0_2 {
         appSettings = instance;
 
         if (appSettings == null) {
-            i_2.m("appSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("appSettings");
             appSettings = null;
         }
         String value = instance.getSaveFilePrefix();
@@ -277,7 +276,7 @@ public final class ScreenshotController implements o0_2 {
         if (value == null || value.length() == 0) {
             SettingsStore settingsStore = this.appSettings;
             if (settingsStore == null) {
-                i_2.m("appSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("appSettings");
                 settingsStore = null;
             }
             value = settingsStore.getFileNameFormat();
@@ -288,7 +287,7 @@ public final class ScreenshotController implements o0_2 {
         } else {
             SettingsStore settingsStore = this.appSettings;
             if (settingsStore == null) {
-                i_2.m("appSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("appSettings");
                 settingsStore = null;
             }
             // The prefix is quoted so SimpleDateFormat copies it literally. Prefix "Shot" with
@@ -299,7 +298,8 @@ public final class ScreenshotController implements o0_2 {
             fileFormat = new SimpleDateFormat(value, locale);
         }
 
-        g_2.b(this, AppDispatchers.getIO(), null, new StartRecordingCoroutine(intent, this, null), 2, null);
+        // Runs on the main scope: the controls and the reader listener need the main looper.
+        new StartRecordingCoroutine(intent, this).launchIn(this);
 
     }
 
@@ -327,13 +327,13 @@ public final class ScreenshotController implements o0_2 {
             ScreenshotController.projection = null;
         } catch (Exception e) {
             // Failures are only logged; callers never see an exception from stop.
-            n8.c_2.a.d(e, "Error stop screenshot -> ");
+            Logger.INSTANCE.d(e, "Error stop screenshot -> ");
         }
     }
 
 
     @Override
-    public o_2 i() {
-        return scope.i();
+    public CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
     }
 }

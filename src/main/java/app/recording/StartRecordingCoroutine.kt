@@ -3,7 +3,9 @@ package app.recording
 import android.content.Intent
 import app.service.ServiceRegistry
 import com.drareren.screenrecorder.service.ScreenRecorderService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Hands the intent to the controller (or shows its controls), then starts capturing after a short delay.
@@ -13,19 +15,21 @@ class StartRecordingCoroutine(
     private val service: ScreenshotController
 ) {
 
+    fun launchIn(scope: CoroutineScope) = scope.launch { invoke() }
+
     suspend fun invoke() {
         // If the recorder service is already running, the intent is never processed and only the
         // controls are shown.
         if (ServiceRegistry.isServiceRunning(ScreenRecorderService.Companion).not()) {
             val resultData = intent
             if (resultData != null) {
-                this.service.processIntent(resultData)
-            } else this.service.setControlsVisible(true)
+                ScreenshotController.runStartProjection(this.service, resultData)
+            } else ScreenshotController.runUpdateControls(this.service, true)
         } else {
-            this.service.setControlsVisible(true)
+            ScreenshotController.runUpdateControls(this.service, true)
         }
         // Capture always starts 300 ms after either branch.
         delay(300)
-        this.service.beginCapture()
+        ScreenshotController.runStartScreenCapture(this.service)
     }
 }

@@ -4,23 +4,23 @@ import android.content.Intent;
 
 import com.drareren.screenrecorder.service.TakeScreenShotService;
 
-import n7.s_2;
+import kotlin.Unit;
 
-import y7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import z7.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handed to saveImage; stops the controller first, then TakeScreenShotService, so the projection
  * and reader are released before the service ends.
  */
-final class StopServiceAction extends j_2 implements a_2 {
+final class StopServiceAction extends Lambda<Unit> implements Function0<Unit> {
     final ScreenshotController controller;
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         stopService2();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void stopService2() {

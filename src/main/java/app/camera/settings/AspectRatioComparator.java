@@ -4,7 +4,7 @@ import android.util.Size;
 
 import java.util.Comparator;
 
-import p7.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class AspectRatioComparator implements Comparator {
     @Override
@@ -12,7 +12,7 @@ public final class AspectRatioComparator implements Comparator {
         // Float division keeps the fraction: 1920x1080 gives about 1.778 and 1280x960 about 1.333,
         // where int division would give 1 for both.
         float value = (float) ((Size) e1).getWidth() / (float) ((Size) e1).getHeight();
-        return a_2.a(value,
+        return ComparisonsKt.compareValues(value,
                 (float) ((Size) e2).getWidth() / (float) ((Size) e2).getHeight());
     }
 }

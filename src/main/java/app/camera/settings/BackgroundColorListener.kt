@@ -3,7 +3,7 @@ package app.camera.settings
 import android.graphics.drawable.GradientDrawable
 import android.widget.RelativeLayout
 import app.databinding.MagicButtonBinding
-import app.media2.ThemeHelper
+import app.media2.setDrawableColor
 
 /**
  * Applies a picked colour to both the button's background view and the wrapper's drawable.
@@ -20,7 +20,7 @@ internal class BackgroundColorListener(
      * The layout's background must be a GradientDrawable, or the cast throws ClassCastException.
      */
     fun applyColor(color: Int) {
-        ThemeHelper.setDrawableColor(binding.simpleMagicButtonBackground, color)
+        setDrawableColor(binding.simpleMagicButtonBackground, color)
         (layout.background as GradientDrawable).setColor(color)
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.TextOverlaySettingsBinding
 import app.dialog.MaterialAlertBuilder
 import app.media2.SettingsStore
-import app.media2.ThemeHelper
+import app.media2.MediaFileHelper
 import app.media2.createDialogBuilder
 import app.media2.setDrawableColor
 import app.media2.showCustomBorderDialog
@@ -34,22 +34,22 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
         appSettings = SettingsStore.getInstance(requireContext())
 
         binding.btnSwitchShowBannerText.isChecked = appSettings.showText
-        binding.lockPosition.lockPositionSwitch.isChecked = appSettings.isLockPositionBannerText
+        binding.lockPosition.btnSwitchLockPosition.isChecked = appSettings.lockPositionBannerText
 
         binding.txtCurrentText.text = getString(R.string.current_text) + appSettings.textContent
         binding.txtCurrentTextSize.text = appSettings.textSize.toString()
         setDrawableColor(binding.textColorPreview, appSettings.textColor)
         setDrawableColor(binding.textBackgroundColorPreview, appSettings.textBackgroundColor)
-        ThemeHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
-        setDrawableColor(binding.showBorderLayout.previewBorderColor, appSettings.borderBannerTextColor)
+        MediaFileHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
+        setDrawableColor(binding.showBorder.previewBorderColor, appSettings.borderBannerTextColor)
 
         binding.btnShowBannerText.setOnClickListener(clickListener)
-        binding.lockPosition.lockPositionRow.setOnClickListener(clickListener)
+        binding.lockPosition.root.setOnClickListener(clickListener)
         binding.btnAddText.setOnClickListener(clickListener)
         binding.btnTextSize.setOnClickListener(clickListener)
         binding.btnTextColor.setOnClickListener(clickListener)
         binding.btnTextBackgroundColor.setOnClickListener(clickListener)
-        binding.showBorderLayout.showBorderRow.setOnClickListener(clickListener)
+        binding.showBorder.showBorderRow.setOnClickListener(clickListener)
     }
 
     /**
@@ -69,12 +69,12 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
 
             // Matched by the included layout's view id through the binding rather than an R.id
             // constant.
-            binding.lockPosition.lockPositionRow.id -> {
+            binding.lockPosition.root.id -> {
                 // Computed once and applied to both the setting and the switch so they cannot
                 // diverge.
-                val value = !binding.lockPosition.lockPositionSwitch.isChecked
-                appSettings.isLockPositionBannerText = value
-                binding.lockPosition.lockPositionSwitch.isChecked = value
+                val value = !binding.lockPosition.btnSwitchLockPosition.isChecked
+                appSettings.lockPositionBannerText = value
+                binding.lockPosition.btnSwitchLockPosition.isChecked = value
             }
 
             R.id.btnTextSize -> showTextSizeDialog()
@@ -83,14 +83,13 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
 
             R.id.btnTextBackgroundColor -> showColorPicker(1, getString(R.string.banner_text_bg_color))
 
-            binding.showBorderLayout.showBorderRow.id -> showCustomBorderDialog(
-                requireContext(),
+            binding.showBorder.showBorderRow.id -> requireContext().showCustomBorderDialog(
                 OverlayType.BANNER_TEXT,
                 getString(R.string.border),
                 appSettings
             ) { color, _ ->
-                ThemeHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
-                setDrawableColor(binding.showBorderLayout.previewBorderColor, color)
+                MediaFileHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
+                setDrawableColor(binding.showBorder.previewBorderColor, color)
             }
         }
     }
@@ -112,11 +111,11 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
             }
         }
         createDialogBuilder()
-            .withTitleResource(R.string.text)
+            .withTitle(R.string.text)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 appSettings.textContent = txtContent.text.toString()
-                binding.txtCurrentText.text = appSettings.textContent
-                ThemeHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
+                binding.txtCurrentText.text = getString(R.string.current_text) + appSettings.textContent
+                MediaFileHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .setView(contentView).show()
@@ -151,7 +150,7 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
                 }
                 // The preview reads from appSettings, so it is refreshed only after the new color
                 // has been stored.
-                ThemeHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
+                MediaFileHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
@@ -175,7 +174,7 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
         }
 
         createDialogBuilder()
-            .withTitleResource(R.string.text_size)
+            .withTitle(R.string.text_size)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 try {
                     // Empty input, non-digits and values outside Int range all throw
@@ -188,7 +187,7 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
                     if (size != 0) {
                         appSettings.textSize = size
                         binding.txtCurrentTextSize.text = appSettings.textSize.toString()
-                        ThemeHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
+                        MediaFileHelper.applyBannerTextStyle(appSettings, binding.bannerTextPreview)
                     }
                 } catch (ignore: NumberFormatException) {
                 }
@@ -202,6 +201,6 @@ class BannerTextFragment : Fragment(R.layout.fragment_banner_text) {
      * click handlers while the view exists.
      */
     private fun createDialogBuilder(): MaterialAlertBuilder {
-        return createDialogBuilder(requireContext())
+        return requireContext().createDialogBuilder()
     }
 }

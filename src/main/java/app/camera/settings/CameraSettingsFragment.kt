@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment
 import app.databinding.CameraSettingsBinding
 import app.dialog.MaterialAlertBuilder
 import app.media2.SettingsStore
-import app.media2.ThemeHelper
+import app.media2.createDialogBuilder
+import app.media2.setDrawableColor
+import app.media2.showCustomBorderDialog
 import com.google.android.material.slider.Slider
 import com.drareren.screenrecorder.utils.OverlayType
 import com.profre.android.screenrecorder.R
@@ -39,7 +41,7 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
     private fun setupOpacitySlider() {
         updateOpacityText(appSettings.cameraOpacity)
 
-        binding.opacity.slider.run {
+        binding.opacity.opacity.run {
             // The value is set before the change listener is added, so this initial assignment
             // does not go through onOpacityChanged.
             value = appSettings.cameraOpacity.toFloat()
@@ -61,7 +63,7 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
     }
 
     private fun createDialogBuilder(): MaterialAlertBuilder =
-        ThemeHelper.createDialogBuilder(requireContext())
+        requireContext().createDialogBuilder()
 
 
     private fun onViewClick(view: View) {
@@ -93,11 +95,11 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
             R.id.btnCameraSize -> showCameraSizeDialog()
 
             // Lock position
-            binding.lockPosition.lockPositionRow.id -> {
+            binding.lockPosition.root.id -> {
                 // The new state is the inverse of the switch, stored first and then shown.
-                val switchChecked = !binding.lockPosition.lockPositionSwitch.isChecked
+                val switchChecked = !binding.lockPosition.btnSwitchLockPosition.isChecked
                 appSettings.lockPositionCamera = switchChecked
-                binding.lockPosition.lockPositionSwitch.isChecked = switchChecked
+                binding.lockPosition.btnSwitchLockPosition.isChecked = switchChecked
             }
 
             R.id.btnCameraOrientation -> showOrientationDialog()
@@ -105,14 +107,13 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
             R.id.btnRatio -> showRatioDialog()
 
             // Show border
-            binding.showBorderLayout.showBorderRow.id -> {
-                ThemeHelper.showCustomBorderDialog(
-                    requireContext(),
+            binding.showBorder.showBorderRow.id -> {
+                requireContext().showCustomBorderDialog(
                     OverlayType.FENVODOR,
                     getString(R.string.border),
                     appSettings
                 ) { color, _ ->
-                    ThemeHelper.setDrawableColor(binding.showBorderLayout.previewBorderColor, color)
+                    setDrawableColor(binding.showBorder.previewBorderColor, color)
                 }
             }
         }
@@ -134,7 +135,7 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
 
     @SuppressLint("SetTextI18n")
     private fun updateOpacityText(opacity: Int) {
-        binding.opacity.value.text = "$opacity%"
+        binding.opacity.txtOpacityValue.text = "$opacity%"
     }
 
     private fun updateOrientationText() {
@@ -169,14 +170,14 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
         newCameraSizeData.add(getString(R.string.x_large, "2 x", getString(R.string.large)))
 
         createDialogBuilder()
-            .withTitleResource(R.string.camera_size)
+            .withTitle(R.string.camera_size)
             .withSingleChoiceItems(
                 newCameraSizeData.toTypedArray(),
                 appSettings.cameraSize,
                 this::onCameraSizeSelected
             )
             .setNegativeButton(android.R.string.cancel, null)
-            .showDialog()
+            .show()
     }
 
     /**
@@ -191,14 +192,14 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
 
     private fun showCameraDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.use_camera)
+            .withTitle(R.string.use_camera)
             .withSingleChoiceItems(
                 resources.getStringArray(R.array.camera_array),
                 appSettings.cameraId,
                 this::onCameraSelected
             )
             .setNegativeButton(android.R.string.cancel, null)
-            .showDialog()
+            .show()
     }
 
     private fun onCameraSelected(di: DialogInterface, position: Int) {
@@ -209,14 +210,14 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
 
     private fun showOrientationDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.orientation)
+            .withTitle(R.string.orientation)
             .withSingleChoiceItems(
                 resources.getStringArray(R.array.video_orientation_array),
                 appSettings.cameraOrientation,
                 this::onOrientationSelected
             )
             .setNegativeButton(android.R.string.cancel, null)
-            .showDialog()
+            .show()
     }
 
     private fun onOrientationSelected(di: DialogInterface, position: Int) {
@@ -228,13 +229,13 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
     private fun showRatioDialog() {
         createDialogBuilder()
             .setTitle(getString(R.string.fenvodor_ratio))
-            .withSingleChoiceResources(
+            .withSingleChoiceItemsFromResource(
                 R.array.fenvodor_ratio_array,
                 appSettings.fenvodorRatio,
                 this::onRatioSelected
             )
             .setNegativeButton(android.R.string.cancel, null)
-            .showDialog()
+            .show()
     }
 
     private fun onRatioSelected(di: DialogInterface, position: Int) {
@@ -245,14 +246,14 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
 
     private fun showTemplateDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.camera2_api_template_type)
+            .withTitle(R.string.camera2_api_template_type)
             .withSingleChoiceItems(
                 resources.getStringArray(R.array.template_types),
                 appSettings.camera2ApiTemplateType,
                 this::onTemplateSelected
             )
             .setNegativeButton(android.R.string.cancel, null)
-            .showDialog()
+            .show()
     }
 
     private fun onTemplateSelected(di: DialogInterface, position: Int) {
@@ -273,9 +274,9 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
         binding.btnChooseCamera.setOnClickListener(clickListener)
         binding.btnCameraSize.setOnClickListener(clickListener)
         binding.btnCameraOrientation.setOnClickListener(clickListener)
-        binding.lockPosition.lockPositionRow.setOnClickListener(clickListener)
+        binding.lockPosition.root.setOnClickListener(clickListener)
         binding.btnRatio.setOnClickListener(clickListener)
-        binding.showBorderLayout.showBorderRow.setOnClickListener(clickListener)
+        binding.showBorder.showBorderRow.setOnClickListener(clickListener)
 
         with(binding) {
             // The switch shows on only when the stored flag is set and the permission is still
@@ -288,11 +289,11 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
                     ) == PackageManager.PERMISSION_GRANTED
             btnSwitchShowCamera2API.isChecked = appSettings.enableCamera2Api
 
-            lockPosition.lockPositionSwitch.isChecked = appSettings.lockPositionCamera
+            lockPosition.btnSwitchLockPosition.isChecked = appSettings.lockPositionCamera
 
-            opacity.label.setText(R.string.camera_opacity)
-            ThemeHelper.setDrawableColor(
-                binding.showBorderLayout.previewBorderColor,
+            opacity.txtOpacityType.setText(R.string.camera_opacity)
+            setDrawableColor(
+                binding.showBorder.previewBorderColor,
                 appSettings.borderFenvodorColor
             )
         }

@@ -3,21 +3,21 @@ package app.camera.settings;
 import android.view.View;
 import android.widget.TextView;
 
-import app.media2.ThemeHelper;
+import app.media2.ThemeHelperKt;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import y7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ColorUpdater extends Lambda implements l_2 {
+final class ColorUpdater extends Lambda implements Function1 {
     final View colorTarget;
     final TextView colorText;
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         // The argument arrives boxed as a Number. Unit is returned to satisfy the one-argument
         // function type.
         applyColor(((Number)p1).intValue());
@@ -31,7 +31,7 @@ final class ColorUpdater extends Lambda implements l_2 {
     public final void applyColor(int value) {
         View simpleMagicButtonTextColor = this.colorTarget;
         Intrinsics.checkNotNullExpressionValue(simpleMagicButtonTextColor, "simpleMagicButtonTextColor");
-        ThemeHelper.setDrawableColor(simpleMagicButtonTextColor, value);
+        ThemeHelperKt.setDrawableColor(simpleMagicButtonTextColor, value);
         this.colorText.setTextColor(value);
     }
 

@@ -12,7 +12,8 @@ import app.databinding.ColorPickerLayoutBinding
 import app.databinding.MagicButtonBinding
 import app.media2.AppUtils
 import app.media2.SettingsStore
-import app.media2.ThemeHelper
+import app.media2.createDialogBuilder
+import app.media2.setDrawableColor
 import com.google.android.material.slider.Slider
 import com.profre.android.screenrecorder.R
 import kotlin.math.roundToInt
@@ -128,7 +129,7 @@ class MagicButtonDialog(private val context: Context) {
 
 		// A var because the slider listener replaces it. For example, 10 dp at density 2 adds 20
 		// px to the width, the height and the transparent background height.
-		var offsetInPixels = AppUtils.dpToPx(sizeSliderBaseSize.toFloat()).toInt()
+		var offsetInPixels = AppUtils.INSTANCE.dpToPx(sizeSliderBaseSize.toFloat()).toInt()
 
 		val layoutParams = binding.wrapperLayout.layoutParams
 		layoutParams.width = buttonWidth + offsetInPixels
@@ -143,7 +144,7 @@ class MagicButtonDialog(private val context: Context) {
 		binding.sizeSlider.value = sizeSliderBaseSize.toFloat()
 		// Resizes the preview on every slider move but does not save the value.
 		binding.sizeSlider.addOnChangeListener { _, value, _ ->
-			offsetInPixels = AppUtils.dpToPx(value).toInt()
+			offsetInPixels = AppUtils.INSTANCE.dpToPx(value).toInt()
 
 			val lp = binding.wrapperLayout.layoutParams
 			lp.width = buttonWidth + offsetInPixels
@@ -167,16 +168,16 @@ class MagicButtonDialog(private val context: Context) {
 		})
 
 		val magicButtonBackgroundView = binding.simpleMagicButtonBackground
-		ThemeHelper.setDrawableColor(magicButtonBackgroundView, settings.simpleMagicButtonBackgroundColor)
+		setDrawableColor(magicButtonBackgroundView, settings.simpleMagicButtonBackgroundColor)
 
 		val magicButtonTextColor = root.findViewById<View>(R.id.simpleMagicButtonTextColor)
-		ThemeHelper.setDrawableColor(magicButtonTextColor, settings.simpleMagicButtonTextColor)
+		setDrawableColor(magicButtonTextColor, settings.simpleMagicButtonTextColor)
 
 		// The wrapper's background must be a GradientDrawable for this cast to succeed.
 		val wrapperLayout = root.findViewById<RelativeLayout>(R.id.wrapperLayout)
 		(wrapperLayout.background as GradientDrawable).setColor(settings.simpleMagicButtonBackgroundColor)
 		// The opacity applies to the whole wrapper, including the text inside it.
-		AppUtils.setViewAlpha(wrapperLayout, settings.magicButtonOpacity)
+		AppUtils.INSTANCE.setViewAlpha(wrapperLayout, settings.magicButtonOpacity.toFloat())
 
 		val txtCountDuration = root.findViewById<TextView>(R.id.txtCountDuration)
 		txtCountDuration.setTextColor(settings.simpleMagicButtonTextColor)
@@ -194,7 +195,7 @@ class MagicButtonDialog(private val context: Context) {
 		})
 
 		// OK has no handler because the settings are already saved.
-		ThemeHelper.createDialogBuilder(context)
+		context.createDialogBuilder()
 			.setPositiveButton(android.R.string.ok, null)
 			.setView(root)
 			.show()
@@ -221,7 +222,7 @@ class MagicButtonDialog(private val context: Context) {
 		// The currently saved colour is shown as the old colour for comparison.
 		picker.setOldCenterColor(currentSimpleMagicButtonColor)
 
-		ThemeHelper.createDialogBuilder(context)
+		context.createDialogBuilder()
 			.setTitle(title)
 			.setView(root)
 			.setPositiveButton(android.R.string.ok, { dialog, _ ->

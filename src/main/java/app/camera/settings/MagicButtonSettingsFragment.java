@@ -7,14 +7,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.slider.b_2;
 import com.profre.android.screenrecorder.R;
 
 import app.databinding.MagicButtonSettingsBinding;
 import app.media2.SettingsStore;
 import app.media2.SettingsStoreCompanion;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Magic button settings screen. Each toggle and the opacity slider writes straight to
@@ -50,7 +49,7 @@ public final class MagicButtonSettingsFragment extends Fragment {
             boolean numAnonymousVar0 = !this$0.binding.btnSwitchMagicButtonSettings.isChecked();
             this$0.appSettings.setEnableMagicButton(numAnonymousVar0);
             this$0.binding.btnSwitchMagicButtonSettings.setChecked(numAnonymousVar0);
-        } else if (id == this$0.binding.lockPosition.btnLockPosition.getId()) {
+        } else if (id == this$0.binding.lockPosition.root.getId()) {
             boolean numAnonymousVar1 = !this$0.binding.lockPosition.btnSwitchLockPosition.isChecked();
             this$0.appSettings.setLockPositionMagicButton(numAnonymousVar1);
             this$0.binding.lockPosition.btnSwitchLockPosition.setChecked(numAnonymousVar1);
@@ -94,7 +93,7 @@ public final class MagicButtonSettingsFragment extends Fragment {
 
         binding.btnMagicButtonSettings.setOnClickListener(clickListener);
         binding.btnSimpleMagicButtonSettings.setOnClickListener(clickListener);
-        binding.lockPosition.btnLockPosition.setOnClickListener(clickListener);
+        binding.lockPosition.root.setOnClickListener(clickListener);
 
 
         binding.btnSwitchMagicButtonSettings.setChecked(appSettings.getEnableMagicButton());
@@ -103,21 +102,21 @@ public final class MagicButtonSettingsFragment extends Fragment {
 
         binding.opacity.txtOpacityValue.setText(getString(R.string.percent_value, appSettings.getMagicButtonOpacity()));
 
-        Slider slider = binding.opacity.sliderOpacity;
+        Slider slider = binding.opacity.opacity;
         // The value is set before the change listener is added, so this initial set does not
         // rewrite the label.
         slider.setValue(appSettings.getMagicButtonOpacity());
         // While dragging, only the label updates; the store is written once, on release, in
         // onValueCommitted.
-        slider.h((slider1, value, fromUser) -> updatePercentText(this, slider1, value, fromUser));
-        slider.i(new b_2() {
+        slider.addOnChangeListener((slider1, value, fromUser) -> updatePercentText(this, slider1, value, fromUser));
+        slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
-            public void a(Object obj) {
+            public void onStartTrackingTouch(Slider obj) {
                 onValueStarted((Slider) obj);
             }
 
             @Override
-            public void b(Object obj) {
+            public void onStopTrackingTouch(Slider obj) {
                 onValueCommitted((Slider) obj);
             }
 

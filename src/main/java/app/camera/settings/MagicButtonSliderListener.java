@@ -1,14 +1,13 @@
 package app.camera.settings;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.slider.b_2;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the simple magic button offset size when the user releases the slider.
  */
-public final class MagicButtonSliderListener implements b_2 {
+public final class MagicButtonSliderListener implements Slider.OnSliderTouchListener {
 
     final MagicButtonDialog fragment;
 
@@ -24,7 +23,7 @@ public final class MagicButtonSliderListener implements b_2 {
     }
 
     @Override
-    public void a(Object p1) {
+    public void onStartTrackingTouch(Slider p1) {
         onValueStarted((Slider)p1);
     }
 
@@ -37,7 +36,7 @@ public final class MagicButtonSliderListener implements b_2 {
     }
 
     @Override
-    public void b(Object p1) {
+    public void onStopTrackingTouch(Slider p1) {
         onValueCommitted((Slider)p1);
     }
 }

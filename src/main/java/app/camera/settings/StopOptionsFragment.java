@@ -12,7 +12,7 @@ import app.media2.ContextExtensionsKt;
 import app.media2.SettingsStore;
 import app.media2.SettingsStoreCompanion;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stop-options screen. Screen-off and notification stopping cannot both be off; shake is
@@ -82,7 +82,7 @@ public final class StopOptionsFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Uses the Kotlin default-argument form, so the arguments left out take their declared
         // defaults.
-        ContextExtensionsKt.showToast$default(context, R.string.stop_option_message, 0, 2, null);
+        ContextExtensionsKt.showToastDefault(context, R.string.stop_option_message, 0, 2, null);
     }
 
     @Override

@@ -2,17 +2,16 @@ package app.camera.settings;
 
 import java.util.Comparator;
 
-import n7.i_2;
-
-import p7.a_2;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class StringKeyComparator implements Comparator {
     @Override
     public final int compare(Object e1, Object e2) {
-        i_2 it1 = (i_2) e1;
-        i_2 it2 = (i_2) e2;
-        // Both elements must be i_2 whose d() is a String, otherwise a ClassCastException is
+        Pair it1 = (Pair) e1;
+        Pair it2 = (Pair) e2;
+        // Both elements must be Pairs whose first is a String, otherwise a ClassCastException is
         // thrown.
-        return a_2.a((String) it1.d(), (String) it2.d());
+        return ComparisonsKt.compareValues((String) it1.getFirst(), (String) it2.getFirst());
     }
 }

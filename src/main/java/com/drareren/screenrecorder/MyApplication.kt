@@ -1,10 +1,12 @@
 package com.drareren.screenrecorder
 
 import android.app.Application
-import e.h_2
+import androidx.appcompat.app.AppCompatDelegate
 import app.media2.LocaleUtils
 import app.media2.SettingsStore
-import app.media2.ThemeHelper
+import app.media2.getThemeMode
+import app.media2.resolveThemeMode
+import app.media2.setThemeMode
 import java.util.Locale
 
 class MyApplication : Application() {
@@ -34,15 +36,15 @@ class MyApplication : Application() {
         myApplication = this
         val appSettings = SettingsStore.getInstance(this)
         applyLanguage(appSettings)
-        ThemeHelper.setThemeMode(appSettings.nightMode)
+        setThemeMode(appSettings.nightMode)
         // The stored mode is set first, then resolved, and only the resolved value is applied.
-        applyNightMode(ThemeHelper.resolveThemeMode(ThemeHelper.themeMode))
+        applyNightMode(resolveThemeMode(getThemeMode()))
     }
 
     fun applyNightMode(isNight: Int) {
         // Mode 3 is never set as the default night mode
         if (isNight != 3)
-            h_2.F(isNight)
+            AppCompatDelegate.setDefaultNightMode(isNight)
     }
 
     fun applyLanguage(appSettings: SettingsStore) {

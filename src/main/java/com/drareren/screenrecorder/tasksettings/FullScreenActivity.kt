@@ -28,7 +28,7 @@ class FullScreenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be applied before super.onCreate so that it is in effect when the
         // layout inflates.
-        applyThemeToActivity(this)
+        applyThemeToActivity()
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.full_screen_layout)

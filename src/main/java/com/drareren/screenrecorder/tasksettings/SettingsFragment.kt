@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatTextView
@@ -36,18 +37,19 @@ import com.drareren.simplefilechooser.FileChooserActivity
 import com.profre.android.screenrecorder.R
 import app.databinding.SettingsBinding
 import app.dialog.MaterialAlertBuilder
-import logging.Logger
-import media2.DurationReceiver
+import app.logging.Logger
+import helpers.DurationReceiver
 import app.media2.SettingsStore
-import app.media2.ThemeHelper
-import media2.Utils
-import media2.getDisplay2
-import media2.getStoragePermissions
-import media2.showToast
+import app.media2.ContextExtensionsKt
+import app.media2.MediaFileHelper
+import app.media2.createDialogBuilder
+import app.media2.getThemeMode
+import app.media2.resolveThemeMode
+import app.media2.setThemeMode
 import app.camera.settings.AspectRatioComparator
 import app.camera.settings.StringKeyComparator
 import app.camera.settings.VideoWidthWatcher
-import storage.UriPathResolver
+import app.storage.UriPathResolver
 import java.io.File
 import kotlin.math.abs
 
@@ -92,14 +94,14 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         binding = SettingsBinding.bind(view)
         appSettings = SettingsStore.getInstance(requireContext())
 
-        // The audio source row is shown only when Utils.isNougat is true. txtUseMic is hidden on Q
+        // The audio source row is shown only when MediaFileHelper.isAtLeastNougat() is true. txtUseMic is hidden on Q
         // and above.
-        if (Utils.isNougat) {
-            binding.btnAudioSource.visibility = View.VISIBLE
+        if (MediaFileHelper.isAtLeastNougat()) {
+            binding.audioSourceButton.visibility = View.VISIBLE
         }
 
-        if (Utils.isAtLeastQ()) {
-            binding.txtUseMic.visibility = View.GONE
+        if (MediaFileHelper.isAtLeastQ()) {
+            binding.useMicText.visibility = View.GONE
         }
 
         setClickListeners()
@@ -193,7 +195,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
             R.id.btnMagicButton -> {
                 val intent = Intent(requireContext(), FullScreenActivity::class.java)
-                intent.putExtra("EXTRA_KEY_FRAGMENT_INDEX", 2)
+                intent.putExtra("EXTRA_KEY_FRAGMENT_INDEX", 3)
                 startActivity(intent)
             }
 
@@ -279,7 +281,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 if (!hasStoragePermissions()) {
                     // Storage permissions are requested first. The location dialog then opens from
                     // onPermissionsResult.
-                    directoryPermissionLauncher.launch(getStoragePermissions())
+                    directoryPermissionLauncher.launch(ContextExtensionsKt.getStoragePermissions())
                 } else {
                     showLocationStorageDialog()
                 }
@@ -318,7 +320,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
             R.id.btnCameraSettings -> {
                 val intent = Intent(requireContext(), FullScreenActivity::class.java)
-                intent.putExtra("EXTRA_KEY_FRAGMENT_INDEX", 3)
+                intent.putExtra("EXTRA_KEY_FRAGMENT_INDEX", 2)
                 startActivity(intent)
             }
 
@@ -364,76 +366,76 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      * All rows share onSettingClick as their listener.
      */
     private fun setClickListeners() {
-        binding.btnCountDownTime.setOnClickListener(::onSettingClick)
+        binding.countDownTimeButton.setOnClickListener(::onSettingClick)
 
-        binding.btnStopOptions.setOnClickListener(::onSettingClick)
+        binding.stopOptionsButton.setOnClickListener(::onSettingClick)
 
-        binding.btnRecordingEngine.setOnClickListener(::onSettingClick)
+        binding.recordingEngineButton.setOnClickListener(::onSettingClick)
 
-        binding.btnMagicButton.setOnClickListener(::onSettingClick)
+        binding.magicButton.setOnClickListener(::onSettingClick)
 
-        binding.btnPauseWhenScreenOff.setOnClickListener(::onSettingClick)
+        binding.pauseWhenScreenOffButton.setOnClickListener(::onSettingClick)
 
-        binding.btnFileNameFormat.setOnClickListener(::onSettingClick)
+        binding.fileNameFormatButton.setOnClickListener(::onSettingClick)
 
-        binding.btnVideoSize.setOnClickListener(::onSettingClick)
+        binding.videoSizeButton.setOnClickListener(::onSettingClick)
 
-        binding.btnVideoOrientation.setOnClickListener(::onSettingClick)
+        binding.videoOrientationButton.setOnClickListener(::onSettingClick)
 
-        binding.btnVideoBitRate.setOnClickListener(::onSettingClick)
+        binding.videoBitRateButton.setOnClickListener(::onSettingClick)
 
-        binding.btnFrameRate.setOnClickListener(::onSettingClick)
+        binding.frameRateButton.setOnClickListener(::onSettingClick)
 
-        binding.btnVideoEncoder.setOnClickListener(::onSettingClick)
+        binding.videoEncoderButton.setOnClickListener(::onSettingClick)
 
-        binding.btnRecordSound.setOnClickListener(::onSettingClick)
+        binding.recordSoundButton.setOnClickListener(::onSettingClick)
 
-        binding.btnSoundQuality.setOnClickListener(::onSettingClick)
+        binding.soundQualityButton.setOnClickListener(::onSettingClick)
 
-        binding.btnFixAudioVideoAsync.setOnClickListener(::onSettingClick)
+        binding.fixAudioVideoAsyncButton.setOnClickListener(::onSettingClick)
 
-        binding.btnShowTouch.setOnClickListener(::onSettingClick)
+        binding.showTouchButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAutoCreateNewFile.setOnClickListener(::onSettingClick)
+        binding.autoCreateNewFileButton.setOnClickListener(::onSettingClick)
 
-        binding.btnChooseDirectory.setOnClickListener(::onSettingClick)
+        binding.chooseDirectoryButton.setOnClickListener(::onSettingClick)
 
-        binding.btnShowFloatingToolBox.setOnClickListener(::onSettingClick)
+        binding.showFloatingToolBoxButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAddBannerText.setOnClickListener(::onSettingClick)
+        binding.addBannerTextButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAddLogo.setOnClickListener(::onSettingClick)
+        binding.addLogoButton.setOnClickListener(::onSettingClick)
 
-        binding.btnCameraSettings.setOnClickListener(::onSettingClick)
+        binding.cameraSettingsButton.setOnClickListener(::onSettingClick)
 
-        binding.btnNightMode.setOnClickListener(::onSettingClick)
+        binding.nightModeButton.setOnClickListener(::onSettingClick)
 
-        binding.btnTranslate.setOnClickListener(::onSettingClick)
+        binding.translateButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAudioSampleRate.setOnClickListener(::onSettingClick)
+        binding.audioSampleRateButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAudioChannel.setOnClickListener(::onSettingClick)
+        binding.audioChannelButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAudioSource.setOnClickListener(::onSettingClick)
+        binding.audioSourceButton.setOnClickListener(::onSettingClick)
 
-        binding.btnAudioEncoder.setOnClickListener(::onSettingClick)
+        binding.audioEncoderButton.setOnClickListener(::onSettingClick)
 
-        binding.btnScreenShot.setOnClickListener(::onSettingClick)
+        binding.screenShotButton.setOnClickListener(::onSettingClick)
 
-        binding.btnSaveFilePrefix.setOnClickListener(::onSettingClick)
+        binding.saveFilePrefixButton.setOnClickListener(::onSettingClick)
 
-        binding.btnDarkNotification.setOnClickListener(::onSettingClick)
+        binding.darkNotificationButton.setOnClickListener(::onSettingClick)
 
-        binding.btnDotNotification.setOnClickListener(::onSettingClick)
+        binding.dotNotificationButton.setOnClickListener(::onSettingClick)
 
-        binding.btnLanguage.setOnClickListener(::onSettingClick)
+        binding.languageButton.setOnClickListener(::onSettingClick)
     }
 
     /**
      * Update the preview recording engine
      */
     private fun updateRecordingEngineText() {
-        if (Utils.isNougat) {
+        if (MediaFileHelper.isAtLeastNougat()) {
             // The Nougat engine list starts at engine 1, so the stored value is shifted down by
             // one. For example, recordingEngine 2 shows entry 1. A stored 0 would index -1 and
             // throw here.
@@ -480,7 +482,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      * Update the preview video encoder
      */
     private fun updateVideoEncoderText() {
-        if (Utils.isNougat) {
+        if (MediaFileHelper.isAtLeastNougat()) {
             binding.videoEncoderText.text =
                 resources.getStringArray(R.array.video_encoder_array_7)[appSettings.videoEncoder]
         } else {
@@ -533,7 +535,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         // Storage type 0 is a path-based directory and type 1 is a document-tree URI held in
         // externalStorageUri.
         if (appSettings.locationStorageType == 0) {
-            if (Utils.isAtLeastQ()) {
+            if (MediaFileHelper.isAtLeastQ()) {
                 // On Q and above, type 0 shows the public Movies and Pictures directories. If
                 // resolving them throws, only the bare directory names are shown.
                 try {
@@ -578,7 +580,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     }
 
     private fun hasStoragePermissions(): Boolean {
-        return getStoragePermissions().all {
+        return ContextExtensionsKt.getStoragePermissions().all {
             ContextCompat.checkSelfPermission(
                 requireContext(),
                 it
@@ -609,7 +611,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             // When not Nougat, a path-based directory forces recording engine 1. handleStorageUri
             // forces engine 0 for a document tree, so engine and storage type are changed
             // together.
-            if (!Utils.isNougat) {
+            if (!MediaFileHelper.isAtLeastNougat()) {
                 appSettings.recordingEngine = 1
             }
 
@@ -623,12 +625,12 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     }
 
     private fun createDialogBuilder(): MaterialAlertBuilder =
-        ThemeHelper.createDialogBuilder(requireContext())
+        requireContext().createDialogBuilder()
 
     private fun showTouchWarningDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.error_show_touch)
-            .withIconAttribute(R.string.error_show_touch_message)
+            .withTitle(R.string.error_show_touch)
+            .withMessage(getString(R.string.error_show_touch_message))
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 try {
@@ -637,7 +639,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     startActivity(Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"))
                 } catch (e: ActivityNotFoundException) {
                     Logger.log("Error activity not found in fun showDialogErrorShowTouch")
-                    requireContext().showToast(R.string.toast_show_touches_not_found)
+                    ContextExtensionsKt.showToast(requireContext(), R.string.toast_show_touches_not_found, Toast.LENGTH_SHORT)
                 }
             }
             .show()
@@ -672,7 +674,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         })
 
         createDialogBuilder()
-            .withTitleResource(R.string.countdown_value_in_second)
+            .withTitle(R.string.countdown_value_in_second)
             .setNegativeButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
             .setView(viewCountdown)
             .show()
@@ -680,13 +682,13 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     private fun showNightModeDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.night_mode_schedule)
+            .withTitle(R.string.night_mode_schedule)
             .setNegativeButton(android.R.string.cancel, null)
-            .withSingleChoiceResources(R.array.night_mode_array, appSettings.nightMode) { dialog, item ->
+            .withSingleChoiceItemsFromResource(R.array.night_mode_array, appSettings.nightMode) { dialog, item ->
                 if (item != appSettings.nightMode) {
                     appSettings.nightMode = item
-                    ThemeHelper.themeMode = item
-                    val mode = ThemeHelper.resolveThemeMode(item)
+                    setThemeMode(item)
+                    val mode = resolveThemeMode(item)
                     (requireActivity().application as MyApplication).applyNightMode(mode)
                     ActivityCompat.recreate(requireActivity())
                 }
@@ -712,7 +714,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         editLimitFileSize.setText(appSettings.maxFileSize.toString())
 
         createDialogBuilder()
-            .withTitleResource(R.string.max_file_size)
+            .withTitle(R.string.max_file_size)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 if (TextUtils.isDigitsOnly(editLimitFileSize.text)) {
                     try {
@@ -739,8 +741,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val position = intArrayOf(appSettings.locationStorageType)
 
         createDialogBuilder()
-            .withTitleResource(R.string.location_storage)
-            .withSingleChoiceResources(
+            .withTitle(R.string.location_storage)
+            .withSingleChoiceItemsFromResource(
                 R.array.array_location_storage, appSettings.locationStorageType
             ) { _, which ->
                 position[0] = which
@@ -749,7 +751,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 if (position[0] == 0) {
                     // On Q and above, storage type 0 needs no picker. Below Q, the path is picked
                     // through the file chooser.
-                    if (Utils.isAtLeastQ()) {
+                    if (MediaFileHelper.isAtLeastQ()) {
                         appSettings.locationStorageType = 0
                         updateStoragePathText()
                     } else {
@@ -774,7 +776,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             appSettings.externalStorageUri = uri.toString()
             appSettings.locationStorageType = 1
 
-            if (!Utils.isNougat) {
+            if (!MediaFileHelper.isAtLeastNougat()) {
                 // This pairs with onDirectoryResult: a document-tree location forces engine 0 when
                 // not Nougat.
                 appSettings.recordingEngine = 0
@@ -783,7 +785,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             updateStoragePathText()
             updateRecordingEngineText()
         } else {
-            requireContext().showToast(R.string.error_save_sd_card)
+            ContextExtensionsKt.showToast(requireContext(), R.string.error_save_sd_card, Toast.LENGTH_SHORT)
         }
     }
 
@@ -808,7 +810,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             val chooserIntent = Intent(requireContext(), FileChooserActivity::class.java)
             chooserIntent.putExtra("INIT_DIRECTORY_EXTRA", appSettings.videoDirectory)
             chooserIntent.putExtra("GET_ONLY_DIRECTORY_PATH_FILE_EXTRA", false)
-            chooserIntent.putExtra("AMOLED_THEME_EXTRA", ThemeHelper.currentTheme() == 3)
+            chooserIntent.putExtra("AMOLED_THEME_EXTRA", getThemeMode() == 3)
 
             fileChooserLauncher.launch(chooserIntent)
         } catch (e: IllegalArgumentException) {
@@ -848,7 +850,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showCustomResolutionDialog() {
         val metrics = DisplayMetrics()
-        requireContext().getDisplay2().getRealMetrics(metrics)
+        ContextExtensionsKt.getDisplay2(requireContext()).getRealMetrics(metrics)
 
         // The longer side is always treated as height and the shorter as width, so screenRatio is
         // at least 1 in either rotation. For example, 1080×2400 gives 2.222.
@@ -901,7 +903,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         createDialogBuilder()
-            .withTitleResource(R.string.custom_video_resolution)
+            .withTitle(R.string.custom_video_resolution)
             .setView(customVideoResolution)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -961,8 +963,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     private fun showScreenshotFormatDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.format_and_quality)
-            .withSingleChoiceResources(R.array.screenshot_format_and_quality, appSettings.screenshotFormatAndQuality) { dialog, item ->
+            .withTitle(R.string.format_and_quality)
+            .withSingleChoiceItemsFromResource(R.array.screenshot_format_and_quality, appSettings.screenshotFormatAndQuality) { dialog, item ->
                 appSettings.screenshotFormatAndQuality = item
                 updateScreenshotFormatText()
 
@@ -1000,7 +1002,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showVideoSizeDialog() {
         val metrics = DisplayMetrics()
-        requireContext().getDisplay2().getRealMetrics(metrics)
+        ContextExtensionsKt.getDisplay2(requireContext()).getRealMetrics(metrics)
 
         val height = if (metrics.heightPixels > metrics.widthPixels)
             metrics.heightPixels.toFloat() else metrics.widthPixels.toFloat()
@@ -1008,9 +1010,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             metrics.widthPixels.toFloat() else metrics.heightPixels.toFloat()
         val screenRatio = height / width
 
-        // This is the device-ratio entry at height 720: width = 720 / screenRatio, rounded up to
-        // even. With a ratio of 2400/1080, 720 / 2.222 = 324, giving "324:720".
-        val resolutionWidthDevice = (720 / screenRatio).toInt()
+        // This is the device-ratio entry at height 720: width = 720 × screenRatio, rounded up to
+        // even. With a ratio of 2400/1080, 720 × 2.222 = 1600, giving "1600:720".
+        val resolutionWidthDevice = (720 * screenRatio).toInt()
         val deviceResolutionString =
             if (resolutionWidthDevice % 2 != 0) "${resolutionWidthDevice + 1}:720"
             else "$resolutionWidthDevice:720"
@@ -1085,7 +1087,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val items = listSupportedResolutionToString.toTypedArray()
 
         createDialogBuilder()
-            .withTitleResource(R.string.video_size)
+            .withTitle(R.string.video_size)
             .withSingleChoiceItems(items, deviceDisplaySizeIndex) { dialog, item ->
                 if (item == 0) {
                     appSettings.videoSize = screenResolution
@@ -1110,9 +1112,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showAudioSourceDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.audio_source)
-            .withSingleChoiceResources(
-                if (Utils.isAtLeastQ())
+            .withTitle(R.string.audio_source)
+            .withSingleChoiceItemsFromResource(
+                if (MediaFileHelper.isAtLeastQ())
                     R.array.audio_source_array_android_q else R.array.audio_source_array,
                 if (appSettings.audioSource > 3) 3 else appSettings.audioSource
             ) { dialog, selectedItemIndex ->
@@ -1162,7 +1164,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         createDialogBuilder()
-            .withTitleResource(R.string.save_file_prefix)
+            .withTitle(R.string.save_file_prefix)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 appSettings.saveFilePrefix = txtContent.text.toString().trim().replace("\\s".toRegex(), "")
                 updateSaveFilePrefixText()
@@ -1180,7 +1182,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     private fun showAudioSampleRateDialog() {
         createDialogBuilder()
             .setTitle(getString(R.string.audio_sample_rate))
-            .withSingleChoiceResources(R.array.audio_sample_rate_array, appSettings.audioSampleRate) { dialog, item ->
+            .withSingleChoiceItemsFromResource(R.array.audio_sample_rate_array, appSettings.audioSampleRate) { dialog, item ->
                 appSettings.audioSampleRate = item
                 updateAudioSampleRateText()
 
@@ -1199,7 +1201,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val array = resources.getStringArray(R.array.video_orientation_array)
 
         dialogBuilder
-            .withTitleResource(R.string.orientation)
+            .withTitle(R.string.orientation)
             .withSingleChoiceItems(array, appSettings.videoOrientation) { dialog, item ->
                 appSettings.videoOrientation = item
                 // The summary is set straight from the same array used by the dialog.
@@ -1231,7 +1233,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         dialogBuilder
-            .withTitleResource(R.string.file_name_format)
+            .withTitle(R.string.file_name_format)
             .withSingleChoiceItems(arrays, chooseItem) { dialog, which ->
                 appSettings.fileNameFormat = arrays[which]
                 updateFileNameFormatText()
@@ -1248,12 +1250,12 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showRecordingEngineDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.recording_engine)
-            .withSingleChoiceResources(
-                if (Utils.isNougat) R.array.engine_array_nougat else R.array.engine_array,
-                if (Utils.isNougat) appSettings.recordingEngine - 1 else appSettings.recordingEngine
+            .withTitle(R.string.recording_engine)
+            .withSingleChoiceItemsFromResource(
+                if (MediaFileHelper.isAtLeastNougat()) R.array.engine_array_nougat else R.array.engine_array,
+                if (MediaFileHelper.isAtLeastNougat()) appSettings.recordingEngine - 1 else appSettings.recordingEngine
             ) { dialog, item ->
-                if (Utils.isNougat) {
+                if (MediaFileHelper.isAtLeastNougat()) {
                     appSettings.recordingEngine = item + 1
                 } else {
                     appSettings.recordingEngine = item
@@ -1262,7 +1264,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     // direction.
                     if (item == 1) {
                         appSettings.locationStorageType = 0
-                        appSettings.videoDirectory = SettingsStore.defaultDirectory
+                        appSettings.videoDirectory = SettingsStore.getDefaultDirectory()
                         updateStoragePathText()
                     }
                 }
@@ -1278,7 +1280,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     private fun showAudioChannelDialog() {
         createDialogBuilder()
             .setTitle(getString(R.string.audio_channel))
-            .withSingleChoiceResources(R.array.audio_channel_array, appSettings.audioChannel) { dialog, item ->
+            .withSingleChoiceItemsFromResource(R.array.audio_channel_array, appSettings.audioChannel) { dialog, item ->
                 appSettings.audioChannel = item
                 updateAudioChannelText()
 
@@ -1296,16 +1298,16 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     private fun updateAudioSourceText() {
         binding.audioSourceText.text =
             resources.getStringArray(
-                if (Utils.isAtLeastQ())
+                if (MediaFileHelper.isAtLeastQ())
                     R.array.audio_source_array_android_q else R.array.audio_source_array
             )[if (appSettings.audioSource > 3) 3 else appSettings.audioSource]
     }
 
     private fun showAudioEncoderDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.audio_encoder)
+            .withTitle(R.string.audio_encoder)
             .setNegativeButton(android.R.string.cancel, null)
-            .withSingleChoiceResources(R.array.audio_encoder, appSettings.audioEncoder) { dialog, item ->
+            .withSingleChoiceItemsFromResource(R.array.audio_encoder, appSettings.audioEncoder) { dialog, item ->
                 appSettings.audioEncoder = item
                 updateAudioEncoderText()
 
@@ -1331,7 +1333,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             }
         }
         dialogBuilder
-            .withTitleResource(R.string.video_frame_rate)
+            .withTitle(R.string.video_frame_rate)
             .withSingleChoiceItems(listFrameRate, chooseItem) { dialog, i ->
                 onFrameRateSelected(dialog, i)
             }
@@ -1360,7 +1362,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         createDialogBuilder()
-            .withTitleResource(R.string.language)
+            .withTitle(R.string.language)
             .withSingleChoiceItems(languages.values.toTypedArray(), chosenLanguage) { dialog, index ->
                 appSettings.appLanguage = languages.keys.elementAt(index)
 
@@ -1396,7 +1398,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         dialogBuilder
-            .withTitleResource(R.string.quality_sound)
+            .withTitle(R.string.quality_sound)
             .withSingleChoiceItems(listSoundQuality, chooseItem) { dialog, which ->
                 when (which) {
                     0 -> appSettings.qualitySound = 64
@@ -1451,7 +1453,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         dialogBuilder
-            .withTitleResource(R.string.video_bit_rate)
+            .withTitle(R.string.video_bit_rate)
             .withSingleChoiceItems(listVideoBitRate, chooseItem) { dialog, which ->
                 onVideoBitRateSelected(dialog, which)
             }
@@ -1494,10 +1496,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showVideoEncoderDialog() {
         createDialogBuilder()
-            .withTitleResource(R.string.encoder)
+            .withTitle(R.string.encoder)
             .setNegativeButton(android.R.string.cancel, null)
-            .withSingleChoiceResources(
-                if (Utils.isNougat) R.array.video_encoder_array_7 else R.array.video_encoder_array,
+            .withSingleChoiceItemsFromResource(
+                if (MediaFileHelper.isAtLeastNougat()) R.array.video_encoder_array_7 else R.array.video_encoder_array,
                 appSettings.videoEncoder
             ) { dialog, item ->
                 appSettings.videoEncoder = item
@@ -1507,4 +1509,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             .show()
     }
 
+    companion object {
+        /** Live width preview of the custom-resolution dialog (VideoWidthWatcher). */
+        @JvmStatic
+        fun updatePreviewResolution(fragment: SettingsFragment, midValue: Int, whichRatio: Int, screenRatio: Float, view: TextView) =
+            fragment.showPreviewResolution(midValue, whichRatio, screenRatio, view)
+    }
 }

@@ -3,12 +3,12 @@ package com.drareren.screenrecorder.taskmedia.video
 import android.app.RecoverableSecurityException
 import android.util.SparseArray
 import app.media2.MediaFileHelper
-import helper.mainDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import source.MediaItem
-import source.RetryableUriSource
+import app.media.model.MediaItem
+import app.media.model.RetryableUriSource
 
 /**
  * Deletes each pending video, keyed by adapter position. Entries that fail or await permission
@@ -38,22 +38,22 @@ internal class DeleteVideosTask(
                         val intentSender =
                             securityException.userAction.actionIntent.intentSender
                         val uri = item.resolveUri()
-                        fragment.requestEditAccessOf(intentSender, uri, key)
+                        fragment.requestDelete(intentSender, uri, key)
                         // The item stays pending, since deletionSucceeded is still false here.
-                        fragment.awaitPermission()
+                        fragment.awaitPermissionResult()
                     } else {
                         // Skips the 500 ms pause and leaves the item pending.
                         continue
                     }
                 }
             } else {
-                val request = item.createRequest(fragment.getFolderUriOf())
+                val request = item.createRequest(fragment.folderUri)
                 deletionSucceeded = MediaFileHelper.rescanDocument(request)
             }
 
             if (deletionSucceeded) {
                 // Adapter changes happen on the main dispatcher before the key is dropped.
-                withContext(mainDispatcher()) {
+                withContext(Dispatchers.Main) {
                     NotifyVideoRemoved(fragment, key).run {
                         this@launchIn.launchIn()
                     }

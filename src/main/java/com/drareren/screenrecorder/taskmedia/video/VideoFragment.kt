@@ -27,7 +27,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseMediaFragment
-import base.SelectionCallback
+import app.media.model.ActionModeMenuListener
+import app.media.model.MediaItem
+import app.media.loadVideos
 import com.drareren.screenrecorder.activity.MainActivity
 import com.drareren.screenrecorder.customview.WrapContentLinearLayoutManager
 import com.profre.android.screenrecorder.R
@@ -35,6 +37,7 @@ import app.databinding.RecyclerViewBinding
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.toList
@@ -42,17 +45,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.ui.InsetItemDecoration
+import app.media2.ContextExtensionsKt
 import app.media2.MediaFileHelper
 import app.media2.SettingsStore
-import utils.ioDispatcher
-import utils.storagePermissions
 import app.media.VideoListAdapter
 import app.media.VideoListViewModel
 import kotlin.coroutines.resume
 
-class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCallback, ActionMode.Callback {
+class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMenuListener, ActionMode.Callback {
 
-    private lateinit var videosAdapter: VideoListAdapter
+    internal lateinit var videosAdapter: VideoListAdapter
     private lateinit var binding: RecyclerViewBinding
 
     private val viewModel: VideoListViewModel by viewModels()
@@ -61,7 +63,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         SettingsStore.getInstance(requireContext())
     }
 
-    private val folderUri by lazy {
+    internal val folderUri by lazy {
         storageHelper.getExternalStorageUri()?.toUri()
     }
     /**
@@ -116,8 +118,8 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val uri = pendingUri
-                if (uri != null && MediaFileHelper.deleteMedia(uri)) {
-                    videosAdapter.removeItemAt(pendingPosition)
+                if (uri != null && MediaFileHelper.tryDeleteUri(uri)) {
+                    videosAdapter.removeVideo(pendingPosition)
                 }
             }
         }
@@ -130,9 +132,9 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
             if (result.resultCode == Activity.RESULT_OK) {
                 // Delete successful
                 val uri = pendingUri
-                if (uri != null && MediaFileHelper.deleteMedia(uri)) {
+                if (uri != null && MediaFileHelper.tryDeleteUri(uri)) {
                     showSnackbar()
-                    videosAdapter.removeItemAt(pendingPosition)
+                    videosAdapter.removeVideo(pendingPosition)
                     videosAdapter.getSelectedItems().delete(pendingPosition)
                 }
             } else {
@@ -153,9 +155,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
                 val holder = binding.recyclerView.findViewHolderForAdapterPosition(pendingPosition)
                 if (holder != null) {
                     launch {
-                        withContext(ioDispatcher) {
-                            videosAdapter.updateVideoTitle(holder, pendingDisplayName)
-                        }
+                        ShareVideoAction(holder, this@VideoFragment).run { launchIn() }
                     }
                 }
             }
@@ -198,7 +198,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
 
     private fun hasStoragePermissions(): Boolean {
         // all() is true for an empty list, so no required permissions means access is granted.
-        return storagePermissions().all {
+        return ContextExtensionsKt.getStoragePermissions().all {
             ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
         }
     }
@@ -236,18 +236,13 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         }
     }
 
-    private fun deleteItems(array: SparseArray<Uri>) {
+    private fun deleteItems(array: SparseArray<MediaItem>) {
         try {
-            // The progress item stays visible until every selected URI has been attempted on
-            // ioDispatcher.
+            // The progress item stays visible until every selected item has been attempted.
             deleteJob = launch {
                 val message = buildDeleteMessage(R.string.delete_video, array.size())
                 showProgressItem(message)
-                withContext(ioDispatcher) {
-                    array.forEach { _, uri ->
-                        MediaFileHelper.deleteMedia(uri)
-                    }
-                }
+                DeleteVideosTask(array, this@VideoFragment).run { launchIn() }
                 dismissProgress()
             }
         } catch (e: Exception) {
@@ -257,7 +252,8 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
     }
 
     private fun deleteSelectedItems() {
-        val array = videosAdapter.getSelectedItems()
+        // A copy: the selection is cleared while the task runs.
+        val array = (videosAdapter.getSelectedItems() as SparseArray<MediaItem>).clone()
         // An empty selection starts no job and shows no progress.
         if (array.size() > 0) {
             deleteItems(array)
@@ -265,14 +261,14 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
     }
 
     // Suspends until unFreeze() resumes it
-    private suspend fun awaitPermissionResult() = suspendCancellableCoroutine<Unit> { cont ->
+    suspend fun awaitPermissionResult() = suspendCancellableCoroutine<Unit> { cont ->
         pendingContinuation = cont
     }
 
     /**
      * Does nothing when no coroutine is waiting.
      */
-    private fun unFreeze() = pendingContinuation?.resume(Unit)
+    private fun unFreeze() = pendingContinuation?.also { pendingContinuation = null }?.resume(Unit)
 
     /**
      * A null sender launches nothing and leaves the pending state unchanged.
@@ -286,7 +282,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         }
     }
 
-    private fun requestDelete(sender: IntentSender?, uri: Uri?, position: Int) {
+    fun requestDelete(sender: IntentSender?, uri: Uri?, position: Int) {
         sender?.let {
             pendingUri = uri
             pendingPosition = position
@@ -305,6 +301,8 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         }
     }
 
+    fun getPendingDisplayName(): String? = pendingDisplayName
+
     fun loadVideos() {
         launch {
             (activity as? MainActivity)?.progressBar?.show()
@@ -315,7 +313,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
     }
 
     private fun shareSelected() {
-        val listItems = videosAdapter.getSelectedItems()
+        val listItems = videosAdapter.getSelectedItems() as SparseArray<MediaItem>
 
         if (listItems.size() == 0) return
 
@@ -323,8 +321,8 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
         // which is ascending.
         if (listItems.size() == 1) {
             launch {
-                withContext(ioDispatcher) {
-                    MediaFileHelper.shareMultiple(requireContext(), arrayListOf(listItems.valueAt(0)), "video/*")
+                withContext(Dispatchers.IO) {
+                    ViewVideoAction(listItems, this@VideoFragment).run { launchIn() }
                 }
                 this@VideoFragment.clearSelectionAfterShare()
             }
@@ -332,9 +330,9 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
             launch {
                 val uriList = try {
                     listItems.valueIterator().asFlow()
-                        .map { uri -> uri }
-                        .flowOn(ioDispatcher)
-                        .map { uri -> uri }
+                        .map { item -> item.resolveUri() }
+                        .flowOn(Dispatchers.IO)
+                        .filter { uri -> uri != Uri.EMPTY }
                         .flowOn(Dispatchers.Default)
                         .toList()
                 } catch (e: Exception) {
@@ -368,7 +366,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), SelectionCall
             .show()
     }
 
-    override fun updateSelectionTitle() {
+    override fun onSelectionChanged() {
         if (videosAdapter.getSelectedItems().size() != 0) {
             // The action mode is started on the first selection and reused after that. An empty
             // selection ends it through clearSelectionAfterShare().

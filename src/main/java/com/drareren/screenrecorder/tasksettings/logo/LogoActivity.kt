@@ -6,16 +6,17 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
+import android.widget.Toast
 import app.base.BaseActivity
 import app.databinding.ActivityLogoBinding
-import app.log.Logger
+import app.logging.Logger
 import app.media2.AppUtils
 import app.media2.ImageStorage
 import app.media2.MediaFileHelper
 import app.media2.SettingsStore
 import app.media2.setDrawableColor
 import app.media2.showCustomBorderDialog
-import app.media2.showToastMessage
+import app.media2.ContextExtensionsKt
 import com.google.android.material.slider.Slider
 import com.drareren.screenrecorder.utils.OverlayType
 import com.profre.android.screenrecorder.R
@@ -72,9 +73,9 @@ class LogoActivity : BaseActivity() {
             404 -> {
                 val error = Crop.getError(result).message
                 if (error != null) {
-                    showToastMessage(
+                    ContextExtensionsKt.showToastMessage(
                         this@LogoActivity,
-                        error
+                        error, Toast.LENGTH_SHORT
                     )
                 }
             }
@@ -95,24 +96,23 @@ class LogoActivity : BaseActivity() {
 
             // These ids come from the bindings at runtime, so they are matched as expressions
             // rather than constants.
-            activity.binding.lockPositionLayout.rootView.id -> {
+            activity.binding.lockPositionLayout.root.id -> {
                 // Tapping the whole row flips the switch, and the new state is saved right away.
-                val lockChecked = !activity.binding.lockPositionLayout.lockPositionSwitch.isChecked
+                val lockChecked = !activity.binding.lockPositionLayout.btnSwitchLockPosition.isChecked
 
                 activity.appSettings.lockPositionLogo = lockChecked
-                activity.binding.lockPositionLayout.lockPositionSwitch.isChecked = lockChecked
+                activity.binding.lockPositionLayout.btnSwitchLockPosition.isChecked = lockChecked
             }
 
-            activity.binding.showBorderLayout.rootView.id -> {
+            activity.binding.showBorderLayout.showBorderRow.id -> {
                 val dialogTitle = activity.getString(R.string.border)
 
-                showCustomBorderDialog(
-                    activity,
+                activity.showCustomBorderDialog(
                     OverlayType.LOGO,
                     dialogTitle,
                     activity.appSettings,
                     { colorCode, width ->
-                        activity.binding.logoImage.setBorderWidth(AppUtils.dpToPx(width.toFloat()).toInt())
+                        activity.binding.logoImage.setBorderWidth(AppUtils.INSTANCE.dpToPx(width.toFloat()).toInt())
                         activity.binding.logoImage.setBorderColor(colorCode)
 
                         setDrawableColor(
@@ -136,7 +136,7 @@ class LogoActivity : BaseActivity() {
 
         MediaFileHelper.setLogoSize(activity.binding.logoImage, sizePx)
 
-        activity.binding.resizeLayout.sizeValue.text =
+        activity.binding.resizeLayout.txtResizeValue.text =
             activity.getString(R.string.dp_value, sizePx)
     }
 
@@ -147,7 +147,7 @@ class LogoActivity : BaseActivity() {
         fromUser: Boolean
     ) {
         // Preview only. The opacity is saved when the drag ends.
-        AppUtils.setViewAlpha(activity.binding.logoImage, value)
+        AppUtils.INSTANCE.setViewAlpha(activity.binding.logoImage, value)
         activity.updateOpacityLabel(value.toInt())
     }
 
@@ -169,7 +169,7 @@ class LogoActivity : BaseActivity() {
     }
 
     private fun updateOpacityLabel(progress: Int) {
-        binding.opacityLayout.opacityValue.text = getString(R.string.percent_value, progress)
+        binding.opacityLayout.txtOpacityValue.text = getString(R.string.percent_value, progress)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -210,20 +210,20 @@ class LogoActivity : BaseActivity() {
         binding.btnChooseImage.setOnClickListener(clickListener)
         binding.btnShowLogo.setOnClickListener(clickListener)
 
-        binding.lockPositionLayout.rootView.setOnClickListener(clickListener)
+        binding.lockPositionLayout.root.setOnClickListener(clickListener)
 
-        binding.showBorderLayout.rootView.setOnClickListener(clickListener)
+        binding.showBorderLayout.showBorderRow.setOnClickListener(clickListener)
 
-        binding.opacityLayout.opacityLabel.text = getString(R.string.logo_opacity)
+        binding.opacityLayout.txtOpacityType.text = getString(R.string.logo_opacity)
 
         binding.btnSwitchShowLogo.isChecked = appSettings.showLogo
-        binding.lockPositionLayout.lockPositionSwitch.isChecked = appSettings.lockPositionLogo
+        binding.lockPositionLayout.btnSwitchLockPosition.isChecked = appSettings.lockPositionLogo
 
         updateOpacityLabel(appSettings.logoOpacity)
 
         // The stored width is in dp, for example 2 dp at density 3.0 gives 6 px.
         binding.logoImage.setBorderWidth(
-            AppUtils.dpToPx(
+            AppUtils.INSTANCE.dpToPx(
                 appSettings.borderLogoWidth.toFloat()
             ).toInt()
         )
@@ -236,11 +236,11 @@ class LogoActivity : BaseActivity() {
 
         MediaFileHelper.loadLogoImage(application, binding.logoImage, appSettings)
 
-        AppUtils.setViewAlpha(binding.logoImage, appSettings.logoOpacity.toFloat())
+        AppUtils.INSTANCE.setViewAlpha(binding.logoImage, appSettings.logoOpacity.toFloat())
 
-        binding.resizeLayout.sizeValue.text = getString(R.string.dp_value, appSettings.logoImageSize)
+        binding.resizeLayout.txtResizeValue.text = getString(R.string.dp_value, appSettings.logoImageSize)
 
-        binding.resizeLayout.sizeSlider.apply {
+        binding.resizeLayout.seekBarResize.apply {
             // The start value is set before the listener is attached, so no change callback fires
             // during setup.
             value = appSettings.logoImageSize.toFloat()
@@ -265,7 +265,7 @@ class LogoActivity : BaseActivity() {
             })
         }
 
-        binding.opacityLayout.opacitySlider.apply {
+        binding.opacityLayout.opacity.apply {
             value = appSettings.logoOpacity.toFloat()
 
             addOnChangeListener { slider: Slider, value: Float, fromUser: Boolean ->

@@ -1,0 +1,36 @@
+package app.helper
+
+import android.content.Context
+import android.content.Intent
+import android.media.projection.MediaProjection
+import app.media2.ContextExtensionsKt
+
+/**
+ * Holds the MediaProjection made from the screen-capture consent result, and whether overlay
+ * windows may be shown (set by ScreenRecordSupportActivity). One object for every caller.
+ */
+object ProjectionHelper {
+
+    private var projection: MediaProjection? = null
+
+    private var overlayPermitted = false
+
+    fun getProjection(): MediaProjection? = projection
+
+    fun setOverlayPermitted(permitted: Boolean) {
+        overlayPermitted = permitted
+    }
+
+    fun isOverlayPermitted(): Boolean = overlayPermitted
+
+    /**
+     * Every caller gates an overlay window on this, so it answers whether overlays may be shown.
+     */
+    fun isAvailable(): Boolean = overlayPermitted
+
+    fun initProjection(context: Context, resultCode: Int, data: Intent) {
+        projection = ContextExtensionsKt.getMediaProjectionManager(context).getMediaProjection(resultCode, data)
+    }
+
+    fun setup(context: Context, resultCode: Int, data: Intent) = initProjection(context, resultCode, data)
+}

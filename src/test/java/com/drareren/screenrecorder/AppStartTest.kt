@@ -1,0 +1,68 @@
+package com.drareren.screenrecorder
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.appcompat.app.AppCompatDelegate
+import app.media2.LocaleUtils
+import app.media2.SettingsStore
+import com.drareren.screenrecorder.activity.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.profre.android.screenrecorder.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.util.Locale
+
+/** The app starts: stored night mode and language apply, and MainActivity shows its tabs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    @Test
+    fun startsWithStoredSettingsAndShowsTabs() {
+        val settings = SettingsStore.getInstance(app)
+        settings.setNightMode(2)
+        settings.setAppLanguage("de")
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Locale("de", "DE"), LocaleUtils.getLocale())
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)
+        assertEquals(R.id.nav_videos, nav.selectedItemId)
+        // Each tab in the navigation is drawn to target/screens/ (the README's start command).
+        for (item in 0 until nav.menu.size()) {
+            nav.selectedItemId = nav.menu.getItem(item).itemId
+            activity.supportFragmentManager.executePendingTransactions()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_nav_host)!!
+            assertEquals(nav.menu.getItem(item).title, activity.supportActionBar!!.title)
+            screenshot(activity, "tab-$item-${fragment.javaClass.simpleName}")
+        }
+    }
+
+    @Test
+    fun languageTagsMapToLocales() {
+        val settings = SettingsStore.getInstance(app)
+        settings.setAppLanguage("pt-BR")
+        app.applyLanguage(settings)
+        assertEquals(Locale("pt", "BR"), LocaleUtils.getLocale())
+        settings.setAppLanguage("xx-YY")
+        app.applyLanguage(settings)
+        assertEquals(Locale("en", "US"), LocaleUtils.getLocale())
+    }
+
+    private fun screenshot(activity: MainActivity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
