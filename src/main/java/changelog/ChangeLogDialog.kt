@@ -6,9 +6,9 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.webkit.WebView
 import android.widget.FrameLayout
-import app.media2.ThemeHelper
+import app.media2.createDialogBuilder
 import com.profre.android.screenrecorder.R
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Stateless apart from the prebuilt changelog markup. Every call to showChangeLog inflates a new
@@ -868,7 +868,7 @@ object ChangeLogDialog {
         // The dialog is shown right away with the inflated view as its content. No listener is
         // attached to the positive button, so OK has no action of its own. The title comes from
         // the what_new string resource.
-        ThemeHelper.createDialogBuilder(context)
+        context.createDialogBuilder()
                 .setTitle(R.string.what_new)
                 .setPositiveButton(android.R.string.ok, null)
                 .setView(view)

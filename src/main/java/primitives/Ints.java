@@ -1,6 +1,6 @@
 package primitives;
 
-import com.google.common.base.g_2;
+import com.google.common.base.Preconditions;
 
 import java.util.Collection;
 
@@ -9,7 +9,7 @@ public abstract class Ints {
         int result = (int) value;
         // A long outside int range changes when narrowed, so the round-trip comparison is false.
         // For example, 2147483648L narrows to -2147483648.
-        g_2.f(result == value, "Out of range: %s", value);
+        Preconditions.checkArgument(result == value, "Out of range: %s", value);
         return result;
     }
 
@@ -19,7 +19,7 @@ public abstract class Ints {
         int[] array = new int[len];
         for (int i = 0; i < len; i++) {
             // intValue truncates fractional numbers, so 2.9 becomes 2.
-            array[i] = ((Number) g_2.i(boxedArray[i])).intValue();
+            array[i] = ((Number) Preconditions.checkNotNull(boxedArray[i])).intValue();
         }
         return array;
     }

@@ -1,10 +1,10 @@
 package primitives;
 
-import com.google.common.base.g_2;
+import com.google.common.base.Preconditions;
 
 public abstract class Longs {
     public static long max(long... array) {
-        g_2.d(array.length > 0);
+        Preconditions.checkArgument(array.length > 0);
         long max = array[0];
         for (int i = 1; i < array.length; i++) {
             if (array[i] > max) max = array[i];

@@ -2,13 +2,15 @@ package screenshots;
 
 import java.util.Comparator;
 
-import o0.a_2;
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlin.comparisons.ComparisonsKt;
 
 public final class DateTakenComparator implements Comparator {
     // compare items in descending order
     @Override
     public final int compare(Object a, Object b) {
-        // b and a are swapped, so larger l() values sort first.
-        return p7.a_2.a(((a_2) b).l(), ((a_2) a).l());
+        // b and a are swapped, so larger lastModified() values sort first.
+        return ComparisonsKt.compareValues(((DocumentFile) b).lastModified(), ((DocumentFile) a).lastModified());
     }
 }

@@ -2,13 +2,14 @@ package screenshots;
 
 import androidx.fragment.app.Fragment;
 
-import y7.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class FragmentProvider extends z7.j_2 implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     @Override
-    public final Fragment b() {
+    public final Fragment invoke() {
         // Always returns the fragment captured at construction, never a fresh lookup.
         return this.fragment;
     }

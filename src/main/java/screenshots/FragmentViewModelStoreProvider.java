@@ -3,21 +3,22 @@ package screenshots;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import y7.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class FragmentViewModelStoreProvider extends z7.j_2 implements a_2 {
-    final a_2 ownerProvider;
+public final class FragmentViewModelStoreProvider extends Lambda implements Function0 {
+    final Function0 ownerProvider;
 
     @Override
-    public final ViewModelStore b() {
+    public final ViewModelStore invoke() {
         // The owner is fetched on every call. A result that is not a ViewModelStoreOwner fails
         // this cast.
-        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerProvider.b();
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerProvider.invoke();
         ViewModelStore viewModelStore = owner.getViewModelStore();
         return viewModelStore;
     }
 
-    public FragmentViewModelStoreProvider(a_2 ownerProvider) {
+    public FragmentViewModelStoreProvider(Function0 ownerProvider) {
         super(0);
         this.ownerProvider = ownerProvider;
     }

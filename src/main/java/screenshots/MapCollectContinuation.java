@@ -1,21 +1,21 @@
 package screenshots;
 
-public final class MapCollectContinuation extends s7.d_2 {
+public final class MapCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object savedValue;
     Object result;
     int label;
-    final MapCollector owner;
+    final app.media.CollectorWrapper owner;
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label = this.label | Integer.MIN_VALUE;
         // Re-enters the owner with a null value. The stored result and the sign-bit-flagged label
         // carry the resumed state.
-        return this.owner.a((Object) null, this);
+        return this.owner.emit(null, this);
     }
 
-    public MapCollectContinuation(MapCollector owner, q7.e_2 completion) {
+    public MapCollectContinuation(app.media.CollectorWrapper owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

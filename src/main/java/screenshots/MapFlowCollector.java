@@ -1,21 +1,25 @@
 package screenshots;
 
-import k8.a_2;
-import k8.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class MapFlowCollector implements a_2 {
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-    final a_2 upstream;
+public final class MapFlowCollector implements Flow {
 
-    public MapFlowCollector(a_2 upstream) {
+    final Flow upstream;
+
+    public MapFlowCollector(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public Object a(b_2 downstream, q7.e_2 uc) {
+    public Object collect(FlowCollector downstream, Continuation uc) {
         // Call chain upstream
-        Object result = this.upstream.a(new MapCollector(downstream), uc);
-        // The suspend marker passes through unchanged. Other outcomes become n7.s_2.a.
-        return result == r7.b_2.c() ? result : n7.s_2.a;
+        Object result = this.upstream.collect(new app.media.CollectorWrapper(downstream), uc);
+        // The suspend marker passes through unchanged. Other outcomes become Unit.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -9,9 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.profre.android.screenrecorder.R;
 
-import h8.o0_2;
+import androidx.core.util.SparseArrayKt;
 
-import media.MediaItem;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.logging.Logger;
+import app.media.model.ActionModeMenuListener;
+import app.media.model.MediaItem;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,31 +32,31 @@ import java.util.List;
 public final class ScreenshotAdapter extends RecyclerView.Adapter {
     private List items;
     private final ActionModeMenuListener actionModeMenuListener;
-    private final o0_2 coroutineScope;
+    private final CoroutineScope coroutineScope;
     private boolean selectionMode;
     private final SparseArray selectedItems;
     private boolean allSelected;
     private final int thumbnailSize;
-    private final o2.j_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     public final void setItems(List newData) {
         // The list is held by reference, and removeItem later removes entries from this same list.
         this.items = newData;
-        j();
+        notifyDataSetChanged();
     }
 
     public final void clearSelection() {
         this.selectionMode = false;
         this.allSelected = false;
-        // Each selected position is passed to k before the array is cleared. A failure for one
+        // Each selected position is notified before the array is cleared. A failure for one
         // position skips it without stopping the rest.
-        Iterator keys = i0.j_2.a(this.selectedItems);
+        Iterator keys = SparseArrayKt.keyIterator(this.selectedItems);
 
         while (keys.hasNext()) {
             int pos = ((Number) keys.next()).intValue();
 
             try {
-                this.k(pos);
+                this.notifyItemChanged(pos);
             } catch (Exception e) {
                 continue;
             }
@@ -63,7 +71,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ScreenshotViewHolder q(ViewGroup parent, int viewType) {
+    public ScreenshotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, and every row gets a screenshot holder.
         return ScreenshotViewHolder.factory.create(parent, this, this.coroutineScope);
     }
@@ -73,9 +81,9 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         if (position != -1) {
             try {
                 this.items.remove(position);
-                this.m(position);
+                this.notifyItemRemoved(position);
             } catch (Exception e) {
-                n8.c_2.a.d(e, "Error remove screenshot -> ");
+                Logger.INSTANCE.d(e, "Error remove screenshot -> ");
             }
         }
 
@@ -91,7 +99,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         } else {
             this.selectionMode = true;
             this.allSelected = true;
-            int size = this.e();
+            int size = this.getItemCount();
             // Fills keys 0 to size-1 with the item at each position, so 3 items give keys 0, 1 and
             // 2. With no items, nothing is stored but selection mode is still on.
             if (size > 0) {
@@ -108,7 +116,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
             }
         }
 
-        this.l(0, this.e());
+        this.notifyItemRangeChanged(0, this.getItemCount());
         this.actionModeMenuListener.onSelectionChanged();
     }
 
@@ -118,7 +126,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -127,7 +135,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
     }
 
     @SuppressLint({"UseSparseArrays"})
-    public ScreenshotAdapter(Context context, ActionModeMenuListener actionModeMenuListener, o0_2 coroutineScope) {
+    public ScreenshotAdapter(Context context, ActionModeMenuListener actionModeMenuListener, CoroutineScope coroutineScope) {
         super();
         this.actionModeMenuListener = actionModeMenuListener;
         this.coroutineScope = coroutineScope;
@@ -135,16 +143,16 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         this.selectedItems = new SparseArray();
         // Read once in pixels and used as the elevation of selected tiles.
         this.thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
-        o2.a_2 options = ((o2.j_2) (new o2.j_2()).P(180, 180)).e(y1.g_2.a);
-        this.requestOptions = (o2.j_2) options;
+        BaseRequestOptions options = ((RequestOptions) (new RequestOptions()).override(180, 180)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        this.requestOptions = (RequestOptions) options;
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindItem((ScreenshotViewHolder) holder, position);
     }
 
-    public final o2.j_2 getRequestOptions() {
+    public final RequestOptions getRequestOptions() {
         return this.requestOptions;
     }
 

@@ -10,12 +10,19 @@ import app.databinding.ScreenshotItemBinding;
 
 import app.glide.GlideHelper;
 
-import h8.o0_2;
+import app.media.model.ContentMediaItem;
+import app.media.model.FileMediaItem;
+import app.media.model.MediaItem;
+import app.media.model.RetryableUriSource;
 
-import media.ContentMediaItem;
-import media.FileMediaItem;
-import media.MediaItem;
-import media.RetryableUriSource;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One screenshot tile. Selection lives in the adapter's shared SparseArray, keyed by adapter
@@ -24,7 +31,7 @@ import media.RetryableUriSource;
 public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
     private final ScreenshotItemBinding itemBinding;
     private final ScreenshotAdapter adapter;
-    private final o0_2 coroutineScope;
+    private final CoroutineScope coroutineScope;
     private final RoundedOutlineProvider outlineProvider;
     private MediaItem mediaItem;
 
@@ -35,14 +42,14 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         // The load source depends on the item type: a file path, a retryable URI, or a document.
         // Any other MediaItem subtype fails the ContentMediaItem cast.
         GlideHelper.getRequests(this.itemBinding.imgScreenshot.getContext())
-                .F(mediaItem instanceof FileMediaItem ? ((FileMediaItem) mediaItem).getFile().getPath()
-                        : mediaItem instanceof RetryableUriSource ? ((RetryableUriSource) mediaItem).getInfo().getUri()
-                        : ((ContentMediaItem) mediaItem).getDocument().k())
-                .a(this.adapter.getRequestOptions())
-                .o0(this.itemBinding.imgScreenshot);
+                .loadObject(mediaItem instanceof FileMediaItem ? ((FileMediaItem) mediaItem).getFile().getPath()
+                        : mediaItem instanceof RetryableUriSource ? ((RetryableUriSource) mediaItem).getRecord().getUri()
+                        : ((ContentMediaItem) mediaItem).getDocumentFile().getUri())
+                .apply(this.adapter.getRequestOptions())
+                .into(this.itemBinding.imgScreenshot);
         // Holders are reused across positions, so the check state is rebuilt from the adapter's
         // selection on every bind.
-        this.updateCheckState(this.adapter.getSelectedItems().get(this.k(), null) != null);
+        this.updateCheckState(this.adapter.getSelectedItems().get(this.getAdapterPosition(), null) != null);
     }
 
     private final void onItemLongClick(View v) {
@@ -58,13 +65,13 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Outside selection mode, a click launches ItemClickAction in the shared coroutine
             // scope instead of changing the selection.
-            h8.g_2.b(this.coroutineScope, null, null, new ItemClickAction(this, v, null), 3, null);
+            BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, cont) -> new ItemClickAction(this, v).invoke((Continuation) cont));
         }
 
     }
 
     private final void toggleSelection() {
-        int pos = this.k();
+        int pos = this.getAdapterPosition();
         MediaItem item;
         if (this.adapter.getSelectedItems().get(pos, null) != null) {
             this.adapter.getSelectedItems().remove(pos);
@@ -76,7 +83,7 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
             SparseArray<MediaItem> selectedItems = this.adapter.getSelectedItems();
             MediaItem current = this.mediaItem;
             if (current == null) {
-                z7.i_2.m("mediaItem");
+                Intrinsics.throwUninitializedPropertyAccessException("mediaItem");
                 item = null;
             } else {
                 item = current;
@@ -85,14 +92,14 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
             selectedItems.put(pos, item);
         }
 
-        this.adapter.k(pos);
+        this.adapter.notifyItemChanged(pos);
         // The menu listener is told after every toggle, including the one that ends selection
         // mode.
         this.adapter.getActionModeMenuListener().onSelectionChanged();
     }
 
     private final void updateCheckState(boolean isSelected) {
-        View checkBoxLayout = this.itemBinding.checkBoxLayout.checkBoxLayout;
+        View checkBoxLayout = this.itemBinding.checkBox.rootView;
         // 0 is View.VISIBLE and 8 is View.GONE, so an unselected tile's checkbox takes no space.
         checkBoxLayout.setVisibility(isSelected ? 0 : 8);
         // A selected tile is raised by the 16dp dimension in pixels. An unselected tile has zero
@@ -100,7 +107,7 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         this.itemBinding.getRoot().setElevation(isSelected ? (float) this.adapter.getThumbnailSize() : 0.0F);
     }
 
-    public ScreenshotViewHolder(ScreenshotItemBinding itemBinding, ScreenshotAdapter adapter, o0_2 coroutineScope) {
+    public ScreenshotViewHolder(ScreenshotItemBinding itemBinding, ScreenshotAdapter adapter, CoroutineScope coroutineScope) {
         super(itemBinding.getRoot());
         this.itemBinding = itemBinding;
         this.adapter = adapter;

@@ -8,16 +8,23 @@ import android.provider.MediaStore;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import media.ContentMediaItem;
-import media.FileMediaItem;
-import media.RetryableUriSource;
-import media.UriSourceInfo;
+import androidx.documentfile.provider.DocumentFile;
 
-import o0.a_2;
+import app.media.model.ContentMediaItem;
+import app.media.model.FileMediaItem;
+import app.media.model.MediaStoreRecord;
+import app.media.model.RetryableUriSource;
 
-import storage.UriPathResolver;
+import app.storage.UriPathResolver;
 
-import utils.AppDispatchers;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import app.media2.AppDispatchers;
 import app.media2.MediaFileHelper;
 import app.media2.SettingsStore;
 import app.media2.StoragePaths;
@@ -34,11 +41,11 @@ import java.util.List;
 public final class ScreenshotViewModel extends AndroidViewModel {
     private final SettingsStore repository;
 
-    private final boolean isValidMedia(a_2 item) {
-        // Entries with m() of zero or less, or with a null name, are rejected before the extension
+    private final boolean isValidMedia(DocumentFile item) {
+        // Entries with length() of zero or less, or with a null name, are rejected before the extension
         // check.
-        if (item.m() > 0L) {
-            String name = item.j();
+        if (item.length() > 0L) {
+            String name = item.getName();
             if (name == null ? false : this.isImageName(name)) {
                 return true;
             }
@@ -61,7 +68,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
 
     private final boolean isImageName(String path) {
         // The non-short-circuit | makes all four checks run, and any single true accepts the name.
-        return g8.h_2.h(path, ".jpg", false, 2, null) | g8.h_2.h(path, ".jpeg", false, 2, null) | g8.h_2.h(path, ".png", false, 2, null) | g8.h_2.h(path, ".webp", false, 2, null);
+        return path.endsWith(".jpg") | path.endsWith(".jpeg") | path.endsWith(".png") | path.endsWith(".webp");
     }
 
     private final List queryMediaStore() {
@@ -85,16 +92,15 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(idColumn);
                     Uri contentUri = ContentUris.withAppendedId(imageCollection, id);
-                    UriSourceInfo info = new UriSourceInfo(id, contentUri, (String) null, 0L, 0L, 28, null);
+                    MediaStoreRecord info = new MediaStoreRecord(id, contentUri, (String) null, 0L, 0L);
                     result.add(new RetryableUriSource(info));
                 }
             } catch (Throwable e) {
-                // The failure is rethrown, and in every case the cursor goes to w7.a_2.a together
-                // with the failure.
+                // The failure is rethrown, and in every case the cursor is closed.
                 failure = e;
                 throw e;
             } finally {
-                w7.a_2.a(cursor, failure);
+                CloseableKt.closeFinally(cursor, failure);
             }
         }
 
@@ -103,7 +109,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
 
     private final List listFilesInDir(String path) {
         // listFiles returns null for a missing path, a non-directory, or an I/O error, and that
-        // case falls through to o7.h_2.d().
+        // case falls through to an empty list.
         File[] files = new File(path).listFiles();
         List result = null;
         if (files != null) {
@@ -114,43 +120,43 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                 }
             }
 
-            Iterable sorted = o7.h_2.v(validFiles, new LastModifiedComparator());
+            Iterable sorted = CollectionsKt.sortedWith(validFiles, new LastModifiedComparator());
             if (sorted != null) {
-                result = new ArrayList(o7.h_2.i(sorted, 10));
+                result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 for (File file : (Iterable<File>) sorted) {
                     result.add(new FileMediaItem(file));
                 }
             }
         }
 
-        return result == null ? o7.h_2.d() : result;
+        return result == null ? CollectionsKt.emptyList() : result;
     }
 
     private final List loadFromMediaStoreUri(Uri uri) {
-        a_2 dir = a_2.i(this.getApplication(), uri);
+        DocumentFile dir = DocumentFile.fromTreeUri(this.getApplication(), uri);
         List result = null;
-        // A null dir or a null child array also falls through to o7.h_2.d().
+        // A null dir or a null child array also falls through to an empty list.
         if (dir != null) {
-            a_2[] children = dir.n();
+            DocumentFile[] children = dir.listFiles();
             if (children != null) {
                 Collection validChildren = new ArrayList();
-                for (a_2 child : children) {
+                for (DocumentFile child : children) {
                     if (this.isValidMedia(child)) {
                         validChildren.add(child);
                     }
                 }
 
-                Iterable sorted = o7.h_2.v(validChildren, new DateTakenComparator());
+                Iterable sorted = CollectionsKt.sortedWith(validChildren, new DateTakenComparator());
                 if (sorted != null) {
-                    result = new ArrayList(o7.h_2.i(sorted, 10));
-                    for (a_2 child : (Iterable<a_2>) sorted) {
+                    result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
+                    for (DocumentFile child : (Iterable<DocumentFile>) sorted) {
                         result.add(new ContentMediaItem(child));
                     }
                 }
             }
         }
 
-        return result == null ? o7.h_2.d() : result;
+        return result == null ? CollectionsKt.emptyList() : result;
     }
 
     // On Q and later the direct path is tried first and the document tree is the fallback
@@ -160,17 +166,17 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                 try {
                     // Before Q the resolved path alone decides the source: a usable path is listed
                     // as files, otherwise the document tree is read. Any exception gives
-                    // o7.h_2.d().
-                    if (MediaFileHelper.instance.isAtLeastQ()) {
+                    // an empty list.
+                    if (MediaFileHelper.INSTANCE.isAtLeastQ()) {
                         break label70;
                     }
 
                     UriPathResolver resolver = UriPathResolver.INSTANCE;
                     Application app = this.getApplication();
                     String pathByUri = resolver.getPath(app, uri);
-                    return pathByUri != null && pathByUri.length() > 0 && !g8.h_2.j(pathByUri) ? this.listFilesInDir(pathByUri) : this.loadFromMediaStoreUri(uri);
+                    return pathByUri != null && pathByUri.length() > 0 && !StringsKt.isBlank(pathByUri) ? this.listFilesInDir(pathByUri) : this.loadFromMediaStoreUri(uri);
                 } catch (Exception e) {
-                    return o7.h_2.d();
+                    return CollectionsKt.emptyList();
                 }
             }
 
@@ -180,7 +186,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                 UriPathResolver resolver = UriPathResolver.INSTANCE;
                 Application app = this.getApplication();
                 String pathByUri = resolver.getPath(app, uri);
-                if (pathByUri != null && pathByUri.length() > 0 && !g8.h_2.j(pathByUri)) {
+                if (pathByUri != null && pathByUri.length() > 0 && !StringsKt.isBlank(pathByUri)) {
                     List pathList = this.listFilesInDir(pathByUri);
                     // An empty direct listing is not accepted here, and the document tree is tried
                     // next.
@@ -194,10 +200,10 @@ public final class ScreenshotViewModel extends AndroidViewModel {
             try {
                 return this.loadFromMediaStoreUri(uri);
             } catch (Exception e) {
-                return o7.h_2.d();
+                return CollectionsKt.emptyList();
             }
         } else {
-            return o7.h_2.d();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -205,13 +211,13 @@ public final class ScreenshotViewModel extends AndroidViewModel {
         List images;
         // On Q and later the path argument is ignored. Unlike the pre-Q listing, MediaStore
         // exceptions propagate to the caller.
-        if (MediaFileHelper.instance.isAtLeastQ()) {
+        if (MediaFileHelper.INSTANCE.isAtLeastQ()) {
             images = this.queryMediaStore();
         } else {
             try {
                 images = this.listFilesInDir(path);
             } catch (Exception e) {
-                images = o7.h_2.d();
+                images = CollectionsKt.emptyList();
             }
         }
 
@@ -238,9 +244,8 @@ public final class ScreenshotViewModel extends AndroidViewModel {
         return viewModel.loadImagesFromUri(uri);
     }
 
-    public final Object loadScreenshots(q7.e_2 completion) {
-        // Hands LoadScreenshotsAction to h8.g_2.c together with the background dispatcher and the
-        // caller's completion.
-        return h8.g_2.c(AppDispatchers.background(), new LoadScreenshotsAction(this, null), completion);
+    public final Object loadScreenshots(Continuation completion) {
+        // Runs LoadScreenshotsAction on the background dispatcher with the caller's completion.
+        return BuildersKt.withContext(AppDispatchers.background(), (Function2) (scope, cont) -> new LoadScreenshotsAction(this).invoke((Continuation) cont), completion);
     }
 }

@@ -2,7 +2,7 @@ package ads.model;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.util.a_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -132,6 +132,14 @@ public final class AdGroup {
     return new AdGroup(timeUs, count, states, uris, durationsUs, contentResumeOffsetUs, isServerSideInserted);
   }
 
+  /** Returns a copy of this {@link AdGroup} with the ad at {@code index} in the given state. */
+  public AdGroup withAdState(int state, int index) {
+    int[] states = copyStatesWithSpaceForAdCount(this.states, index + 1);
+    states[index] = state;
+    return new AdGroup(timeUs, count, states, Arrays.copyOf(uris, states.length),
+        copyDurationsUsWithSpaceForAdCount(durationsUs, states.length), contentResumeOffsetUs, isServerSideInserted);
+  }
+
   @Override
   public int hashCode() {
     // Hashes exactly the fields compared in equals, so equal groups hash alike.
@@ -177,7 +185,7 @@ public final class AdGroup {
       long[] durationsUs,
       long contentResumeOffsetUs,
       boolean isServerSideInserted) {
-    a_2.a(states.length == uris.length);
+    Assertions.checkArgument(states.length == uris.length);
     this.timeUs = timeUs;
     this.count = count;
     this.states = states;

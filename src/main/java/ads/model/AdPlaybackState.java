@@ -1,6 +1,6 @@
 package ads.model;
 
-import com.google.android.exoplayer2.util.e_2;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
 
@@ -54,6 +54,30 @@ public final class AdPlaybackState {
     this.adGroupCount = adGroups.length + removedAdGroups;
     this.adGroups = adGroups;
     this.removedAdGroupCount = removedAdGroups;
+  }
+
+  /** Creates a state with one ad group at each given time, each with an unknown number of ads. */
+  public AdPlaybackState(Object adsId, long... adGroupTimesUs) {
+    this(adsId, new AdGroup[adGroupTimesUs.length], 0, -9223372036854775807L, 0);
+    for (int i = 0; i < adGroups.length; i++) {
+      adGroups[i] = new AdGroup(adGroupTimesUs[i]);
+    }
+  }
+
+  /** Returns a copy with the number of ads in the given ad group set. */
+  public AdPlaybackState withAdCount(int adGroupIndex, int adCount) {
+    return withAdGroup(adGroupIndex, getAdGroup(adGroupIndex).withAdCount(adCount));
+  }
+
+  /** Returns a copy with the given ad marked as played (state 3). */
+  public AdPlaybackState withPlayedAd(int adGroupIndex, int adIndexInAdGroup) {
+    return withAdGroup(adGroupIndex, getAdGroup(adGroupIndex).withAdState(3, adIndexInAdGroup));
+  }
+
+  private AdPlaybackState withAdGroup(int adGroupIndex, AdGroup adGroup) {
+    AdGroup[] adGroups = Arrays.copyOf(this.adGroups, this.adGroups.length);
+    adGroups[adGroupIndex - removedAdGroupCount] = adGroup;
+    return new AdPlaybackState(adsId, adGroups, adResumePositionUs, contentDurationUs, removedAdGroupCount);
   }
 
   /** Returns whether the position lies before the ad group at the given index. */
@@ -129,7 +153,7 @@ public final class AdPlaybackState {
     }
     AdPlaybackState other = (AdPlaybackState) obj;
 
-    return e_2.c(adsId, other.adsId)
+    return Util.areEqual(adsId, other.adsId)
         && adGroupCount == other.adGroupCount
         && adResumePositionUs == other.adResumePositionUs
         && contentDurationUs == other.contentDurationUs

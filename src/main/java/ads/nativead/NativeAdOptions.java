@@ -2,7 +2,7 @@ package ads.nativead;
 
 import androidx.annotation.RecentlyNullable;
 
-import e4.r_2;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * A class used to set options for native ad requests.
@@ -11,7 +11,7 @@ public final class NativeAdOptions {
 
     private final boolean requestMultipleImages;
     private final boolean returnUrlsForImageAssets;
-    private final r_2 videoOptions;
+    private final VideoOptions videoOptions;
 
 
     private final int mediaAspectRatio;
@@ -50,7 +50,7 @@ public final class NativeAdOptions {
      * Returns the video options for video assets returned in the native ad.
      */
     @RecentlyNullable
-    public r_2 getVideoOptions() {
+    public VideoOptions getVideoOptions() {
         // Null when the builder's setVideoOptions was never called.
         return videoOptions;
     }

@@ -2,7 +2,7 @@ package ads.nativead;
 
 import androidx.annotation.RecentlyNonNull;
 
-import e4.r_2;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * A builder for {@link NativeAdOptions}.
@@ -13,7 +13,7 @@ public final class NativeAdOptionsBuilder {
      */
     boolean requestMultipleImages;
     boolean returnUrlsForImageAssets;
-    r_2 videoOptions;
+    VideoOptions videoOptions;
     int mediaAspectRatio;
     boolean requestCustomMuteThisAd;
     int adChoicesPlacement;
@@ -91,7 +91,7 @@ public final class NativeAdOptionsBuilder {
 
     /** Sets the video options for video assets returned in the native ad. */
     @RecentlyNonNull
-    public NativeAdOptionsBuilder setVideoOptions(@RecentlyNonNull r_2 videoOptions) {
+    public NativeAdOptionsBuilder setVideoOptions(@RecentlyNonNull VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
         return this;
     }

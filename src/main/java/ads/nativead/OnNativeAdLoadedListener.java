@@ -2,7 +2,7 @@ package ads.nativead;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Receives each loaded native ad. The ad argument is annotated non-null.
@@ -10,5 +10,5 @@ import com.google.android.gms.ads.nativead.a_2;
 public interface OnNativeAdLoadedListener {
 
     /** Called when the native ad has finished loading. */
-    void onNativeAdLoaded(@RecentlyNonNull a_2 nativeAd);
+    void onNativeAdLoaded(@RecentlyNonNull NativeAd nativeAd);
 }

@@ -4,7 +4,7 @@ package app.ads;
  * Declares no members; subclasses must implement every method of the interface.
  */
 @Deprecated
-public abstract class DeprecatedAdsMediationBase implements com.google.ads.mediation.e_2
+public abstract class DeprecatedAdsMediationBase implements com.google.ads.mediation.MediationAdapter
 {
 
 }

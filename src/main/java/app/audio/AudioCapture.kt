@@ -207,13 +207,15 @@ class AudioCapture(
                     val outputBuffer = mediaCodec.getOutputBuffer(outputIndex)
                     // Empty and codec-config buffers are not passed on; for AAC the codec-specific
                     // data is also carried in the output format reported above.
+                    // The callback releases the buffers it is given.
                     if (outputBuffer != null && encodeBufferInfo.size > 0
                             && (encodeBufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
-                        callback.onAudioEncoded(outputBuffer, encodeBufferInfo)
+                        callback.onAudioEncoded(outputBuffer, encodeBufferInfo, outputIndex)
+                    } else {
+                        // Every dequeued index must be released, including skipped ones, or the
+                        // codec runs out of output buffers.
+                        mediaCodec.releaseOutputBuffer(outputIndex, false)
                     }
-                    // Every dequeued index must be released, including skipped ones, or the codec
-                    // runs out of output buffers.
-                    mediaCodec.releaseOutputBuffer(outputIndex, false)
                     // This flag arrives after the input loop queues its final buffer and ends the
                     // output loop.
                     if ((encodeBufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
@@ -286,6 +288,8 @@ class AudioCapture(
             audioRecord = null
         }
     }
+
+    fun hasRecord(): Boolean = audioRecord != null
 
     /**
      * Does nothing if prepare() produced no record.

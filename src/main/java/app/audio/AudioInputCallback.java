@@ -1,13 +1,14 @@
 package app.audio;
 
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Writes encoded audio to the recorder's audio track, with timestamps shifted so the first written
@@ -23,7 +24,7 @@ public final class AudioInputCallback implements RecorderCallback {
 
     // Makes timestamps relative to the first written sample.
     private final void normalizeTimestamp(MediaCodec.BufferInfo bufferInfo) {
-        // Zero means unset, and onOutput passes only positive timestamps, so the base is set once.
+        // Zero means unset, and onAudioEncoded passes only positive timestamps, so the base is set once.
         // For example, a first sample at 5,000,000 µs becomes 0 and a later one at 5,020,000
         // becomes 20,000.
         if (this.firstTimestampUs == 0) {
@@ -50,7 +51,7 @@ public final class AudioInputCallback implements RecorderCallback {
     }
 
     @Override
-    public Object onOutput(ByteBuffer buffer, MediaCodec.BufferInfo info, int index, Continuation continuation) {
+    public Object onAudioEncoded(ByteBuffer buffer, MediaCodec.BufferInfo info, int index) {
         MediaCodec codec;
         // Skips samples that arrive before the muxer starts, samples that arrive while splitting,
         // and empty or unstamped ones.
@@ -84,7 +85,7 @@ public final class AudioInputCallback implements RecorderCallback {
     }
 
     @Override
-    public Object onFormatChanged(Continuation continuation) {
+    public Object onAudioFormatChanged(MediaFormat format) {
         // A negative track index means no audio track exists yet, and a second format change
         // throws. The format is null if the session or codec is gone.
         if (ScreenRecorder.getAudioTrack(this.recorder) < 0) {

@@ -1,13 +1,14 @@
 package app.audio;
 
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Same as AudioInputCallback, except that codec timestamps are written unchanged.
@@ -37,7 +38,7 @@ public final class AudioRecorderCallback implements RecorderCallback {
     }
 
     @Override
-    public Object onOutput(ByteBuffer buffer, MediaCodec.BufferInfo info, int index, Continuation continuation) {
+    public Object onAudioEncoded(ByteBuffer buffer, MediaCodec.BufferInfo info, int index) {
         MediaCodec codec;
         // Skips samples that arrive before the muxer starts, samples that arrive while splitting,
         // and empty or unstamped ones.
@@ -70,7 +71,7 @@ public final class AudioRecorderCallback implements RecorderCallback {
     }
 
     @Override
-    public Object onFormatChanged(Continuation continuation) {
+    public Object onAudioFormatChanged(MediaFormat format) {
         // Only the first format change is accepted. The stored format is null if the session or
         // codec is gone.
         if (ScreenRecorder.getAudioTrack(this.recorder) < 0) {

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import java.nio.ByteBuffer;
 
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Same as VideoEncoderCallback, except frames are stamped with delivery time instead of the

@@ -1,21 +1,23 @@
 package app.audio;
 
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
 import kotlin.coroutines.Continuation;
 
 /**
- * Each method takes a Continuation and returns Object, so it can be called as a suspending
- * function.
+ * Receives AudioCapture's encoder output. queueInput and onError take a Continuation and return
+ * Object, so they can be called as suspending functions.
  */
 public interface RecorderCallback {
     Object onError(Exception exc, Continuation continuation);
 
-    Object onFormatChanged(Continuation continuation);
+    Object onAudioFormatChanged(MediaFormat format);
 
-    Object onOutput(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo, int i, Continuation continuation);
+    // Writes the encoded buffer and releases its index back to the codec.
+    Object onAudioEncoded(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo, int i);
 
     Object queueInput(int i, int i2, int i3, long j, int i4, Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.log.Logger
+import app.logging.Logger
 
 /**
  * Each encoder and muxer step catches its own exception, so a failure there does not stop the
@@ -53,7 +53,7 @@ internal suspend fun ScreenRecorder.releaseSession() {
 
     // -1 marks that no track has been added.
     mVideoTrackIndex = -1
-    videoTrackIndex = -1
+    audioTrackIndex = -1
     onAbort()
     // The output file is deleted last, after the muxer has released it.
     deleteOutputFile()

@@ -17,7 +17,7 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action ?: return) {
             "ACTION_FENVODOR_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 // The overlay toggle only runs while projection is available and the service is
                 // running.
                 if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()) {
@@ -30,27 +30,27 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
                 }
             }
             "ACTION_PAUSE_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 // Pause sets encoderReady to true and resume sets it back to false. Keep both
                 // branches in step.
                 session.encoderReady = true
                 session.frameSink?.setPaused(true)
-                session.stateHolder?.setLocked(true)
+                session.stateHolder?.locked = true
             }
             "ACTION_STOP_RECORDING" -> {
                 // audioStarted is set before closing dialogs and stopping the service.
                 session.audioStarted = true
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 ScreenRecorderService.stopService()
             }
             "ACTION_RESUME_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 session.encoderReady = false
                 session.frameSink?.setPaused(false)
-                session.stateHolder?.setLocked(false)
+                session.stateHolder?.locked = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 if (ProjectionHelper.isAvailable()) {
                     // The paint overlay is built once through applyAudioConfig and reused on later
                     // taps.

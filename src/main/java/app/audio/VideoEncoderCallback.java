@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import java.nio.ByteBuffer;
 
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Writes encoded video to the video track, with timestamps shifted so the first written frame is

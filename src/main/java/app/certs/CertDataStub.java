@@ -2,7 +2,6 @@ package app.certs;
 
 import android.os.Parcel;
 
-import aidl.ParcelWriter;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class CertDataStub extends aidl.RemoteStub implements CertData {
@@ -20,7 +19,7 @@ public abstract class CertDataStub extends aidl.RemoteStub implements CertData {
             // The no-exception header goes before the payload, which is the order the reader
             // expects.
             parcel2.writeNoException();
-            ParcelWriter.writeParcelable(parcel2, certWrapper);
+            parcel2.writeStrongInterface(certWrapper);
         } else if (i != 2) {
             return false;
         } else {

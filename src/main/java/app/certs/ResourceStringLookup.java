@@ -8,7 +8,7 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import resources.CommonStrings;
+import com.google.android.gms.common.R;
 
 public class ResourceStringLookup {
     private final Resources resources;
@@ -18,7 +18,7 @@ public class ResourceStringLookup {
         Preconditions.checkNotNull(context);
         this.resources = context.getResources();
         // A known string resource is used to find the package that holds the strings.
-        this.packageName = this.resources.getResourcePackageName(CommonStrings.anchor);
+        this.packageName = this.resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
     @RecentlyNullable

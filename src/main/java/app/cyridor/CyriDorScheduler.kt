@@ -1,13 +1,13 @@
 package app.cyridor
 
 import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
+import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import app.media2.MediaFileHelper
 import app.media2.backgroundDispatcher
-import app.storage.UriRequest
 import com.drareren.screenrecorder.MyApplication
 import com.drareren.screenrecorder.service.job.worker.WorkerAppendVideos
 import java.io.File
@@ -21,16 +21,16 @@ object CyriDorScheduler {
      * Lưu 1 file video ra thư mục lưu trữ.
      */
     private fun saveVideoFromUri(
-        resultUri: UriRequest?,
+        resultUri: DocumentFile?,
         uriVideoTemp: Uri?
     ) {
         // The save runs on GlobalScope, so callers return before it finishes and it is not tied to
         // any caller's lifecycle.
         GlobalScope.launch(backgroundDispatcher()) {
-            MediaFileHelper.saveVideo(
+            MediaFileHelper.notifyNewVideo(
                 resultUri,
                 uriVideoTemp,
-                isTemporary = true
+                showNotification = true
             )
         }
     }
@@ -40,10 +40,10 @@ object CyriDorScheduler {
      */
     private fun enqueueAppendWork(outputFile: String, tempVideos: Array<String>) {
         val myWorkBuilder = OneTimeWorkRequestBuilder<WorkerAppendVideos>()
-        val inputData = workDataOf(pairs = *arrayOf(
-            "OUTPUT_FILE_EXTRA" to outputFile,
-            "LIST_TEMP_VIDEO_EXTRA" to tempVideos
-        ))
+        val inputData = Data.Builder()
+            .putString("OUTPUT_FILE_EXTRA", outputFile)
+            .putStringArray("LIST_TEMP_VIDEO_EXTRA", tempVideos)
+            .build()
         val myWork = myWorkBuilder
             .setInitialDelay(0, TimeUnit.MILLISECONDS)
             .setInputData(inputData)
@@ -62,7 +62,7 @@ object CyriDorScheduler {
      * @param listTempVideos [List] danh sách đường dẫn video tạm thời để nối
      */
     fun appendVideos(
-        rsHelper: UriRequest? = null,
+        rsHelper: DocumentFile? = null,
         listTempVideos: List<String>? = null,
         outputFile: Uri? = null
     ) {
@@ -77,11 +77,11 @@ object CyriDorScheduler {
             if (listTemp.isNotEmpty().not()) return
             // A single surviving clip needs no merge, so it is saved directly.
             if (listTemp.size == 1) {
-                saveVideoFromUri(UriRequest.fromFile(File(listTemp[0])), null)
+                saveVideoFromUri(DocumentFile.fromFile(File(listTemp[0])), null)
                 return
             }
             // rsHelper must be non-null once two or more clips remain, or this throws.
-            val outputPath = rsHelper!!.getUri().toString()
+            val outputPath = rsHelper!!.uri.toString()
             enqueueAppendWork(outputPath, listTemp.toTypedArray())
         } ?: saveVideoFromUri(rsHelper, null)
     }

@@ -27,10 +27,10 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.logging.Logger
 import app.media2.AppUtils
+import app.media2.ContextExtensionsKt
 import app.media2.CornerOutlineProvider
 import app.media2.MediaFileHelper
 import app.media2.SettingsStore
-import app.media2.getDisplay2
 import app.overlay.OverlayExtension
 import app.overlay.OverlayWindowBase
 import app.overlay.WindowPreviewTouchListener
@@ -43,14 +43,14 @@ import kotlin.math.max
 
 @SuppressLint("InflateParams", "ClickableViewAccessibility")
 class CameraOverlay(
-    override val context: Context,
-    override val windowManager: WindowManager,
-    override val appSettings: SettingsStore
+    val context: Context,
+    val windowManager: WindowManager,
+    val appSettings: SettingsStore
 ) : OverlayWindowBase(), TextureView.SurfaceTextureListener {
-    private var cameraDevice: CameraDevice? = null
-    private var surfaceView: AutoFitTextureView? = null
+    internal var cameraDevice: CameraDevice? = null
+    internal var surfaceView: AutoFitTextureView? = null
     private var btnResize: AppCompatImageView? = null
-    private var captureSession: CameraCaptureSession? = null
+    internal var captureSession: CameraCaptureSession? = null
     private var borderLayout: FrameLayout? = null
 
     private var captureRequestBuilder: CaptureRequest.Builder? = null
@@ -63,7 +63,7 @@ class CameraOverlay(
      * Single permit shared by openCamera and closeCamera so that opening and closing do not
      * overlap.
      */
-    private val cameraOpenCloseLock = Semaphore(1)
+    internal val cameraOpenCloseLock = Semaphore(1)
     private val deviceCallback =
         FenvoDorDragCallback(this)
     private val sessionCallback =
@@ -71,7 +71,7 @@ class CameraOverlay(
     /**
      * A cameraId setting of 0 selects the back lens. Any other value selects the front lens.
      */
-    private var cameraFacing = if (appSettings.cameraId == 0) {
+    internal var cameraFacing = if (appSettings.cameraId == 0) {
         CameraCharacteristics.LENS_FACING_BACK
     } else {
         CameraCharacteristics.LENS_FACING_FRONT
@@ -80,7 +80,7 @@ class CameraOverlay(
     private var scope: BackgroundThread? = null
 
 
-    private fun startRepeatingRequest() {
+    internal fun startRepeatingRequest() {
         if (cameraDevice == null) {
             return
         }
@@ -137,7 +137,7 @@ class CameraOverlay(
         }
     }
 
-    private fun closeCamera() {
+    internal fun closeCamera() {
         try {
             cameraOpenCloseLock.acquire()
 
@@ -160,7 +160,7 @@ class CameraOverlay(
         if (this.surfaceView == null || previewSize == null) {
             return
         }
-        val rotation = context.getDisplay2().rotation
+        val rotation = ContextExtensionsKt.getDisplay2(context).rotation
 
         val matrix = Matrix()
         val viewRect = RectF(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
@@ -228,14 +228,16 @@ class CameraOverlay(
     }
 
     @SuppressLint("MissingPermission")
-    private fun openCamera(width: Int, height: Int) {
+    internal fun openCamera(width: Int, height: Int) {
         val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
             if (!cameraOpenCloseLock.tryAcquire(3000, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            // The facing constant is used directly as an index into the camera ID list.
-            val currentCameraId = cameraManager.cameraIdList[cameraFacing]
+            // The first camera with this facing, or the first camera when none has it.
+            val currentCameraId = cameraManager.cameraIdList.firstOrNull {
+                cameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == cameraFacing
+            } ?: cameraManager.cameraIdList[0]
 
             // The camera facing the other way is used when the device has one.
             val opositeCameraId = {
@@ -316,8 +318,10 @@ class CameraOverlay(
             cameraManager.openCamera(opositeCameraId ?: currentCameraId, deviceCallback, null)
 
         } catch (e: CameraAccessException) {
+            cameraOpenCloseLock.release()
             e.printStackTrace()
         } catch (e: NullPointerException) {
+            cameraOpenCloseLock.release()
             e.printStackTrace()
         } catch (e: InterruptedException) {
             e.printStackTrace()
@@ -329,7 +333,7 @@ class CameraOverlay(
         builder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO)
     }
 
-    private fun createCaptureSession() {
+    internal fun createCaptureSession() {
         // A session needs an open device, a ready texture and a chosen preview size. Without any
         // of them this returns quietly.
         if (cameraDevice == null || !surfaceView!!.isAvailable || previewSize == null) {
@@ -394,7 +398,7 @@ class CameraOverlay(
         openCamera(surfaceView!!.width, surfaceView!!.height)
     }
 
-    override fun release() {
+    fun release() {
         scope?.stop()
         previewView?.run {
             windowManager.removeView(this)
@@ -409,26 +413,26 @@ class CameraOverlay(
         borderLayout = previewView!!.findViewById(R.id.borderLayout)
         // The same dp-to-px value sets both the border margins and the stroke width, so the stroke
         // fills the margin.
-        val margin = AppUtils.dpToPx(appSettings.borderFenvodorWidth).toInt()
-        val layoutParams = borderLayout!!.layoutParams as FrameLayout.LayoutParams
-        layoutParams.marginStart = margin
-        layoutParams.topMargin = margin
-        layoutParams.marginEnd = margin
-        layoutParams.bottomMargin = margin
+        val margin = AppUtils.INSTANCE.dpToPx(appSettings.borderFenvodorWidth.toFloat()).toInt()
+        val borderParams = borderLayout!!.layoutParams as FrameLayout.LayoutParams
+        borderParams.marginStart = margin
+        borderParams.topMargin = margin
+        borderParams.marginEnd = margin
+        borderParams.bottomMargin = margin
         (previewView!!.background as GradientDrawable).apply {
             setColor(Color.TRANSPARENT)
             setStroke(margin, appSettings.borderFenvodorColor)
         }
         updateDimensions()
-        windowLayoutParams.x = appSettings.lastXPositionOfCamera
-        windowLayoutParams.y = appSettings.lastYPositionOfCamera
+        layoutParams.x = appSettings.lastXPositionOfCamera
+        layoutParams.y = appSettings.lastYPositionOfCamera
 
         //if first time
-        if (windowLayoutParams.x == -1 && windowLayoutParams.y == -1) {
+        if (layoutParams.x == -1 && layoutParams.y == -1) {
             val metrics = DisplayMetrics()
-            context.getDisplay2().getRealMetrics(metrics)
-            windowLayoutParams.x = metrics.widthPixels - viewWidth
-            windowLayoutParams.y = metrics.heightPixels - viewHeight
+            ContextExtensionsKt.getDisplay2(context).getRealMetrics(metrics)
+            layoutParams.x = metrics.widthPixels - viewWidth
+            layoutParams.y = metrics.heightPixels - viewHeight
         }
 
         surfaceView?.run {
@@ -439,7 +443,7 @@ class CameraOverlay(
                 WindowPreviewTouchListener(
                     this@CameraOverlay.context,
                     windowManager,
-                    windowLayoutParams,
+                    this@CameraOverlay.layoutParams,
                     previewView!!,
                     OverlayExtension.FENVODOR,
                     appSettings,
@@ -452,9 +456,9 @@ class CameraOverlay(
                 )
             )
 
-            AppUtils.setViewAlpha(this, appSettings.cameraOpacity)
+            AppUtils.INSTANCE.setViewAlpha(this, appSettings.cameraOpacity.toFloat())
 
-            windowManager.addView(previewView, windowLayoutParams)
+            windowManager.addView(previewView, this@CameraOverlay.layoutParams)
 
             // The background thread has to be running before the camera opens, because the session
             // and the repeating request post to its handler.

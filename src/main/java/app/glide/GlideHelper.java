@@ -2,7 +2,7 @@ package app.glide;
 
 import android.content.Context;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
@@ -17,7 +17,7 @@ public abstract class GlideHelper {
     return (GlideRequests) Glide.with(context);
   }
 
-  public static GlideRequests getRequests(g0_2 fragment) {
+  public static GlideRequests getRequests(Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);
   }
 }

@@ -1,18 +1,18 @@
 package app.glide;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls keep GlideOptions. Each cast holds
@@ -28,8 +28,8 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
@@ -54,28 +54,28 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions g(b_2 key) {
-    return (GlideOptions) super.g(key);
+  public GlideOptions format(DecodeFormat key) {
+    return (GlideOptions) super.format(key);
   }
 
   @Override
-  public GlideOptions J() {
-    return (GlideOptions) super.J();
+  public GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
-  public GlideOptions K() {
-    return (GlideOptions) super.K();
+  public GlideOptions centerInside() {
+    return (GlideOptions) super.centerInside();
   }
 
   @Override
-  public GlideOptions L() {
-    return (GlideOptions) super.L();
+  public GlideOptions circleCrop() {
+    return (GlideOptions) super.circleCrop();
   }
 
   @Override
-  public GlideOptions M() {
-    return (GlideOptions) super.M();
+  public GlideOptions dontAnimate() {
+    return (GlideOptions) super.dontAnimate();
   }
 
   @Override
@@ -104,17 +104,17 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions X(boolean skipMemoryCache) {
-    return (GlideOptions) super.X(skipMemoryCache);
+  public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public GlideOptions a0(Transformation transformation) {
-    return (GlideOptions) super.a0(transformation);
+  public GlideOptions transform(Transformation transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideOptions c0(boolean isTransformationRequired) {
-    return (GlideOptions) super.c0(isTransformationRequired);
+  public GlideOptions useAnimationPool(boolean isTransformationRequired) {
+    return (GlideOptions) super.useAnimationPool(isTransformationRequired);
   }
 }

@@ -3,21 +3,21 @@ package app.glide;
 import android.content.Context;
 import android.net.Uri;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import request.BaseRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides only narrow return types so a builder chain stays GlideRequest<TranscodeType>. Each
@@ -47,23 +47,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> r0(Object model) {
-    return (GlideRequest<TranscodeType>) super.r0(model);
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  public GlideRequest<TranscodeType> K() {
-    return (GlideRequest<TranscodeType>) super.K();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
-  public GlideRequest<TranscodeType> L() {
-    return (GlideRequest<TranscodeType>) super.L();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @Override
-  public GlideRequest<TranscodeType> M() {
-    return (GlideRequest<TranscodeType>) super.M();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @Override
@@ -92,23 +92,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> X(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.X(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a0(Transformation transformation) {
-    return (GlideRequest<TranscodeType>) super.a0(transformation);
+  public GlideRequest<TranscodeType> transform(Transformation transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequest<TranscodeType> c0(boolean isTransformationRequired) {
-    return (GlideRequest<TranscodeType>) super.c0(isTransformationRequired);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
   }
 
   @Override
-  public GlideRequest<TranscodeType> d0(RequestListener listener) {
-    return (GlideRequest<TranscodeType>) super.d0(listener);
+  public GlideRequest<TranscodeType> listener(RequestListener listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
   @Override

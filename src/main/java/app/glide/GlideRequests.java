@@ -1,15 +1,17 @@
 package app.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that returns {@link GlideRequest} builders and keeps its options as
@@ -24,40 +26,40 @@ public class GlideRequests extends RequestManager {
 
   @Override
   public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
-    // Builders from this manager are GlideRequest; the casts below in i(), m(), loadUri and
+    // Builders from this manager are GlideRequest; the casts below in asBitmap(), asDrawable(), loadUri and
     // loadObject hold only if super builds through as().
     return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequest i() {
-    return (GlideRequest) super.i();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequest m() {
-    return (GlideRequest) super.m();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   /**
    * Not an override; a separately named entry point returning GlideRequest.
    */
-  public GlideRequest loadUri(Uri model) {
-    return (GlideRequest) super.load(model);
+  public GlideRequest<Drawable> loadUri(Uri model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
-  public GlideRequest loadObject(Object model) {
-    return (GlideRequest) super.s(model);
+  public GlideRequest<Drawable> loadObject(Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @Override
-  protected void x(RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     // Stored options are always GlideOptions: any other type is copied into a new GlideOptions
     // first.
     if (options instanceof GlideOptions) {
-      super.x(options);
+      super.setRequestOptions(options);
     } else {
-      super.x(new GlideOptions().apply(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.media
 
-import kotlinx.coroutines.Dispatchers
+import app.media2.ioDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -9,8 +9,8 @@ internal class LaunchViewerCoroutine(
     private val context: android.content.Context
 ) {
     suspend fun invokeTyped(scope: CoroutineScope) {
-        // Resolving and sharing run on Dispatchers.IO rather than in the caller's context.
-        withContext(Dispatchers.IO) {
+        // Resolving and sharing run on ioDispatcher() rather than in the caller's context.
+        withContext(ioDispatcher()) {
             ViewMediaCoroutine(host, context).invokeTyped(this)
         }
     }

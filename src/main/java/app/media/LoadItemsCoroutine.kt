@@ -2,7 +2,6 @@ package app.media
 
 import android.net.Uri
 import app.media.model.MediaItem
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LoadItemsCoroutine(private val thisArg: VideoListViewModel) {
 
@@ -16,6 +15,3 @@ class LoadItemsCoroutine(private val thisArg: VideoListViewModel) {
 	}
 
 }
-
-/** The view model's loadVideos as a suspend call. */
-suspend fun VideoListViewModel.loadVideos(): List<MediaItem> = suspendCoroutineUninterceptedOrReturn<List<MediaItem>> { loadVideos(it) }

@@ -2,7 +2,7 @@ package app.media
 
 import android.net.Uri
 import app.media2.MediaFileHelper
-import kotlinx.coroutines.Dispatchers
+import app.media2.ioDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -12,11 +12,11 @@ internal class PlayVideoCoroutine(
 ) {
     suspend fun invokeTyped(scope: CoroutineScope) {
 
-        val uri = withContext(Dispatchers.IO) {
+        val uri = withContext(ioDispatcher()) {
             ResolveMediaPathCoroutine(host, context).invokeTyped(this)
         }
 
-        // A null or empty URI plays nothing. The lookup ran on Dispatchers.IO, and playback starts
+        // A null or empty URI plays nothing. The lookup ran on ioDispatcher(), and playback starts
         // back in the caller's context.
         if (uri != null && uri != Uri.EMPTY) {
             MediaFileHelper.openForEdit(

@@ -1,6 +1,6 @@
 package app.media
 
-import kotlinx.coroutines.Dispatchers
+import app.media2.ioDispatcher
 import app.media.model.ContentMediaItem
 import app.media.model.FileMediaItem
 import com.google.android.material.textfield.TextInputEditText
@@ -25,8 +25,8 @@ internal class RenameInputCoroutine(
 
             if (mediaItem is FileMediaItem) {
 
-                // Renaming runs on Dispatchers.IO. The row is redrawn only when it succeeds.
-                val isActionSuccess = withContext(Dispatchers.IO) {
+                // Renaming runs on ioDispatcher(). The row is redrawn only when it succeeds.
+                val isActionSuccess = withContext(ioDispatcher()) {
                     RenameFileCoroutine(host, context, newFileName, helper).invokeTyped(this)
                 }
 
@@ -35,7 +35,7 @@ internal class RenameInputCoroutine(
                 }
             } else if (mediaItem is ContentMediaItem) {
 
-                val uri = withContext(Dispatchers.IO) {
+                val uri = withContext(ioDispatcher()) {
                     RenameDocumentCoroutine(host, context, newFileName).invokeTyped(this)
                 }
 

@@ -22,7 +22,7 @@ internal class ResolveMediaPathCoroutine(
             when {
                 MediaFileHelper.isAtLeastR() && mediaItem is FileMediaItem -> {
 
-                    var result =
+                    var result: Uri? =
                         MediaFileHelper.scanMediaFile(
                             context, mediaItem.file.path
                         )

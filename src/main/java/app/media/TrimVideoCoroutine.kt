@@ -2,19 +2,22 @@ package app.media
 
 import android.content.Intent
 import android.net.Uri
-import app.media2.ioDispatcher
 import com.drareren.screenrecorder.tasktrimvideo.TrimVideoActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 internal class TrimVideoCoroutine(
     private val host: VideoItemViewHolder,
     private val context: android.content.Context
 ) {
+    suspend operator fun invoke() = coroutineScope { invokeTyped(this) }
+
     suspend fun invokeTyped(scope: CoroutineScope) {
-        // The lookup runs on ioDispatcher(). startActivity below runs back in the caller's
+        // The lookup runs on Dispatchers.IO. startActivity below runs back in the caller's
         // context.
-        val uri = withContext(ioDispatcher()) {
+        val uri = withContext(Dispatchers.IO) {
             ResolveMediaUriCoroutine(host).invokeTyped(this)
         }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.drareren.screenrecorder.service.ScreenRecorderService;
 
+import app.media2.AppDispatchers;
 import app.media2.MediaFileHelper;
 import app.media2.SettingsStore;
 import app.media2.StoragePaths;
@@ -32,7 +33,6 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public final class VideoListViewModel extends AndroidViewModel {
      * Runs the load on the IO dispatcher. The caller suspends until the list is ready.
      */
     public final Object loadVideos(Continuation continuation) {
-        return BuildersKt.withContext(Dispatchers.getIO(), (Function2) (scope, cont) -> new LoadItemsCoroutine(this).invoke((Continuation) cont), continuation);
+        return BuildersKt.withContext(AppDispatchers.getIO(), (Function2) (scope, cont) -> new LoadItemsCoroutine(this).invoke((Continuation) cont), continuation);
     }
 
     public static final SettingsStore getAppSettings(VideoListViewModel $this) {

@@ -13,16 +13,16 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import com.google.ads.consent.ConsentForm
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.drareren.screenrecorder.utils.AdsType
 import com.profre.android.screenrecorder.R
-
-import e4.d_2
-import e4.e_2
-import e4.q_2
 
 import java.net.MalformedURLException
 import java.net.URL
@@ -31,7 +31,7 @@ import java.net.URL
  * Loads native ads after the consent check and binds them to views. Only the most recently
  * received ad is kept in nativeAd.
  */
-class NativeAdManager(private val context: Context) {
+class NativeAdManager(internal val context: Context) {
     private var nativeAd: NativeAd? = null
     private var adView: NativeAdView? = null
     private var personalizedAds = true
@@ -42,22 +42,22 @@ class NativeAdManager(private val context: Context) {
     private var adUnitId = ""
     private var showAdsDivider = true
 
-    private var consentForm: ConsentForm? = null
+    internal var consentForm: ConsentForm? = null
 
     @SuppressLint("InflateParams")
-    private fun loadAd() {
+    internal fun loadAd() {
         // context must be an Activity whose current layout contains R.id.nativeAdView, otherwise
         // the cast or lookup fails here.
         val mAdView = (context as Activity).findViewById<NativeAdView>(R.id.nativeAdView)
 
-        d_2.a_2(context, adUnitId)
-            .c { ad -> bindNativeAdView(ad, mAdView) }
-            .e(ViewAdListener(mAdView))
-            .a()
-            .a(buildAdRequest())
+        AdLoader.Builder(context, adUnitId)
+            .forNativeAd { ad -> bindNativeAdView(ad, mAdView) }
+            .withAdListener(ViewAdListener(mAdView))
+            .build()
+            .loadAd(buildAdRequest())
     }
 
-    private fun reloadAd(adsType: AdsType) {
+    internal fun reloadAd(adsType: AdsType) {
         loadAd()
     }
 
@@ -67,7 +67,7 @@ class NativeAdManager(private val context: Context) {
      */
     private fun bindNativeAdView(ad: NativeAd, adView: NativeAdView) {
         try {
-            nativeAd?.a()
+            nativeAd?.destroy()
 
             nativeAd = ad
             this.adView = adView
@@ -81,29 +81,29 @@ class NativeAdManager(private val context: Context) {
             adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
             adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
 
-            (adView.headlineView as TextView).text = ad.e()
+            (adView.headlineView as TextView).text = ad.headline
 
             // A missing icon frees its space with GONE, while advertiser and call-to-action use
             // INVISIBLE so the layout keeps its shape.
-            if (ad.f() == null) {
+            if (ad.icon == null) {
                 adView.iconView.visibility = View.GONE
             } else {
-                (adView.iconView as ShapeableImageView).setImageDrawable(ad.f().a())
+                (adView.iconView as ShapeableImageView).setImageDrawable(ad.icon.drawable)
                 adView.iconView.visibility = View.VISIBLE
             }
 
-            if (ad.b() == null) {
+            if (ad.advertiser == null) {
                 adView.advertiserView.visibility = View.INVISIBLE
             } else {
-                (adView.advertiserView as TextView).text = ad.b()
+                (adView.advertiserView as TextView).text = ad.advertiser
                 adView.advertiserView.visibility = View.VISIBLE
             }
 
-            if (ad.d() == null) {
+            if (ad.callToAction == null) {
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView.visibility = View.VISIBLE
-                (adView.callToActionView as MaterialButton).text = ad.d()
+                (adView.callToActionView as MaterialButton).text = ad.callToAction
             }
 
             // Registered last, after every asset view is assigned and filled.
@@ -127,52 +127,52 @@ class NativeAdManager(private val context: Context) {
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).text = unifiedNativeAd.e()
+        (adView.headlineView as TextView).text = unifiedNativeAd.headline
 
-        adView.mediaView.setMediaContent(unifiedNativeAd.g())
+        adView.mediaView.setMediaContent(unifiedNativeAd.mediaContent)
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.body == null) {
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = unifiedNativeAd.c()
+            (adView.bodyView as TextView).text = unifiedNativeAd.body
         }
 
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = unifiedNativeAd.d()
+            (adView.callToActionView as Button).text = unifiedNativeAd.callToAction
         }
 
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ShapeableImageView).setImageDrawable(
-                unifiedNativeAd.f().a()
+                unifiedNativeAd.icon!!.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (unifiedNativeAd.h() == null) {
+        if (unifiedNativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = unifiedNativeAd.h()
+            (adView.priceView as TextView).text = unifiedNativeAd.price
         }
 
-        if (unifiedNativeAd.i() == null) {
+        if (unifiedNativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
             (adView.starRatingView as AppCompatRatingBar).rating =
-                unifiedNativeAd.i()!!.toFloat()
+                unifiedNativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = unifiedNativeAd.b()
+            (adView.advertiserView as TextView).text = unifiedNativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -183,33 +183,33 @@ class NativeAdManager(private val context: Context) {
      * personalizedAds starts true, and setPersonalizedAds switches later requests to the
      * non-personalized variant.
      */
-    private fun buildAdRequest(): e_2 {
+    private fun buildAdRequest(): AdRequest {
         return if (personalizedAds) {
             buildPersonalizedRequest()
         } else buildNonPersonalizedRequest()
     }
 
-    private fun adRequestBuilder() = e_2.a_2()
+    private fun adRequestBuilder() = AdRequest.Builder()
 
-    private fun buildNonPersonalizedRequest(): e_2 {
+    private fun buildNonPersonalizedRequest(): AdRequest {
         val extras = Bundle()
         // The AdMob extra "npa" = "1" asks for non-personalized ads.
         extras.putString("npa", "1")
 
         return adRequestBuilder()
-            .b(AdMobAdapter::class.java, extras)
-            .c()
+            .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+            .build()
     }
 
-    private fun buildPersonalizedRequest(): e_2 {
-        return adRequestBuilder().c()
+    private fun buildPersonalizedRequest(): AdRequest {
+        return adRequestBuilder().build()
     }
 
     /**
      * Returns without showing anything if the privacy URL cannot be parsed. The form is shown as
      * soon as it is built, and ConsentFormListener receives this manager and adsType.
      */
-    private fun showConsentForm(adsType: AdsType) {
+    internal fun showConsentForm(adsType: AdsType) {
         val privacyUrl: URL
         try {
             privacyUrl = URL("https://app-maker.example/main-page/privacy-policy/")
@@ -218,11 +218,11 @@ class NativeAdManager(private val context: Context) {
         }
 
         consentForm = ConsentForm.Builder(context, privacyUrl)
-            .h(ConsentFormListener(this, adsType))
-            .j()
-            .i()
-            .g()
-        consentForm!!.m()
+            .withListener(ConsentFormListener(this, adsType))
+            .withPersonalizedAdsOption()
+            .withNonPersonalizedAdsOption()
+            .build()
+        consentForm!!.load()
     }
 
     fun getNativeAd() = nativeAd
@@ -240,8 +240,8 @@ class NativeAdManager(private val context: Context) {
      * ConsentUpdateListener.
      */
     fun initAds(adsType: AdsType) {
-        ConsentInformation.e(context)
-            .m(arrayOf("pub-XXXXXXXXXXXXXXXX"), ConsentUpdateListener(this, adsType))
+        ConsentInformation.getInstance(context)
+            .requestConsentInfoUpdate(arrayOf("pub-XXXXXXXXXXXXXXXX"), ConsentUpdateListener(this, adsType))
     }
 
     /**
@@ -254,29 +254,29 @@ class NativeAdManager(private val context: Context) {
 
     @SuppressLint("InflateParams")
     fun loadAdInto(adView: NativeAdView) {
-        val builder = d_2.a_2(context, adUnitId)
-        builder.c { ad ->
-            getNativeAd()?.a()
+        val builder = AdLoader.Builder(context, adUnitId)
+        builder.forNativeAd { ad ->
+            getNativeAd()?.destroy()
             // Replaces the tracked ad before binding, and leaves adView unchanged.
             nativeAd = ad
             bindNativeAdViews(ad, adView)
         }
 
-        val videoOptions = q_2()
-            .b(true)
-            .a()
+        val videoOptions = VideoOptions.Builder()
+            .setStartMuted(true)
+            .build()
 
-        builder.g(
-            n4.e_2()
-                .g(videoOptions)
-                .a()
+        builder.withNativeAdOptions(
+            NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build()
         )
 
         val adLoader = builder
-            .e(MediaAdListener(adView))
-            .a()
+            .withAdListener(MediaAdListener(adView))
+            .build()
 
-        adLoader.a(buildAdRequest())
+        adLoader.loadAd(buildAdRequest())
     }
 
     fun setPersonalizedAds(personalizedAds: Boolean) {

@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import app.overlay.NotificationHelper
-import n8.c_2
-import o0.a_2
+import androidx.documentfile.provider.DocumentFile
+import app.logging.Logger
 
 internal object SaveScreenshotCoroutine {
     /**
@@ -18,18 +18,18 @@ internal object SaveScreenshotCoroutine {
         screenshotSource: SettingsStore,
         uri: Uri?,
         context: Context,
-        documentFile: a_2?,
+        documentFile: DocumentFile?,
         bitmap: Bitmap
     ) {
         try {
             val (quality, bitmapCompressFormat) = ScreenshotSaver.getCompressOptions(screenshotSource)
 
             context.contentResolver.openOutputStream(
-                uri ?: documentFile!!.k(),
+                uri ?: documentFile!!.uri,
                 "w"
-            ).use { out ->
-                // Low quality settings are saved without alpha
-                if (quality < 4) {
+            )!!.use { out ->
+                // JPEG has no alpha channel
+                if (bitmapCompressFormat == Bitmap.CompressFormat.JPEG) {
                     bitmap.setHasAlpha(false)
                 }
 
@@ -50,10 +50,10 @@ internal object SaveScreenshotCoroutine {
                 documentFile,
                 uri,
             )
-            MediaFileHelper.notifyNewVideo(documentFile, uri, action = "ACTION_UPDATE_NEW_SCREENSHOT")
+            MediaFileHelper.notifyNewVideo(documentFile, uri, actionUpdate = "ACTION_UPDATE_NEW_SCREENSHOT")
         } catch (ex: Exception) {
             // A failure skips the pending update and the notification, and is only logged.
-            c_2.a.b("Screenshot file not found-> ${ex.message}")
+            Logger.log("Screenshot file not found-> ${ex.message}")
         } finally {
             // Don't need this bitmap anymore
             try {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import kotlinx.coroutines.withContext
-import o0.a_2
+import androidx.documentfile.provider.DocumentFile
 
 internal object SaveScreenshotLauncher {
     suspend fun launch(
@@ -12,7 +12,7 @@ internal object SaveScreenshotLauncher {
         screenshotSource: SettingsStore,
         uri: Uri?,
         context: Context,
-        documentFile: a_2?,
+        documentFile: DocumentFile?,
         bitmap: Bitmap
     ) {
         withContext(backgroundDispatcher()) {

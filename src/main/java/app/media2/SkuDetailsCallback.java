@@ -1,5 +1,7 @@
 package app.media2;
 
+import com.android.billingclient.api.SkuDetails;
+
 import java.util.List;
 
 /**
@@ -9,5 +11,5 @@ import java.util.List;
 public interface SkuDetailsCallback {
   void onLoadingChanged(boolean loading);
 
-  void onSkuDetailsLoaded(List skuDetailsList);
+  void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList);
 }

@@ -2,14 +2,14 @@ package app.media2;
 
 import java.util.List;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SkuDetailsCallbackDefaults {
   /**
    * Only rejects null arguments and has no other effect.
    */
   public static void handleSkuDetails(SkuDetailsCallback skuDetailsCallback, List list) {
-    NullChecks.checkParameter(skuDetailsCallback, "this");
-    NullChecks.checkParameter(list, "skuDetailsList");
+    Intrinsics.checkNotNullParameter(skuDetailsCallback, "this");
+    Intrinsics.checkNotNullParameter(list, "skuDetailsList");
   }
 }

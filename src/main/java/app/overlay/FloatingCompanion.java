@@ -11,7 +11,7 @@ public final class FloatingCompanion {
     }
 
     public final MagicButtonOverlay2 instance() {
-        return MagicButtonOverlay2.getInstance();
+        return MagicButtonOverlay2.Companion.getInstance();
     }
 
     public FloatingCompanion(DefaultConstructorMarker marker) {

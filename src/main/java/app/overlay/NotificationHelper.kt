@@ -17,7 +17,7 @@ import app.media2.MediaFileHelper
 import com.drareren.screenrecorder.receiver.SupportNotificationActionReceiver
 import com.drareren.screenrecorder.tasktrimvideo.TrimVideoActivity
 import com.profre.android.screenrecorder.R
-import o0.a_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
  * Posts screenshot and video notifications on one shared channel. Each call needs uri or
@@ -35,24 +35,24 @@ object NotificationHelper {
     /**
      * Blocks while the preview bitmap loads, so call it off the main thread.
      */
-    fun showScreenshotNotification(context: Context, documentFile: a_2?, uri: Uri?) {
+    fun showScreenshotNotification(context: Context, documentFile: DocumentFile?, uri: Uri?) {
         val intentViewPhoto = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.VIEW_PHOTO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.VIEW_PHOTO_ACTION"
+            data = uri ?: documentFile!!.uri
         }
         // All four broadcasts use request code 1 but differ by action, so they stay distinct;
         // FLAG_UPDATE_CURRENT replaces the data held by an earlier intent with the same action.
         val viewPhotoPendingIntent = PendingIntent.getBroadcast(context, 1, intentViewPhoto, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val intentSharePhoto = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.SHARE_PHOTO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.SHARE_PHOTO_ACTION"
+            data = uri ?: documentFile!!.uri
         }
         val sharePhotoPendingIntent = PendingIntent.getBroadcast(context, 1, intentSharePhoto, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val intentDeletePhoto = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.DELETE_PHOTO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.DELETE_PHOTO_ACTION"
+            data = uri ?: documentFile!!.uri
             // True when the data came from documentFile rather than uri.
             putExtra("EXTRA_CONVERT_TO_MEDIA_URI", uri == null)
         }
@@ -60,8 +60,8 @@ object NotificationHelper {
         val deletePhotoPendingIntent = PendingIntent.getBroadcast(context, 1, intentDeletePhoto, PendingIntent.FLAG_ONE_SHOT)
 
         val intentEditPhoto = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.EDIT_PHOTO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.EDIT_PHOTO_ACTION"
+            data = uri ?: documentFile!!.uri
         }
         val editPhotoPendingIntent = PendingIntent.getBroadcast(context, 1, intentEditPhoto, PendingIntent.FLAG_UPDATE_CURRENT)
 
@@ -69,7 +69,7 @@ object NotificationHelper {
         val locale = currentLocale!!
         val resources = getLocalizedResources(context, locale)
 
-        val title = if (uri != null) MediaFileHelper.getDisplayName(context, uri) else documentFile!!.j()
+        val title = if (uri != null) MediaFileHelper.getDisplayName(context, uri) else documentFile!!.name
         // Taken from the default resources, not the localized ones.
         val channelName = context.getString(R.string.screenshot_channel_name)
 
@@ -95,7 +95,7 @@ object NotificationHelper {
         try {
             // Preview is loaded synchronously at 512x384; any failure leaves the notification
             // without an image.
-            GlideHelper.getRequests(context).asBitmap().load(uri ?: documentFile!!.k()).submit(512, 384).get()?.run {
+            GlideHelper.getRequests(context).asBitmap().load(uri ?: documentFile!!.uri).submit(512, 384).get()?.run {
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(this)).setLargeIcon(this)
             }
         } catch (e: Exception) {
@@ -121,25 +121,25 @@ object NotificationHelper {
     /**
      * Same layout as the screenshot notification, with a trim action added.
      */
-    fun showVideoNotification(context: Context, documentFile: a_2? = null, uri: Uri? = null) {
+    fun showVideoNotification(context: Context, documentFile: DocumentFile? = null, uri: Uri? = null) {
         //Play video pending intent
         val intentPlayVideo = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.PLAY_VIDEO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.PLAY_VIDEO_ACTION"
+            data = uri ?: documentFile!!.uri
         }
         val playVideoPendingIntent = PendingIntent.getBroadcast(context, 1, intentPlayVideo, PendingIntent.FLAG_UPDATE_CURRENT)
 
         //Share video pending intent
         val intentShareVideo = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.SHARE_VIDEO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.SHARE_VIDEO_ACTION"
+            data = uri ?: documentFile!!.uri
         }
         val shareVideoPendingIntent = PendingIntent.getBroadcast(context, 1, intentShareVideo, PendingIntent.FLAG_UPDATE_CURRENT)
 
         //Delete video pending intent
         val intentDeleteVideo = Intent(context, SupportNotificationActionReceiver::class.java).apply {
-            action = "com.sampledev.screenrecorder.DELETE_VIDEO_ACTION"
-            data = uri ?: documentFile!!.k()
+            action = "com.drareren.screenrecorder.DELETE_VIDEO_ACTION"
+            data = uri ?: documentFile!!.uri
             putExtra("EXTRA_CONVERT_TO_MEDIA_URI", uri == null)
         }
         val deleteVideoPendingIntent = PendingIntent.getBroadcast(context, 1, intentDeleteVideo, PendingIntent.FLAG_ONE_SHOT)
@@ -147,7 +147,7 @@ object NotificationHelper {
         //Trim video pending intent
         val intentTrimVideo = Intent(context, TrimVideoActivity::class.java)
         // The trim activity receives the location as a string extra, not as intent data.
-        intentTrimVideo.putExtra("com.sampledev.screenrecorder.TRIM_VIDEO_URI", uri?.toString() ?: documentFile!!.k().toString())
+        intentTrimVideo.putExtra("com.example.screenrecorder.TRIM_VIDEO_URI", uri?.toString() ?: documentFile!!.uri.toString())
         val trimVideoPendingIntent = PendingIntent.getActivity(context, 1, intentTrimVideo, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val channelName = context.getString(R.string.video_channel_name)
@@ -155,7 +155,7 @@ object NotificationHelper {
         val locale = currentLocale!!
         val resources = getLocalizedResources(context, locale)
 
-        val title = if (uri != null) MediaFileHelper.getDisplayName(context, uri) else documentFile!!.j()
+        val title = if (uri != null) MediaFileHelper.getDisplayName(context, uri) else documentFile!!.name
 
         val builder = NotificationCompat.Builder(context, CHANNEL_ID).setContentTitle(
                 getLocalizedString(context, resources, R.string.video_captured))
@@ -179,7 +179,7 @@ object NotificationHelper {
 
         //Load Bitmap
         try {
-            GlideHelper.getRequests(context).asBitmap().load(uri ?: documentFile!!.k()).submit(512, 384).get()?.run {
+            GlideHelper.getRequests(context).asBitmap().load(uri ?: documentFile!!.uri).submit(512, 384).get()?.run {
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(this)).setLargeIcon(this)
             }
         } catch (e: Exception) {

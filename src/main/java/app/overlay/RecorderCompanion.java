@@ -11,7 +11,7 @@ public final class RecorderCompanion {
     }
 
     public final MagicButtonOverlay instance() {
-        return MagicButtonOverlay.getInstance();
+        return MagicButtonOverlay.Companion.getInstance();
     }
 
     public RecorderCompanion(DefaultConstructorMarker marker) {

@@ -1,9 +1,10 @@
 package app.overlay;
 
+import android.hardware.Camera;
 import android.view.WindowManager;
 
 /**
- * Double-tap action for FenvoDorOverlay. It sets the camera id, reopens the camera and re-adds the
+ * Double-tap action for FenvoDorOverlay. It switches between the front and back camera, reopens the camera and re-adds the
  * preview window.
  */
 public final class WindowRelayoutAction implements DoubleTapAction {
@@ -16,14 +17,17 @@ public final class WindowRelayoutAction implements DoubleTapAction {
 
     @Override
     public void onAction() {
-        FenvoDorOverlay.setCameraId(this.owner, FenvoDorOverlay.getCameraId(this.owner) == 0 ? 0 : 1);
-        FenvoDorOverlay.releaseCameraOf(this.owner);
-        FenvoDorOverlay.openCameraOf(this.owner);
+        // cameraId holds the open camera's hardware index; openCamera reads 0 as front, others as back.
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(this.owner.getCameraId(), info);
+        this.owner.setCameraId(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 1 : 0);
+        this.owner.releaseCamera();
+        this.owner.openCamera();
         WindowManager manager = this.owner.getWindowManager();
 
         // removeView needs the preview to be attached at that moment. Adding it back applies the
         // owner's current params.
-        manager.removeView(FenvoDorOverlay.getPreviewView(this.owner));
-        manager.addView(FenvoDorOverlay.getPreviewView(this.owner), this.owner.getLayoutParams());
+        manager.removeView(this.owner.getPreviewView());
+        manager.addView(this.owner.getPreviewView(), this.owner.getLayoutParams());
     }
 }

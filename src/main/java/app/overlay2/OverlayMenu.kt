@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.media2.SettingsStore
 import app.overlay.FloatingTouchListener
 import app.overlay.OverlayWindowBase
-import app.overlay.PreviewMode
+import app.overlay.OverlayExtension
 import com.drareren.screenrecorder.activity.MainActivity
 import com.drareren.screenrecorder.service.toolbox.ToolBoxService
 import com.drareren.screenrecorder.taskrecording.ScreenRecordSupportActivity
@@ -21,9 +21,9 @@ import com.profre.android.screenrecorder.R
 
 @SuppressLint("ClickableViewAccessibility")
 class OverlayMenu(
-    override val context: Context,
-    override val windowManager: WindowManager,
-    override val appSettings: SettingsStore
+    val context: Context,
+    val windowManager: WindowManager,
+    val appSettings: SettingsStore
 ) : OverlayWindowBase() {
 
     val menuLayout = LayoutInflater.from(context)
@@ -49,11 +49,12 @@ class OverlayMenu(
         // The listener gets the same layoutParams instance later passed to addView.
         menuLayout.setOnTouchListener(
             FloatingTouchListener(
-                windowManager = windowManager,
-                params = layoutParams,
-                previewImage = menuLayout,
-                previewMode = PreviewMode.OTHER,
-                appSettings = appSettings
+                windowManager,
+                layoutParams,
+                menuLayout,
+                OverlayExtension.OTHER,
+                appSettings,
+                null
             )
         )
         // Gravity must be set before addView for the first placement to use it.
@@ -120,7 +121,7 @@ class OverlayMenu(
     /**
      * removeView throws if the view is not attached, so call this at most once per instance.
      */
-    override fun removeMenu() {
+    fun removeMenu() {
         windowManager.removeView(menuLayout)
     }
 

@@ -19,10 +19,10 @@ class RecordingActionReceiver internal constructor(private val controller: Scree
         when (intent.action ?: return) {
             "ACTION_FENVODOR_RECORDING" -> {
                 // Every action calls closeSystemDialogs first.
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 // Toggles overlays: hides them if any are shown, otherwise shows the camera
                 // overlay. This only happens while projection is available and the service runs.
-                if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()!!) {
+                if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()) {
                     if (ScreenRecorderService.getService()!!.hasOverlays()) {
                         ScreenRecorderService.getService()!!.stopOverlays()
                     } else {
@@ -31,28 +31,28 @@ class RecordingActionReceiver internal constructor(private val controller: Scree
                 }
             }
             "ACTION_PAUSE_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 // Pause and resume mirror each other across the notification, listener, paint and
                 // fenvoDor. Change both together.
                 controller.updateNotification(2)
                 controller.callListener?.pause()
                 controller.paint?.setPaused(true)
-                controller.fenvoDor?.setLocked(true)
+                controller.fenvoDor?.locked = true
             }
             "ACTION_STOP_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 // Stopping is left to the service rather than to the controller.
                 ScreenRecorderService.stopService()
             }
             "ACTION_RESUME_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 controller.updateNotification(1)
                 controller.callListener?.resume()
                 controller.paint?.setPaused(false)
-                controller.fenvoDor?.setLocked(false)
+                controller.fenvoDor?.locked = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
-                AppUtils.closeSystemDialogs(context)
+                AppUtils.INSTANCE.closeSystemDialogs(context)
                 if (ProjectionHelper.isAvailable()) {
                     // The paint overlay is created on the first tap and reused on later ones.
                     if (controller.controller == null) {

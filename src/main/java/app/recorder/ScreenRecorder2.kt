@@ -760,7 +760,7 @@ open class ScreenRecorder2(
         val values = ContentValues()
         values.put(MediaStore.Video.Media.DISPLAY_NAME, fileNameFormat.format(Date()))
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.moviesPath)
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.INSTANCE.moviesPath)
         // IS_PENDING 1 keeps the entry hidden from other apps until clearPendingFlag sets it to 0.
         values.put(MediaStore.Video.Media.IS_PENDING, 1)
         val resolver = context.contentResolver

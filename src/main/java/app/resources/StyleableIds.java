@@ -293,6 +293,10 @@ public abstract class StyleableIds
     public static final int[] attrs7f04008f = new int[]{ 2130968719, 2130969633 };
     public static final int attrs7f04008fIndex0 = 0;
     public static final int attrs7f04008fIndex1 = 1;
+    /** MaterialCheckBox's attributes: buttonTint, then useMaterialThemeColors. */
+    public static final int[] STYLEABLE = attrs7f04008f;
+    public static final int TINT_ATTR_INDEX = attrs7f04008fIndex0;
+    public static final int USE_THEME_COLORS_INDEX = attrs7f04008fIndex1;
 
     /**
      * Same ids and indices as attrs7f04008f, but a separate array object, so writing into one

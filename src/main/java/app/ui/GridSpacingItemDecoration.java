@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid item decoration for [RecyclerView.LayoutManager] which places equal spacing between columns and rows.
@@ -14,7 +14,7 @@ import z7.i_2;
  * @param spacing   Dimension of equal space between items
  * @param includeEdge If true, spacing will be place around items too. If false, spacing will only be between items
  */
-public final class GridSpacingItemDecoration extends RecyclerView.o_2
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 {
 
 	private final int spanCount;
@@ -29,14 +29,14 @@ public final class GridSpacingItemDecoration extends RecyclerView.o_2
 	}
 
 	@Override
-	public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.b0_2 state)
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
-		i_2.d(outRect, "outRect");
-		i_2.d(view, "view");
-		i_2.d(parent, "parent");
-		i_2.d(state, "state");
+		Intrinsics.checkNotNullParameter(outRect, "outRect");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(state, "state");
 
-		int position = parent.d0(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		// Assumes items fill rows in order, one span each.
 		int column = position % spanCount; // item column
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InsetItemDecoration extends RecyclerView.o_2
+public final class InsetItemDecoration extends RecyclerView.ItemDecoration
 {
 
 	private final int left;
@@ -27,13 +27,13 @@ public final class InsetItemDecoration extends RecyclerView.o_2
 	}
 
 	@Override
-	public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.b0_2 state)
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
-		i_2.d(outRect, "outRect");
-		i_2.d(view, "view");
-		i_2.d(parent, "parent");
-		i_2.d(state, "state");
-		super.e(outRect, view, parent, state);
+		Intrinsics.checkNotNullParameter(outRect, "outRect");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(state, "state");
+		super.getItemOffsets(outRect, view, parent, state);
 		// Replaces whatever the superclass call wrote; every item gets identical insets.
 		outRect.set(left, top, right, bottom);
 	}

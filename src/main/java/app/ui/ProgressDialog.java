@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 import app.dialog.MaterialAlertBuilder;
 
-import z7.i_2;
-import z7.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class ProgressDialog extends MaterialAlertBuilder
 {
@@ -30,7 +30,7 @@ public final class ProgressDialog extends MaterialAlertBuilder
 	public ProgressDialog(Context context, int i)
 	{
 		super(context, i);
-		i_2.d(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	@Override
@@ -61,15 +61,15 @@ public final class ProgressDialog extends MaterialAlertBuilder
 		int value = progress * 100 / max;
 
 		// update UI
-		progressBar.p(value, true);
+		progressBar.setProgressCompat(value, true);
 
 		// update text percent
 		percentText.setText(String.valueOf(value));
 
 		// update text [0/100]
-		n_2 stringCompanion = n_2.a;
+		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		String format = String.format("%d/ %d", Arrays.copyOf(new Object[]{progress, max}, 2));
-		i_2.c(format, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 		countText.setText(format);
 	}
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.profre.android.screenrecorder.R;
 
-import app.media2.ThemeHelper;
+import app.media2.ThemeHelperKt;
 
-import z7.g_2;
-import z7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressDialogFactory
 {
@@ -22,10 +22,10 @@ public final class ProgressDialogFactory
 	 */
 	public final ProgressDialog createProgressDialog(Context context)
 	{
-		i_2.d(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		// Mode 3 selects the AMOLED dialog theme; every other mode uses DayNight.
-		if (ThemeHelper.getThemeMode() != 3)
+		if (ThemeHelperKt.getThemeMode() != 3)
 			return new ProgressDialog(context, R.style.Theme_DayNight_Dialog_Alert);
 		else return new ProgressDialog(context, R.style.Theme_AMOLED_Dialog_Alert);
 	}
@@ -33,7 +33,7 @@ public final class ProgressDialogFactory
 	/**
 	 * The marker is ignored.
 	 */
-	public ProgressDialogFactory(g_2 marker)
+	public ProgressDialogFactory(DefaultConstructorMarker marker)
 	{
 		this();
 	}

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.drareren.screenrecorder.customview.SwipeDirection;
 
-import z7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SwipeDirectionMapper
 {
@@ -30,7 +30,7 @@ public final class SwipeDirectionMapper
 		return SwipeDirection.left;
 	}
 
-	public SwipeDirectionMapper(g_2 marker)
+	public SwipeDirectionMapper(DefaultConstructorMarker marker)
 	{
 		this();
 	}

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.drareren.screenrecorder.customview.SwipeDirection;
 
-import z7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 {
@@ -32,8 +32,10 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		i_2.d(e1, "e1");
-		i_2.d(e2, "e2");
+		// e1 is null when the gesture began outside this listener's view.
+		if (e1 == null)
+			return false;
+		Intrinsics.checkNotNullParameter(e2, "e2");
 		return onSwipe(directionBetween(e1.getX(), e1.getY(), e2.getX(), e2.getY()));
 	}
 }

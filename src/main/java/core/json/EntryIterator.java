@@ -7,7 +7,7 @@ class EntryIterator extends LanguageDefaults.EntryIteratorBase {
     EntryIterator(LanguageDefaults.EntrySet entrySet) {
         // The qualified super call binds the inner base iterator to the entry set's enclosing
         // instance.
-        entrySet.this$0.super();
+        entrySet.map.super();
     }
 
     @Override

@@ -1,7 +1,15 @@
 package core.json;
 
-import a6.ExclusionStrategy;
-import a6.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
@@ -13,7 +21,7 @@ import java.util.List;
  * based on field modifiers, version annotations, the expose annotation, anonymous, local
  * and inner classes, and the registered exclusion strategies.
  */
-public final class Excluder implements a6.s_2, Cloneable {
+public final class Excluder implements TypeAdapterFactory, Cloneable {
 
     /**
      * Default instance that has the following settings:
@@ -51,7 +59,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     // Class-level version check reads the annotations on the class itself, separately from the
     // per-field check in excludeField.
     if (version != -1.0
-            && !isValidVersion((b6.d_2) clazz.getAnnotation(b6.d_2.class), (b6.e_2) clazz.getAnnotation(b6.e_2.class))) {
+            && !isValidVersion((Since) clazz.getAnnotation(Since.class), (Until) clazz.getAnnotation(Until.class))) {
         return true;
     }
 
@@ -69,7 +77,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     List strategies = serialize ? serializationStrategies : deserializationStrategies;
     for (Iterator iterator = strategies.iterator(); iterator.hasNext();) {
       ExclusionStrategy exclusionStrategy = (ExclusionStrategy) iterator.next();
-      if (exclusionStrategy.a(clazz)) {
+      if (exclusionStrategy.shouldSkipClass(clazz)) {
         return true;
       }
     }
@@ -89,11 +97,11 @@ public final class Excluder implements a6.s_2, Cloneable {
     return (clazz.getModifiers() & Modifier.STATIC) != 0;
   }
 
-  private boolean isValidVersion(b6.d_2 since, b6.e_2 until) {
+  private boolean isValidVersion(Since since, Until until) {
         return isValidSince(since) && isValidUntil(until);
   }
 
-  private boolean isValidSince(b6.d_2 annotation) {
+  private boolean isValidSince(Since annotation) {
     if (annotation != null) {
       double annotationVersion = annotation.value();
       // A since value above the configured version excludes. For example, version 1.1 excludes
@@ -105,7 +113,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     return true;
   }
 
-  private boolean isValidUntil(b6.e_2 annotation) {
+  private boolean isValidUntil(Until annotation) {
     if (annotation != null) {
       double annotationVersion = annotation.value();
       // The until bound is exclusive. For example, until 1.1 is excluded at version 1.1 and kept
@@ -118,8 +126,8 @@ public final class Excluder implements a6.s_2, Cloneable {
   }
 
     @Override
-    public a6.r_2 a(final a6.j_2 gson, final g6.a_2 type) {
-    Class rawType = type.c();
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
+    Class rawType = type.getRawType();
 
         // Each direction is decided separately, so a type may be skipped only for writing or only
         // for reading.
@@ -132,7 +140,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     }
 
     // Argument order is skipDeserialize, then skipSerialize.
-    return new SkippingAdapter(this, skipDeserialize, skipSerialize, gson, type);
+    return new SkippingAdapter<>(this, skipDeserialize, skipSerialize, gson, type);
   }
 
   @Override protected Excluder clone() {
@@ -142,6 +150,49 @@ public final class Excluder implements a6.s_2, Cloneable {
       // Cannot happen, since this class implements Cloneable.
       throw new AssertionError(e);
     }
+  }
+
+  /** Returns a copy that skips classes and fields whose since/until range excludes the version. */
+  public Excluder withVersion(double ignoreVersionsAfter) {
+    Excluder result = clone();
+    result.version = ignoreVersionsAfter;
+    return result;
+  }
+
+  /** Returns a copy that skips fields with any of the given modifiers, instead of the defaults. */
+  public Excluder withModifiers(int... modifiers) {
+    Excluder result = clone();
+    result.modifiers = 0;
+    for (int modifier : modifiers) {
+      result.modifiers |= modifier;
+    }
+    return result;
+  }
+
+  public Excluder excludeFieldsWithoutExposeAnnotation() {
+    Excluder result = clone();
+    result.requireExpose = true;
+    return result;
+  }
+
+  public Excluder disableInnerClassSerialization() {
+    Excluder result = clone();
+    result.serializeInnerClasses = false;
+    return result;
+  }
+
+  /** Returns a copy that also consults the strategy in the given directions. */
+  public Excluder withExclusionStrategy(ExclusionStrategy exclusionStrategy, boolean serialization, boolean deserialization) {
+    Excluder result = clone();
+    if (serialization) {
+      result.serializationStrategies = new ArrayList(serializationStrategies);
+      result.serializationStrategies.add(exclusionStrategy);
+    }
+    if (deserialization) {
+      result.deserializationStrategies = new ArrayList(deserializationStrategies);
+      result.deserializationStrategies.add(exclusionStrategy);
+    }
+    return result;
   }
 
     public boolean excludeClass(Class clazz, boolean serialize) {
@@ -156,7 +207,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     }
 
     if (version != -1.0
-            && !isValidVersion(field.getAnnotation(b6.d_2.class), field.getAnnotation(b6.e_2.class))) {
+            && !isValidVersion(field.getAnnotation(Since.class), field.getAnnotation(Until.class))) {
       return true;
     }
 
@@ -165,7 +216,7 @@ public final class Excluder implements a6.s_2, Cloneable {
     }
 
     if (requireExpose) {
-      b6.a_2 annotation = field.getAnnotation(b6.a_2.class);
+      Expose annotation = field.getAnnotation(Expose.class);
       // With requireExpose set, a field without the annotation is excluded in both directions.
       if (annotation == null || (serialize ? !annotation.serialize() : !annotation.deserialize())) {
         return true;
@@ -186,7 +237,7 @@ public final class Excluder implements a6.s_2, Cloneable {
             FieldAttributes fieldAttributes = new FieldAttributes(field);
       for (Iterator iterator = list.iterator(); iterator.hasNext();) {
         ExclusionStrategy exclusionStrategy = (ExclusionStrategy) iterator.next();
-        if (exclusionStrategy.b(fieldAttributes)) {
+        if (exclusionStrategy.shouldSkipField(fieldAttributes)) {
           return true;
         }
       }

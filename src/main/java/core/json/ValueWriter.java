@@ -1,6 +1,6 @@
 package core.json;
 
-import h6.b_2;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 public abstract class ValueWriter {
@@ -9,7 +9,7 @@ public abstract class ValueWriter {
      * Implementations write one value through the given writer; an IOException propagates to the
      * caller.
      */
-    public abstract void write(b_2 writer) throws IOException;
+    public abstract void write(JsonWriter writer) throws IOException;
 
     /**
      * Shared instance; assigned elsewhere.

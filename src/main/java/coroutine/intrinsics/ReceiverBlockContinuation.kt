@@ -1,23 +1,31 @@
 package coroutine.intrinsics
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Runs the block with its receiver on the first resume and hands the result through on the second
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 class ReceiverBlockContinuation<R, T>(
     completion: Continuation<T>,
-    probeCompletion: Continuation<Any?>,
+    private val probeCompletion: Continuation<Any?>,
     private val block: suspend R.() -> T,
     private val receiver: R
-) : RestrictedContinuationImpl(probeCompletion) {
+) : Continuation<Any?> {
+    override val context: CoroutineContext get() = probeCompletion.context
+
+    // Hands each outcome, a value or a failure, to probeCompletion unless the block suspended
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = runCatching { invokeSuspend(result) }
+        if (outcome.getOrNull() !== COROUTINE_SUSPENDED) probeCompletion.resumeWith(outcome)
+    }
+
     /**
      * 0 means the block has not started, 1 means it is running or suspended, and 2 means it has
      * completed.
      */
     private var label = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? =
+    private fun invokeSuspend(result: Result<Any?>): Any? =
         when (label) {
             0 -> {
                 label = 1

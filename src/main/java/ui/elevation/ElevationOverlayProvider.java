@@ -3,9 +3,11 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.resources.ThemeAttrs;
+import androidx.core.graphics.ColorUtils;
 
-import q5.c_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A class for calculating elevation overlay colors for elevated surfaces.
@@ -23,14 +25,14 @@ public class ElevationOverlayProvider {
      */
     public ElevationOverlayProvider(Context context) {
         this.themeElevationOverlayEnabled =
-                c_2.b(
+                MaterialAttributes.resolveBoolean(
                         context,
-                        ThemeAttrs.elevationOverlayEnabled,
+                        R.attr.elevationOverlayEnabled,
                         false);
-        this.overlayColor = k5.a_2.b(context,
-                ThemeAttrs.elevationOverlayColor, 0);
-        this.themeSurfaceColor = k5.a_2.b(context,
-                ThemeAttrs.colorSurface, 0);
+        this.overlayColor = MaterialColors.getColor(context,
+                R.attr.elevationOverlayColor, 0);
+        this.themeSurfaceColor = MaterialColors.getColor(context,
+                R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -38,7 +40,7 @@ public class ElevationOverlayProvider {
      * Determines if the given color, made opaque, is equal to the theme's surface color.
      */
     private boolean isThemeSurfaceColor(int color) {
-        return a0.a_2.d(color, 255) == themeSurfaceColor;
+        return ColorUtils.setAlphaComponent(color, 255) == themeSurfaceColor;
     }
 
     /**
@@ -73,9 +75,9 @@ public class ElevationOverlayProvider {
         // The surface's own alpha is saved here and reapplied at the end, so translucent surfaces
         // keep their transparency after compositing.
         int surfaceAlpha = Color.alpha(colorSurface);
-        int colorSurfaceOpaque = a0.a_2.d(colorSurface, 255);
-        int compositeColorOpaque = k5.a_2.g(colorSurfaceOpaque, overlayColor, alpha);
-        return a0.a_2.d(compositeColorOpaque, surfaceAlpha);
+        int colorSurfaceOpaque = ColorUtils.setAlphaComponent(colorSurface, 255);
+        int compositeColorOpaque = MaterialColors.layer(colorSurfaceOpaque, overlayColor, alpha);
+        return ColorUtils.setAlphaComponent(compositeColorOpaque, surfaceAlpha);
     }
 
     /**

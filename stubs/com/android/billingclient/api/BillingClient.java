@@ -15,7 +15,6 @@ public class BillingClient {
 
     public static final class SkuType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     public static final class BillingResponseCode {
@@ -63,7 +62,6 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -77,19 +75,10 @@ public class BillingClient {
         return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
         main.post(() -> {
-            ready = true;
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     /** Answers every requested product id with a details object that has no price. */

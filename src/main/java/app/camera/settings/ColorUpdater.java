@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ColorUpdater extends Lambda implements Function1 {
+final class ColorUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
     final View colorTarget;
     final TextView colorText;
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Integer p1) {
         // The argument arrives boxed as a Number. Unit is returned to satisfy the one-argument
         // function type.
         applyColor(((Number)p1).intValue());

@@ -3,6 +3,8 @@ package com.drareren.screenrecorder
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
 import app.media2.LocaleUtils
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
 import app.media2.SettingsStore
 import app.media2.getThemeMode
 import app.media2.resolveThemeMode
@@ -24,6 +26,10 @@ class MyApplication : Application() {
         private var ready = false
 
         fun isReady() = ready
+
+        /** False once the user asked for non-personalized ads in the consent form. */
+        fun isPersonalizedAdsAllowed() =
+            ConsentInformation.getInstance(myApplication).consentStatus != ConsentStatus.NON_PERSONALIZED
 
         fun setReady(b: Boolean) {
             ready = b

@@ -7,9 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.media2.MediaFileHelper
-import utils.ioDispatcher
-import utils.sendNotificationUpdate
-import utils.uriToFile
+import app.media2.ContextExtensionsKt
+import app.media2.ioDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,7 +47,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
                 uri?.let {
                     // The work runs on the io dispatcher and carries on after onReceive has
                     // returned.
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         // A result of Uri.EMPTY means the uri could not be resolved, so nothing is
                         // opened or shared.
@@ -64,7 +63,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             SHARE_VIDEO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         if (path != Uri.EMPTY) {
                             MediaFileHelper.shareMedia(context, path, "video/*")
@@ -75,7 +74,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             SHARE_PHOTO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         if (path != Uri.EMPTY) {
                             MediaFileHelper.shareMedia(context, path, "image/*")
@@ -86,7 +85,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             EDIT_PHOTO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         if (path != Uri.EMPTY) {
                             MediaFileHelper.openForEdit(context, path)
@@ -101,20 +100,20 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             EDIT_VIDEO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         if (path != Uri.EMPTY) {
                             MediaFileHelper.openForEdit(context, path, "video/*")
                         }
                     }
                     context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
-                    cancelNotification(context, 1235)
+                    cancelNotification(context, 1234)
                 }
             }
             VIEW_PHOTO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
                         val path = MediaFileHelper.resolveContentUri(context, uri)
                         if (path != Uri.EMPTY) {
                             MediaFileHelper.openImage(context, path)
@@ -125,13 +124,13 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             DELETE_PHOTO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
-                        withContext(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
+                        withContext(ioDispatcher()) {
 
                             // A missing extra counts as true, so the rescan branch runs unless the
                             // sender passes false.
                             if (intent.getBooleanExtra(EXTRA_CONVERT_TO_MEDIA_URI, true)) {
-                                MediaFileHelper.rescanDocument(uri.uriToFile(context))
+                                MediaFileHelper.rescanDocument(ContextExtensionsKt.uriToFile(uri, context))
                             } else {
                                 MediaFileHelper.tryDeleteUri(uri)
                             }
@@ -146,11 +145,11 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
             DELETE_VIDEO_ACTION -> {
 
                 uri?.let {
-                    GlobalScope.launch(ioDispatcher) {
-                        withContext(ioDispatcher) {
+                    GlobalScope.launch(ioDispatcher()) {
+                        withContext(ioDispatcher()) {
 
                             if (intent.getBooleanExtra(EXTRA_CONVERT_TO_MEDIA_URI, true)) {
-                                MediaFileHelper.rescanDocument(uri.uriToFile(context))
+                                MediaFileHelper.rescanDocument(ContextExtensionsKt.uriToFile(uri, context))
                             } else {
                                 MediaFileHelper.tryDeleteUri(uri)
                             }
@@ -159,7 +158,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
                         // Video actions cancel id 1234 and photo actions cancel 1235; each must
                         // match the id its notification was posted with.
                         cancelNotification(context, 1234)
-                        context.sendNotificationUpdate()
+                        ContextExtensionsKt.sendLocalBroadcastForResult(context, "ACTION_UPDATE_NEW_VIDEO")
                     }
                 }
             }

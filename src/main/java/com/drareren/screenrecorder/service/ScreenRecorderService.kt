@@ -16,10 +16,10 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import app.audio.ScreenRecorder as AudioScreenRecorder
-import app.camera.CameraOverlay
+import app.fenvodor.CameraOverlay
+import app.media2.ContextExtensionsKt
 import app.media2.DeviceCompat
 import app.media2.SettingsStore
-import app.media2.getWindowManager2
 import app.overlay.BannerOverlay
 import app.overlay.CountDownDialog
 import app.overlay.FenvoDorOverlay
@@ -30,9 +30,9 @@ import app.overlay2.ToolBoxController
 import app.receiver.ScreenOffReceiver
 import app.recorder.ScreenRecorder
 import app.recorder.ScreenRecorder2
-import app.util.ProjectionHelper
+import app.helper.ProjectionHelper
 import app.util.ServiceExceptionHandler
-import app.util.ServiceRegistry
+import app.service.ServiceRegistry
 import com.drareren.screenrecorder.service.toolbox.ToolBoxService
 import com.drareren.screenrecorder.taskrecording.PermissionHelperActivity
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -459,7 +459,7 @@ class ScreenRecorderService : LifecycleService() {
             bubbleOverlay = null
         }
         if (cameraOverlay != null) {
-            cameraOverlay!!.dismiss()
+            cameraOverlay!!.release()
             cameraOverlay = null
         }
     }
@@ -470,7 +470,7 @@ class ScreenRecorderService : LifecycleService() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         bubbleOverlay?.startPreview()
-        cameraOverlay?.updateOrientation()
+        cameraOverlay?.restart()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -482,7 +482,7 @@ class ScreenRecorderService : LifecycleService() {
             // windowManager is lateinit and must be set here before any overlay or the countdown
             // dialog is created.
             windowManager =
-                getWindowManager2(this)
+                ContextExtensionsKt.getWindowManager2(this)
 
             // Create a screen off receiver to listen for screen off events, that created programmatically
             // instead of with a <receiver> tag in the AndroidManifest.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.drareren.screenrecorder.service.ScreenRecorderService
-import recorder.getService
+import app.helper.getService
 
 class PermissionHelperActivity : AppCompatActivity() {
 

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -22,15 +23,11 @@ import com.drareren.screenrecorder.service.toolbox.ToolBoxService
 import com.profre.android.screenrecorder.R
 import app.media2.MediaFileHelper
 import app.media2.SettingsStore
-import media.getDialogThemeRes
-import media.getMediaProjectionManager
-import media.getStoragePermissions
-import media.sendLocalBroadcast
-import media.showToastMessage
-import overlay.isRunning
-import app.recorder2.ProjectionHelper
-import recorder.isRunning
-import recorder.stopRunning
+import app.media2.ContextExtensionsKt
+import app.media2.getDialogThemeRes
+import app.helper.ProjectionHelper
+import app.helper.isRunning
+import app.helper.stopRunning
 
 /**
  * Each launcher callback moves the flow one step: storage access, then overlay, then camera and
@@ -64,7 +61,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
     }
 
     private fun showFolderPicker() {
-        MaterialAlertDialogBuilder(ContextThemeWrapper(this, getDialogThemeRes(settings)))
+        MaterialAlertDialogBuilder(ContextThemeWrapper(this, settings.getDialogThemeRes()))
             .setMessage(R.string.choose_folder)
             .setPositiveButton(android.R.string.ok) { _, _ -> onFolderDialogOk() }
             .setOnCancelListener { onFolderDialogCancel() }
@@ -89,7 +86,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
                 ScreenRecorderService.stopRunning()
                 finishAndRemoveTask()
             } else {
-                screenCaptureLauncher.launch(getMediaProjectionManager(this).createScreenCaptureIntent())
+                screenCaptureLauncher.launch(ContextExtensionsKt.getMediaProjectionManager(this).createScreenCaptureIntent())
             }
         }
     }
@@ -188,14 +185,14 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
                 startService(Intent(this, ToolBoxService::class.java))
             }
 
-            sendLocalBroadcast(this, "com.drareren.screenrecorder.FINSH_ACTIVITY")
+            ContextExtensionsKt.sendLocalBroadcast(this, "com.drareren.screenrecorder.FINSH_ACTIVITY")
         }
 
         finishAndRemoveTask()
     }
 
     private fun hasStoragePermissions(): Boolean {
-        return getStoragePermissions().all { permission ->
+        return ContextExtensionsKt.getStoragePermissions().all { permission ->
             ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
         }
     }
@@ -224,7 +221,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
 
             checkOverlayPermission()
         } else {
-            showToastMessage(this, R.string.error_save_sd_card)
+            ContextExtensionsKt.showToast(this, R.string.error_save_sd_card, Toast.LENGTH_SHORT)
             finishAndRemoveTask()
         }
     }
@@ -259,7 +256,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
                 }
             }
         } else {
-            showToastMessage(this, R.string.user_cancelled)
+            ContextExtensionsKt.showToast(this, R.string.user_cancelled, Toast.LENGTH_SHORT)
 
             // Cancelling capture also closes the tool box.
             stopService(Intent(this, ToolBoxService::class.java))
@@ -268,7 +265,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
         finishAndRemoveTask()
     }
 
-    private fun requestStoragePermissions() = storagePermissionLauncher.launch(getStoragePermissions())
+    private fun requestStoragePermissions() = storagePermissionLauncher.launch(ContextExtensionsKt.getStoragePermissions())
 
     private fun onStoragePermissionsResult(permissions: Map<String, Boolean>) {
         // An empty result map counts as all granted, so the flow still continues.

@@ -5,9 +5,9 @@ import android.net.Uri
 import app.media2.MediaFileHelper
 
 internal suspend fun openVideoIntentTask(activity: TrimVideoActivity) {
-    // outputUri must already be set. Uri.EMPTY means nothing could be resolved, so no player is
+    // videoContentUri must already be set. Uri.EMPTY means nothing could be resolved, so no player is
     // opened.
-    val uriResult = MediaFileHelper.resolveContentUri(activity, activity.outputUri!!)
+    val uriResult = MediaFileHelper.resolveContentUri(activity, activity.videoContentUri!!)
     if (uriResult != Uri.EMPTY) {
         try {
             activity.startActivity(

@@ -2,17 +2,18 @@ package com.drareren.screenrecorder.tasktrimvideo
 
 import android.content.ContentValues
 import android.provider.MediaStore
+import app.media2.ContextExtensionsKt
 import app.media2.MediaFileHelper
-import helpers.stringToDocumentFile
 import videotrim.VideoTrimmer
 import java.io.File
 import java.io.FileDescriptor
+import java.util.concurrent.TimeUnit
 
 internal suspend fun saveTrimmedVideoTask(
     videoInputFile: File,
-    videoInputFileDescriptor: FileDescriptor,
+    videoInputFileDescriptor: FileDescriptor?,
     activity: TrimVideoActivity,
-    videoOutputFileDescriptor: FileDescriptor
+    videoOutputFileDescriptor: FileDescriptor?
 ) {
     // Trimming finishes before the output is registered or published.
     VideoTrimmer.trimVideo(
@@ -20,19 +21,20 @@ internal suspend fun saveTrimmedVideoTask(
         videoInputFD = videoInputFileDescriptor,
         videoOutputFile = activity.outputFile,
         videoOutputFD = videoOutputFileDescriptor,
-        startVideoTimeMs = activity.trimStart,
-        endVideoTimeMs = activity.trimEnd
+        // The slider's range is in seconds, the trimmer's in milliseconds.
+        startVideoTimeMs = TimeUnit.SECONDS.toMillis(activity.trimStart),
+        endVideoTimeMs = TimeUnit.SECONDS.toMillis(activity.trimEnd)
     )
     // outputFile may be null or missing, for example when output went only through the inserted
     // MediaStore entry.
     if (activity.outputFile != null && activity.outputFile!!.exists()) {
         // Throws if the path cannot be converted to a DocumentFile.
-        val documentFile = stringToDocumentFile(activity.outputFile!!.path, activity)!!
+        val documentFile = ContextExtensionsKt.stringToDocumentFile(activity.outputFile!!.path, activity)!!
         activity.rememberOutputPath(documentFile)
-        activity.outputUri = documentFile.k()
+        activity.videoContentUri = documentFile.uri
     }
 
-    // Runs after the file branch, so on Q and later the MediaStore URI replaces outputUri.
+    // Runs after the file branch, so on Q and later the MediaStore URI replaces videoContentUri.
     activity.insertedUri?.let { uri ->
         if (MediaFileHelper.isAtLeastQ()) {
             ContentValues().apply {
@@ -45,7 +47,7 @@ internal suspend fun saveTrimmedVideoTask(
                     null,
                     null
                 )
-                activity.outputUri = activity.insertedUri
+                activity.videoContentUri = activity.insertedUri
             }
         }
     }

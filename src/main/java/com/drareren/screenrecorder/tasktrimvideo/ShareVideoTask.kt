@@ -6,8 +6,8 @@ import app.media2.MediaFileHelper
 internal suspend fun shareVideoTask(
     activity: TrimVideoActivity
 ) {
-    // outputUri must already be set. Sharing is skipped when it resolves to Uri.EMPTY.
-    val uriResult = MediaFileHelper.resolveContentUri(activity, activity.outputUri!!)
+    // videoContentUri must already be set. Sharing is skipped when it resolves to Uri.EMPTY.
+    val uriResult = MediaFileHelper.resolveContentUri(activity, activity.videoContentUri!!)
     if (uriResult != Uri.EMPTY) {
         MediaFileHelper.shareMedia(activity, uriResult, "video/mp4")
     }

@@ -3,18 +3,12 @@ package com.drareren.screenrecorder.tasktrimvideo
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.ContentValues
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.media.MediaCodec
-import android.media.MediaExtractor
-import android.media.MediaFormat
-import android.media.MediaMuxer
 import android.media.MediaScannerConnection
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
@@ -40,28 +34,26 @@ import com.drareren.screenrecorder.MyApplication
 import com.profre.android.screenrecorder.R
 import g7.PlayerListener
 import g7.VideoPlayerManager
-import app.media2.AppUtils
+import app.media2.ContextExtensionsKt
 import app.media2.FileNameFormatter
+import app.media2.MediaFileHelper
 import app.media2.NativeAdManager
 import app.media2.SettingsStore
 import app.media2.StoragePaths
-import app.media2.backgroundDispatcher
-import app.media2.notifyVideoListChanged
-import app.glide.GlideApp
-import k6.BaseActivity
-import k7.PathUtils
+import com.bumptech.glide.Glide
+import app.base.BaseActivity
+import app.storage.UriPathResolver as PathUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.databinding.ActivityTrimVideoBinding
-import n8.Logger
+import app.logging.Logger
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileNotFoundException
-import java.nio.ByteBuffer
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -75,7 +67,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     }
 
     private val fileNameFormat by lazy {
-        FileNameFormatter.createFormat(prefs, true)
+        FileNameFormatter.INSTANCE.createFormat(prefs, true)
     }
 
     private val glideOptions by lazy {
@@ -93,20 +85,23 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
     private var videoUri: Uri? = null
 
-    private var trimStart: Long = 0
-    private var trimEnd: Long = 0
+    internal var trimStart: Long = 0
+    internal var trimEnd: Long = 0
 
-    private var outputFile: File? = null
+    internal var outputFile: File? = null
     private var outputUri: DocumentFile? = null
 
     private var fileName: String? = null
-    private var insertedUri: Uri? = null
+    internal var insertedUri: Uri? = null
 
     private var progressDialog: AlertDialog? = null
     private var progressLayout: View? = null
     private var trimResultLayout: View? = null
 
-    private var videoContentUri: Uri? = null
+    internal var videoContentUri: Uri? = null
+
+    /** The descriptors a trim reads and writes through, closed once it ends. */
+    private val openedFiles = ArrayList<java.io.Closeable>()
 
     private var allowShowAds = false
 
@@ -139,7 +134,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
      * On Q+ the output goes through MediaStore, so reading is enough. Older versions write the
      * file directly and need the write permission.
      */
-    private val storagePermission = if (AppUtils.isAndroidQOrAbove()) {
+    private val storagePermission = if (MediaFileHelper.isAtLeastQ()) {
         Manifest.permission.READ_EXTERNAL_STORAGE
     } else {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -165,19 +160,19 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
             // Type 0 writes to the shared video collection: through MediaStore on Android Q+, as a
             // file in the video directory below that. Any other value writes into the saved
-            // document tree, and lastOutputVideoUri must then be non-null.
-            if (prefs.storageLocationType() == 0) {
-                if (AppUtils.isAndroidQOrAbove()) {
+            // document tree, and externalStorageUri must then be non-null.
+            if (prefs.locationStorageType == 0) {
+                if (MediaFileHelper.isAtLeastQ()) {
                     // On Q+ the input is read through a content-resolver descriptor. Otherwise the
                     // extractor opens the resolved path.
                     inputFileDescriptor =
-                        contentResolver.openFileDescriptor(videoUri!!, "r")?.fileDescriptor
+                        contentResolver.openFileDescriptor(videoUri!!, "r")?.also { openedFiles += it }?.fileDescriptor
                     outputFileDescriptor = createMediaStoreDescriptor()
                 } else {
                     outputFile = createOutputFile()
                 }
             } else {
-                val parentUri = Uri.parse(prefs.lastOutputVideoUri()!!)
+                val parentUri = Uri.parse(prefs.externalStorageUri!!)
                 val outputFileInfo = openDocumentTarget(parentUri)
 
                 if (outputFileInfo != null) {
@@ -212,99 +207,16 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                 }
 
                 lifecycleScope.launch(exceptionHandler) {
-                    withContext<Unit>(backgroundDispatcher()) {
+                    withContext<Unit>(Dispatchers.IO) {
                         // Local copies of the vars so they can be smart-cast inside the coroutine.
                         val inputDescriptor = inputFileDescriptor
                         val outputDescriptor = outputFileDescriptor
 
-                        // Copy the samples between trimStart and trimEnd into the output container
-                        val extractor = MediaExtractor()
                         try {
-                            if (inputDescriptor != null) {
-                                extractor.setDataSource(inputDescriptor)
-                            } else {
-                                extractor.setDataSource(videoInput.absolutePath)
-                            }
-
-                            // The FileDescriptor constructor of MediaMuxer exists only on API 26+.
-                            // Below that the muxer writes by path, which needs outputFile.
-                            val muxer = if (outputDescriptor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                MediaMuxer(outputDescriptor, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-                            } else {
-                                MediaMuxer(outputFile!!.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-                            }
-
-                            try {
-                                val trackIndexes = HashMap<Int, Int>()
-                                // Used when no track reports its largest sample size
-                                var bufferSize = 1024 * 1024
-
-                                for (track in 0 until extractor.trackCount) {
-                                    val format = extractor.getTrackFormat(track)
-                                    val mime = format.getString(MediaFormat.KEY_MIME) ?: continue
-                                    if (mime.startsWith("video/") || mime.startsWith("audio/")) {
-                                        extractor.selectTrack(track)
-                                        // Every track must be added before muxer.start(). Only
-                                        // video and audio tracks are selected, so other tracks are
-                                        // never read.
-                                        trackIndexes[track] = muxer.addTrack(format)
-                                        if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                                            // readSampleData needs a buffer that holds the largest
-                                            // sample. It starts at 1 MiB and grows to the biggest
-                                            // KEY_MAX_INPUT_SIZE of any selected track.
-                                            bufferSize = maxOf(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
-                                        }
-                                    }
-                                }
-
-                                // trimStart and trimEnd are whole seconds taken from the slider,
-                                // e.g. 90 becomes 90_000_000 µs.
-                                val startUs = TimeUnit.SECONDS.toMicros(trimStart)
-                                val endUs = TimeUnit.SECONDS.toMicros(trimEnd)
-                                // Seeking to the previous sync sample makes the output begin on a
-                                // keyframe, so the clip can start up to one keyframe interval
-                                // before trimStart.
-                                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
-                                // The sync seek can land before startUs, so every timestamp is
-                                // shifted by the first sample actually read and the clip starts at
-                                // 0. Example: trimStart 5 gives startUs 5_000_000; with a keyframe
-                                // at 4.2 s, firstSampleUs is 4_200_000 and a sample at 4.5 s is
-                                // written at 300_000. The max with 0 covers sampleTime being -1
-                                // when no sample is left.
-                                val firstSampleUs = maxOf(extractor.sampleTime, 0L)
-
-                                val buffer = ByteBuffer.allocate(bufferSize)
-                                val info = MediaCodec.BufferInfo()
-                                muxer.start()
-
-                                while (true) {
-                                    // This lets cancelTrimming stop the copy between samples. The
-                                    // CancellationException is not passed to a
-                                    // CoroutineExceptionHandler, so a cancel never triggers the
-                                    // retry below.
-                                    ensureActive()
-                                    val size = extractor.readSampleData(buffer, 0)
-                                    // A negative size means end of stream. Samples from all tracks
-                                    // come interleaved, so the first sample of any track past
-                                    // endUs ends the copy for every track.
-                                    if (size < 0 || extractor.sampleTime > endUs)
-                                        break
-
-                                    // Offset is 0 because readSampleData above writes from the
-                                    // start of the buffer.
-                                    info.set(0, size, maxOf(extractor.sampleTime - firstSampleUs, 0L), extractor.sampleFlags)
-                                    // Only selected tracks deliver samples, so every
-                                    // sampleTrackIndex has an entry in trackIndexes.
-                                    muxer.writeSampleData(trackIndexes.getValue(extractor.sampleTrackIndex), buffer, info)
-                                    extractor.advance()
-                                }
-
-                                muxer.stop()
-                            } finally {
-                                muxer.release()
-                            }
+                            saveTrimmedVideoTask(videoInput, inputDescriptor, this@TrimVideoActivity, outputDescriptor)
                         } finally {
-                            extractor.release()
+                            openedFiles.forEach { it.close() }
+                            openedFiles.clear()
                         }
 
                         // Check order matters: the document-tree branch also sets outputFile, so
@@ -342,7 +254,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                         }
                     }
 
-                    notifyVideoListChanged()
+                    ContextExtensionsKt.sendLocalBroadcast(this@TrimVideoActivity, "ACTION_UPDATE_NEW_VIDEO")
 
                     // The result view is shown only once the output has a Uri to load, play and
                     // share.
@@ -358,7 +270,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
      * Falls back to the external storage root when the configured directory cannot be created.
      */
     private fun createOutputFile(): File {
-        var outputDir = File(prefs.videoDirectory())
+        var outputDir = File(prefs.videoDirectory)
 
         if (!outputDir.exists()) {
             val create = outputDir.mkdirs()
@@ -380,13 +292,13 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
         values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName)
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.getMoviesPath())
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.INSTANCE.moviesPath)
 
         //Mark file pending for next process
         values.put(MediaStore.Video.Media.IS_PENDING, 1)
 
         insertedUri = contentResolver.insert(videoMediaUri, values)
-        return contentResolver.openFileDescriptor(insertedUri!!, "w")!!.fileDescriptor
+        return contentResolver.openFileDescriptor(insertedUri!!, "w")!!.also { openedFiles += it }.fileDescriptor
     }
 
     data class RemovableFileInfo(val fileDescriptor: FileDescriptor?, val filePath: String?)
@@ -410,7 +322,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                 return null
 
             try {
-                outputFileDescriptor = contentResolver.openAssetFileDescriptor(documentFile.uri, "w")?.fileDescriptor
+                outputFileDescriptor = contentResolver.openAssetFileDescriptor(documentFile.uri, "w")?.also { openedFiles += it }?.fileDescriptor
                 outputUri = documentFile
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -424,7 +336,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     }
 
     private suspend fun clearPreviousOutput() {
-        withContext<Unit>(backgroundDispatcher()) {
+        withContext<Unit>(Dispatchers.IO) {
             // Same order as after the copy: the first non-null target is deleted and that field is
             // reset to null, so a second call does not delete it again.
             when {
@@ -448,7 +360,9 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     private fun showProgressDialog() {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.trim_video_dialog, null, false)
 
-        nativeAdLoader?.loadAdInto(dialogView.findViewById<NativeAdView>(R.id.nativeAdViewDialog))
+        val adView = dialogView.findViewById<NativeAdView>(R.id.nativeAdViewDialog)
+        // Without a loader (Pro, or ads not allowed by the caller) the ad space is hidden.
+        nativeAdLoader?.loadAdInto(adView) ?: run { adView.visibility = View.GONE }
 
         progressLayout = dialogView.findViewById(R.id.progressLayout)
 
@@ -462,7 +376,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                 .setView(dialogView)
                 .setOnDismissListener {
                     //destroy ad
-                    nativeAdLoader?.nativeAd?.destroy()
+                    nativeAdLoader?.getNativeAd()?.destroy()
                 }
                 .setCancelable(false)
                 .create()
@@ -577,7 +491,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
      * Stores an empty string when a document Uri cannot be resolved to a path. A non-document Uri
      * is stored as its string form.
      */
-    private fun rememberOutputPath(outputUri: DocumentFile) {
+    internal fun rememberOutputPath(outputUri: DocumentFile) {
         val path = if (DocumentsContract.isDocumentUri(this, outputUri.uri)) {
             try {
                 PathUtils.getPath(this, outputUri.uri)
@@ -586,7 +500,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
             } ?: ""
         } else outputUri.uri.toString()
 
-        AppUtils.setLastTrimmedVideoPath(path)
+        MediaFileHelper.notifyMediaScanner(path)
     }
 
     fun setPlayIconVisible(visible: Boolean) {
@@ -631,7 +545,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
         }
 
         // Ads are prepared only for the free version, and only when the caller allowed them.
-        if (!prefs.proVersion() && allowShowAds) {
+        if (!prefs.proVersion && allowShowAds) {
             nativeAdLoader = NativeAdManager(this).apply {
                 setAdUnitId("ca-app-pub-0000000000000000/0000000000")
                 setPersonalizedAds(MyApplication.isPersonalizedAdsAllowed())
@@ -649,7 +563,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
     override fun onDestroy() {
         player?.release()
-        nativeAdLoader?.nativeAd?.destroy()
+        nativeAdLoader?.getNativeAd()?.destroy()
         super.onDestroy()
     }
 
@@ -701,7 +615,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
             val btnDelete = findViewById<MaterialButton>(R.id.btnDeleteVideo)
             val btnPlay = findViewById<LinearLayout>(R.id.btnPlayVideo)
 
-            GlideApp.with(this@TrimVideoActivity)
+            Glide.with(this@TrimVideoActivity)
                     .load(videoContentUri)
                     .apply(glideOptions)
                     .into(imageView)
@@ -710,32 +624,13 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
             btnPlay.setOnClickListener {
                 lifecycleScope.launch {
-                    withContext(backgroundDispatcher()) {
-                        videoContentUri?.let { uri ->
-                            val intent = Intent(Intent.ACTION_VIEW)
-                                    .setDataAndType(uri, "video/mp4")
-                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            try {
-                                startActivity(intent)
-                            } catch (e: ActivityNotFoundException) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
+                    openVideoIntentTask(this@TrimVideoActivity)
                 }
             }
 
             btnShare.setOnClickListener {
                 lifecycleScope.launch {
-                    withContext(backgroundDispatcher()) {
-                        videoContentUri?.let { uri ->
-                            val intent = Intent(Intent.ACTION_SEND)
-                                    .setType("video/mp4")
-                                    .putExtra(Intent.EXTRA_STREAM, uri)
-                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            startActivity(Intent.createChooser(intent, null))
-                        }
-                    }
+                    shareVideoTask(this@TrimVideoActivity)
                 }
             }
 
@@ -746,7 +641,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                         clearPreviousOutput()
                     } catch (e: Exception) {
                     }
-                    notifyVideoListChanged()
+                    ContextExtensionsKt.sendLocalBroadcast(this@TrimVideoActivity, "ACTION_UPDATE_NEW_VIDEO")
                     progressDialog?.dismiss()
                 }
             }

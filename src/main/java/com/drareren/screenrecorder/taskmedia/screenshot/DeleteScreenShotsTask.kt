@@ -3,12 +3,12 @@ package com.drareren.screenrecorder.taskmedia.screenshot
 import android.app.RecoverableSecurityException
 import android.util.SparseArray
 import app.media2.MediaFileHelper
-import helper.mainDispatcher
+import app.media2.mainDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import source.MediaItem
-import source.RetryableUriSource
+import app.media.model.MediaItem
+import app.media.model.RetryableUriSource
 
 /**
  * Deletes each pending screenshot, keyed by adapter position. Entries that fail or await user

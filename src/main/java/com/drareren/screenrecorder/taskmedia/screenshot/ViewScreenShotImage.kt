@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.SparseArray
 import app.media2.MediaFileHelper
 import kotlinx.coroutines.CoroutineScope
-import source.MediaItem
+import app.media.model.MediaItem
 
 internal class ViewScreenShotImage(
     private val uris: SparseArray<MediaItem>,

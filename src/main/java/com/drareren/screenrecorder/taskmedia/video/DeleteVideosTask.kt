@@ -3,8 +3,8 @@ package com.drareren.screenrecorder.taskmedia.video
 import android.app.RecoverableSecurityException
 import android.util.SparseArray
 import app.media2.MediaFileHelper
+import app.media2.mainDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.media.model.MediaItem
@@ -53,7 +53,7 @@ internal class DeleteVideosTask(
 
             if (deletionSucceeded) {
                 // Adapter changes happen on the main dispatcher before the key is dropped.
-                withContext(Dispatchers.Main) {
+                withContext(mainDispatcher()) {
                     NotifyVideoRemoved(fragment, key).run {
                         this@launchIn.launchIn()
                     }

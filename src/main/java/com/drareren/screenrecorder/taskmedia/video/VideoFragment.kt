@@ -22,14 +22,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.util.forEach
 import androidx.core.util.valueIterator
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseMediaFragment
 import app.media.model.ActionModeMenuListener
 import app.media.model.MediaItem
-import app.media.loadVideos
+import app.media.FragmentSupplier
+import app.media.ViewModelStoreSupplier
 import com.drareren.screenrecorder.activity.MainActivity
 import com.drareren.screenrecorder.customview.WrapContentLinearLayoutManager
 import com.profre.android.screenrecorder.R
@@ -57,7 +58,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
     internal lateinit var videosAdapter: VideoListAdapter
     private lateinit var binding: RecyclerViewBinding
 
-    private val viewModel: VideoListViewModel by viewModels()
+    private val viewModel: VideoListViewModel by ViewModelLazy(VideoListViewModel::class, { ViewModelStoreSupplier(FragmentSupplier(this)).invoke()!! }, { defaultViewModelProviderFactory })
 
     private val storageHelper: SettingsStore by lazy {
         SettingsStore.getInstance(requireContext())
@@ -78,7 +79,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
                 viewLifecycleOwner.lifecycleScope.launch {
                     (activity as? MainActivity)?.progressBar?.show()
                     val videos = viewModel.loadVideos()
-                    videosAdapter.setVideos(videos.toList())
+                    videosAdapter.setVideos((videos as List<MediaItem>).toMutableList())
                     (activity as? MainActivity)?.progressBar?.hide()
                 }
             } else {
@@ -307,7 +308,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
         launch {
             (activity as? MainActivity)?.progressBar?.show()
             val videos = viewModel.loadVideos()
-            videosAdapter.setVideos(videos.toList())
+            videosAdapter.setVideos((videos as List<MediaItem>).toMutableList())
             (activity as? MainActivity)?.progressBar?.hide()
         }
     }

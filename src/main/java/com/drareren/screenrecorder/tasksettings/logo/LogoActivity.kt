@@ -42,8 +42,9 @@ class LogoActivity : BaseActivity() {
                 // Every crop writes to the same cache file, overwriting the previous result.
                 val outputUri = Uri.fromFile(File(externalCacheDir, "cropped"))
 
+                // android-crop 1.0.1 (the served release) has no asPng; the crop is re-encoded as
+                // PNG when it is stored (SaveLogoToCache).
                 val crop: Crop = Crop.of(uri, outputUri)
-                    .asPng(true)
 
                 crop
                     .asSquare()

@@ -1,0 +1,61 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.drareren.screenrecorder.MyAppGlideModule;
+
+import java.util.Collections;
+import java.util.Set;
+
+import app.glide.GlideRequests;
+
+/**
+ * Registers MyAppGlideModule with Glide, which looks this class up by name (Glide's annotation
+ * processor writes it for Java modules; the module here is Kotlin), and makes Glide.with return
+ * the app's GlideRequests.
+ */
+@SuppressWarnings("unused")
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+  private final MyAppGlideModule appGlideModule = new MyAppGlideModule();
+
+  GeneratedAppGlideModuleImpl(Context context) {
+  }
+
+  @Override
+  public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+    appGlideModule.applyOptions(context, builder);
+  }
+
+  @Override
+  public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    appGlideModule.registerComponents(context, glide, registry);
+  }
+
+  @Override
+  public boolean isManifestParsingEnabled() {
+    return appGlideModule.isManifestParsingEnabled();
+  }
+
+  @NonNull
+  @Override
+  public Set<Class<?>> getExcludedModuleClasses() {
+    return Collections.emptySet();
+  }
+
+  @Override
+  RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+    return new RequestManagerRetriever.RequestManagerFactory() {
+      @NonNull
+      @Override
+      public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+          @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        return new GlideRequests(glide, lifecycle, treeNode, context);
+      }
+    };
+  }
+}

@@ -1,0 +1,6 @@
+package com.drareren.screenrecorder.utils
+
+/** The kind of ad asked for; the ad code passes it through unchanged. */
+enum class AdsType {
+    NATIVE
+}

@@ -1,0 +1,135 @@
+package com.drareren.screenrecorder
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.media.MediaMuxer
+import android.provider.MediaStore
+import app.audio.AudioCapture
+import app.audio.RecorderCallback
+import app.audio.ScreenRecorder
+import com.drareren.screenrecorder.RecordingFixtures.app
+import com.drareren.screenrecorder.RecordingFixtures.peek
+import com.drareren.screenrecorder.RecordingFixtures.waitFor
+import com.drareren.screenrecorder.service.ScreenRecorderService
+import kotlinx.coroutines.MainScope
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
+import java.nio.ByteBuffer
+
+/** Issue 8: recording engines 1 (MediaRecorder, pieces below N) and 2 (MediaCodec + MediaMuxer). */
+@RunWith(RobolectricTestRunner::class)
+class RecordingEnginesTest {
+
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    @Before
+    fun encoders() {
+        // The encoders Robolectric offers: each copies its input to its output.
+        val copy = ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, output -> output.put(input) }
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy)
+    }
+
+    @After
+    fun clear() = ShadowMediaCodec.clearCodecs()
+
+    private fun start() = Robolectric.buildService(ScreenRecorderService::class.java,
+        Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
+            .putExtra("EXTRA_DATA", RecordingFixtures.consentData())
+    ).create().startCommand(0, 1)
+
+    private fun send(action: String) = app.sendBroadcast(Intent(action).setPackage(app.packageName))
+
+    @Test
+    fun engine1RecordsPausesResumesAndKeepsTheVideo() {
+        RecordingFixtures.setUp(engine = 1)
+        val controller = start()
+        val recorder = controller.get().peek<app.recorder.ScreenRecorder>("recorder")
+        waitFor("recording") {
+            recorder.peek<android.media.MediaRecorder?>("mediaRecorder")?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING
+        }
+        send("ACTION_PAUSE_RECORDING")
+        send("ACTION_RESUME_RECORDING")
+        waitFor("resumed") { shadowOf(controller.get()).lastForegroundNotification != null }
+        send("ACTION_STOP_RECORDING")
+        RecordingFixtures.stopAndDestroy(controller)
+        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        // Robolectric's MediaRecorder writes no bytes; the entry is kept and published.
+        assertEquals(0, FakeMediaStore.rows.values.single().getAsInteger(MediaStore.Video.Media.IS_PENDING))
+    }
+
+    @Test
+    fun engine2EncodesMuxesPausesAndKeepsANonEmptyVideo() {
+        RecordingFixtures.setUp(engine = 2)
+        val controller = start()
+        val recorder = controller.get().peek<ScreenRecorder>("recorder3")
+        waitFor("muxer started") { ScreenRecorder.isMuxerStarted(recorder) }
+        // Robolectric draws nothing on the encoder's input surface: the test hands it the frames.
+        val encoder = ScreenRecorder.getVideoEncoder(recorder)!!
+        fun frames(from: Int) = (0 until 5).forEach { i ->
+            encoder.getInputBuffer(i)!!.put(ByteArray(100) { 7 })
+            encoder.queueInputBuffer(i, 0, 100, (from + i) * 33_000L, 0)
+        }
+        frames(1)
+        waitFor("frames written") { FakeMediaStore.file(FakeMediaStore.rows.keys.single().let { android.content.ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), it) }).length() > 0 }
+        send("ACTION_PAUSE_RECORDING")
+        waitFor("paused") { ScreenRecorder.isSplitting(recorder) }
+        send("ACTION_RESUME_RECORDING")
+        waitFor("resumed") { !ScreenRecorder.isSplitting(recorder) }
+        send("ACTION_STOP_RECORDING")
+        RecordingFixtures.stopAndDestroy(controller)
+        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        val id = FakeMediaStore.rows.keys.single()
+        assertEquals(0, FakeMediaStore.rows[id]!!.getAsInteger(MediaStore.Video.Media.IS_PENDING))
+        assertTrue(FakeMediaStore.file(android.content.ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id)).length() > 0)
+    }
+
+    @Test
+    fun audioFormatFollowsSettings() {
+        val settings = RecordingFixtures.setUp(engine = 2).apply {
+            audioSampleRate = 1; audioChannel = 1; audioEncoder = 2; qualitySound = 96
+        }
+        val callback = object : RecorderCallback {
+            override fun onError(exc: Exception?, continuation: kotlin.coroutines.Continuation<*>?): Any = Unit
+            override fun onAudioFormatChanged(format: MediaFormat?): Any = Unit
+            override fun onAudioEncoded(byteBuffer: ByteBuffer?, bufferInfo: android.media.MediaCodec.BufferInfo?, i: Int): Any = Unit
+            override fun queueInput(i: Int, i2: Int, i3: Int, j: Long, i4: Int, continuation: kotlin.coroutines.Continuation<*>?): Any = Unit
+        }
+        val capture = AudioCapture(app, settings, 0, callback, MainScope(), null).apply { prepare() }
+        val format = capture.codec!!.inputFormat
+        assertEquals(44100, format.getInteger(MediaFormat.KEY_SAMPLE_RATE))
+        assertEquals(2, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT))
+        assertEquals(MediaCodecInfo.CodecProfileLevel.AACObjectHE, format.getInteger(MediaFormat.KEY_AAC_PROFILE))
+        assertEquals(96_000, format.getInteger(MediaFormat.KEY_BIT_RATE))
+    }
+
+    @Test
+    fun muxerStartsOnlyWhenEveryEnabledTrackIsKnown() {
+        RecordingFixtures.setUp(engine = 2)
+        val recorder = ScreenRecorder(app, MainScope())
+        recorder.muxer = MediaMuxer(File(app.cacheDir, "m.mp4").path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        ScreenRecorder.setAudioEnabled(recorder, true)
+        ScreenRecorder.setVideoFormat(recorder, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280))
+        ScreenRecorder.requestMuxerStart(recorder)
+        assertFalse(ScreenRecorder.isMuxerStarted(recorder))
+        ScreenRecorder.setAudioFormat(recorder, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2))
+        ScreenRecorder.requestMuxerStart(recorder)
+        assertTrue(ScreenRecorder.isMuxerStarted(recorder))
+        assertEquals(0 to 1, ScreenRecorder.getVideoTrack(recorder) to ScreenRecorder.getAudioTrack(recorder))
+    }
+}

@@ -1,0 +1,207 @@
+package com.drareren.screenrecorder
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.media.MediaRecorder
+import android.provider.MediaStore
+import android.view.View
+import android.widget.FrameLayout
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.helper.ProjectionHelper
+import app.overlay.NotificationHelper
+import app.recorder.ScreenRecorder2
+import com.drareren.screenrecorder.RecordingFixtures.app
+import com.drareren.screenrecorder.RecordingFixtures.peek
+import com.drareren.screenrecorder.RecordingFixtures.waitFor
+import com.drareren.screenrecorder.activity.MainActivity
+import com.drareren.screenrecorder.service.ScreenRecorderService
+import com.drareren.screenrecorder.service.job.worker.WorkerAppendVideos
+import com.drareren.screenrecorder.taskrecording.ScreenRecordSupportActivity
+import com.googlecode.mp4parser.FileDataSourceImpl
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
+import com.profre.android.screenrecorder.R
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.Executors
+
+/** Issue 5: recording with the default engine, its notifications, and the merge of pieces. */
+@RunWith(RobolectricTestRunner::class)
+class RecordingJobsTest {
+
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    private fun mediaRecorder(service: ScreenRecorderService): MediaRecorder? =
+        service.peek<ScreenRecorder2>("recorder2").peek("mediaRecorder")
+
+    /** Record button -> ScreenRecordSupportActivity (permissions, consent) -> ScreenRecorderService recording. */
+    private fun startFromRecordButton(): ServiceController<ScreenRecorderService> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btnRecord).performClick()
+        val support = Robolectric.buildActivity(ScreenRecordSupportActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val consent = shadowOf(support).nextStartedActivityForResult
+        shadowOf(support).receiveResult(consent.intent, Activity.RESULT_OK, RecordingFixtures.consentData())
+        val serviceIntent = shadowOf(app).nextStartedService
+        assertEquals(Activity.RESULT_OK, serviceIntent.getIntExtra("EXTRA_RESULT_CODE", 0))
+        val controller = Robolectric.buildService(ScreenRecorderService::class.java, serviceIntent).create().startCommand(0, 1)
+        waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
+        return controller
+    }
+
+    /** The notification's stop button: the service stops itself, its teardown keeps the video. */
+    private fun stop(controller: ServiceController<ScreenRecorderService>): Notification {
+        app.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(app.packageName))
+        RecordingFixtures.stopAndDestroy(controller)
+        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        return notifications.getNotification(1234)
+    }
+
+    private fun controls(service: ScreenRecorderService) =
+        shadowOf(service).lastForegroundNotification.bigContentView.apply(app, FrameLayout(app))
+
+    @Test
+    fun recordButtonRecordsWithStoredSettingsAndStopKeepsTheVideo() {
+        val settings = RecordingFixtures.setUp(engine = 0)
+        val controller = startFromRecordButton()
+        assertNotNull(ProjectionHelper.getProjection())
+        assertEquals(1236, shadowOf(controller.get()).lastForegroundNotificationId)
+        assertEquals("1280:720", settings.videoSize)
+        shadowOf(mediaRecorder(controller.get())!!).run {
+            assertEquals(720 to 1280, videoWidth to videoHeight) // "1280x720" in portrait
+            assertEquals(30, videoFrameRate)
+            assertEquals(8_000_000, videoEncodingBitRate)
+            assertEquals(MediaRecorder.VideoEncoder.H264, videoEncoder)
+            assertEquals(44100, audioSamplingRate)
+            assertEquals(2, audioChannels)
+            assertEquals(128_000, audioEncodingBitRate)
+        }
+        // Pause and resume from the notification reach the recorder and swap the notification's button.
+        app.sendBroadcast(Intent("ACTION_PAUSE_RECORDING").setPackage(app.packageName))
+        waitFor("paused controls") { controls(controller.get()).findViewById<View>(R.id.btnResumeRecording).visibility == View.VISIBLE }
+        app.sendBroadcast(Intent("ACTION_RESUME_RECORDING").setPackage(app.packageName))
+        waitFor("resumed controls") { controls(controller.get()).findViewById<View>(R.id.btnPauseRecording).visibility == View.VISIBLE }
+
+        val captured = stop(controller)
+        val row = FakeMediaStore.rows.values.single()
+        assertEquals(0, row.getAsInteger(MediaStore.Video.Media.IS_PENDING))
+        assertEquals("Movies/ScreenRecorder/", row.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
+        assertEquals(3, captured.actions.size) // share, trim, delete
+        assertTrue(captured.contentIntent != null)
+    }
+
+    @Test
+    fun notificationActionsReachTheirResults() {
+        RecordingFixtures.setUp(engine = 0)
+        val video = app.contentResolver.insert(MediaStore.Video.Media.getContentUri("external"), android.content.ContentValues())!!
+        val photo = app.contentResolver.insert(MediaStore.Video.Media.getContentUri("external"), android.content.ContentValues())!!
+        NotificationHelper.showVideoNotification(app, uri = video)
+        NotificationHelper.showScreenshotNotification(app, null, photo)
+        val videoNotification = notifications.getNotification(1234)
+        val photoNotification = notifications.getNotification(1235)
+
+        fun started(fire: () -> Unit): Intent {
+            fire()
+            var intent: Intent? = null
+            waitFor("started activity") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+            return intent!!.let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT)!! else it }
+        }
+        assertEquals(Intent.ACTION_VIEW, started { videoNotification.contentIntent.send() }.action)
+        assertEquals("video/*", started { videoNotification.actions[0].actionIntent.send() }.type)
+        val trim = started { videoNotification.actions[1].actionIntent.send() }
+        assertEquals(video.toString(), trim.getStringExtra("com.example.screenrecorder.TRIM_VIDEO_URI"))
+        assertEquals(Intent.ACTION_VIEW, started { photoNotification.contentIntent.send() }.action)
+        assertEquals("image/*", started { photoNotification.actions[0].actionIntent.send() }.type)
+        assertEquals(Intent.ACTION_EDIT, started { photoNotification.actions[1].actionIntent.send() }.action)
+
+        videoNotification.actions[2].actionIntent.send()
+        photoNotification.actions[2].actionIntent.send()
+        waitFor("deleted") { FakeMediaStore.rows.isEmpty() && notifications.size() == 0 }
+        assertTrue(!FakeMediaStore.file(video).exists())
+    }
+
+    @Test
+    fun mergeWorkerJoinsPiecesIntoOneVideoOfTheirTotalLength() {
+        RecordingFixtures.setUp(engine = 0)
+        val pieces = listOf(20, 35).map { frames -> aacMp4(frames) }
+        val output = File(app.cacheDir, "joined.mp4")
+        try {
+            WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        } catch (_: IllegalStateException) {
+        }
+        val request = OneTimeWorkRequest.Builder(WorkerAppendVideos::class.java).setInputData(
+            Data.Builder().putString("OUTPUT_FILE_EXTRA", android.net.Uri.fromFile(output).toString())
+                .putStringArray("LIST_TEMP_VIDEO_EXTRA", pieces.map { it.path }.toTypedArray()).build()
+        ).build()
+        WorkManager.getInstance(app).enqueue(request)
+        waitFor("merge") { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(request.id).get().state)
+        assertEquals((20 + 35) * 1024L, MovieCreator.build(output.path).tracks.single().sampleDurations.sum())
+        assertTrue(pieces.none { it.exists() })
+    }
+
+    @Test
+    fun sizeFollowsOrientationSetting() {
+        val settings = RecordingFixtures.setUp(engine = 0)
+        settings.videoSize = "1920:1080"
+        RuntimeEnvironment.setQualifiers("port")
+        fun recordedSize(orientation: Int): Pair<Int, Int> {
+            settings.videoOrientation = orientation
+            val recorder = ScreenRecorder2(app, MainScope()).apply { initialize() }
+            return shadowOf(recorder.peek<MediaRecorder>("mediaRecorder")).run { videoWidth to videoHeight }
+        }
+        assertEquals(1080 to 1920, recordedSize(0)) // auto: follows the portrait screen
+        assertEquals(1080 to 1920, recordedSize(1))
+        assertEquals(1920 to 1080, recordedSize(2))
+    }
+
+    @Test
+    fun unusableFolderFallsBackToMediaStore() {
+        val settings = RecordingFixtures.setUp(engine = 0)
+        settings.locationStorageType = 1
+        settings.externalStorageUri = "content://com.android.externalstorage.documents/tree/primary%3AGone"
+        val recorder = ScreenRecorder2(app, MainScope()).apply { initialize() }
+        assertEquals(0, settings.locationStorageType)
+        assertNotNull(shadowOf(recorder.peek<MediaRecorder>("mediaRecorder")).outputFileDescriptor)
+        assertEquals(1, FakeMediaStore.rows.size)
+    }
+
+    /** An MP4 with one AAC track of [frames] frames (1024 samples each), made with mp4parser. */
+    private fun aacMp4(frames: Int): File {
+        val adts = ByteArrayOutputStream()
+        val length = 7 + 8
+        repeat(frames) {
+            adts.write(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), (1 shl 6 or (4 shl 2)).toByte(), (1 shl 6).toByte(),
+                (length shr 3).toByte(), ((length and 7) shl 5 or 0x1F).toByte(), 0xFC.toByte()))
+            adts.write(ByteArray(8))
+        }
+        val raw = File.createTempFile("piece", ".aac", app.cacheDir).apply { writeBytes(adts.toByteArray()) }
+        val mp4 = File(raw.path.replace(".aac", ".mp4"))
+        val movie = Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(raw))) }
+        FileOutputStream(mp4).use { DefaultMp4Builder().build(movie).writeContainer(it.channel) }
+        return mp4
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Android SDK's stub annotation androidx.annotation.RecentlyNonNull, which is not served here.
+package androidx.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RecentlyNonNull {
+}
