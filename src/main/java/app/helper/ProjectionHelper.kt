@@ -3,6 +3,8 @@ package app.helper
 import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjection
+import android.os.Handler
+import android.os.Looper
 import app.media2.ContextExtensionsKt
 
 /**
@@ -29,7 +31,15 @@ object ProjectionHelper {
     fun isAvailable(): Boolean = overlayPermitted
 
     fun initProjection(context: Context, resultCode: Int, data: Intent) {
-        projection = ContextExtensionsKt.getMediaProjectionManager(context).getMediaProjection(resultCode, data)
+        projection = ContextExtensionsKt.getMediaProjectionManager(context).getMediaProjection(resultCode, data)?.also {
+            // Newer systems refuse a virtual display until a callback is registered; a stopped
+            // projection is dropped.
+            it.registerCallback(object : MediaProjection.Callback() {
+                override fun onStop() {
+                    if (projection === it) projection = null
+                }
+            }, Handler(Looper.getMainLooper()))
+        }
     }
 
     fun setup(context: Context, resultCode: Int, data: Intent) = initProjection(context, resultCode, data)

@@ -10,14 +10,17 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import com.google.android.material.R;
+import app.resources.Attrs;
+import app.resources.StyleableIds;
+import app.resources.Styles;
+
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class MaterialCheckBox extends AppCompatCheckBox {
 
-  private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
+  private static final int defStyleRes = Styles.defaultStyle;
   /**
    * Row order matters: ColorStateList uses the first state set that matches, and colors[0..3]
    * below are filled by these same indices. The four rows cover every enabled/checked combination.
@@ -31,7 +34,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
   private boolean useMaterialThemeColors;
 
   public MaterialCheckBox(Context context, AttributeSet attrs) {
-    this(context, attrs, R.attr.checkboxStyle);
+    this(context, attrs, Attrs.styleAttr);
   }
 
   private ColorStateList getMaterialThemeColorsTintList() {
@@ -40,9 +43,9 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     if (tintList == null) {
       int[][] states = colorStates;
       int[] colors = new int[states.length];
-      int colorActive = MaterialColors.getColor(this, R.attr.colorControlActivated);
-      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
-      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorActive = MaterialColors.getColor(this, Attrs.activeColorAttr);
+      int colorSurface = MaterialColors.getColor(this, Attrs.baseColorAttr);
+      int colorOnSurface = MaterialColors.getColor(this, Attrs.disabledColorAttr);
 
       // enabled, checked
       colors[0] = MaterialColors.layer(colorSurface, colorActive, 1.0f);
@@ -85,12 +88,12 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
 
     Context context2 = getContext();
-    TypedArray a2 = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialCheckBox, defStyleAttr, defStyleRes);
-    if (a2.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
-      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a2, R.styleable.MaterialCheckBox_buttonTint));
+    TypedArray a2 = ThemeEnforcement.obtainStyledAttributes(context2, attrs, StyleableIds.STYLEABLE, defStyleAttr, defStyleRes);
+    if (a2.hasValue(StyleableIds.TINT_ATTR_INDEX)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a2, StyleableIds.TINT_ATTR_INDEX));
     }
     // Only stored here; the theme tint is applied in onAttachedToWindow if no tint was set.
-    useMaterialThemeColors = a2.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
+    useMaterialThemeColors = a2.getBoolean(StyleableIds.USE_THEME_COLORS_INDEX, false);
     a2.recycle();
   }
 }

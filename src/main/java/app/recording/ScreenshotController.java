@@ -236,6 +236,9 @@ public final class ScreenshotController implements CoroutineScope {
 
         this.densityDpi = displayMetrics.densityDpi;
 
+        // The projection needs its callback before a virtual display is made; onStop releases
+        // whichever of the display and listeners exist by then.
+        ScreenshotController.projection.registerCallback(new ProjectionCallback(this), (Handler) null);
         this.createVirtualDisplay();
 
         RotationListener orientationListener = new RotationListener(this, context);
@@ -247,10 +250,6 @@ public final class ScreenshotController implements CoroutineScope {
         Unit unit = Unit.INSTANCE;
 
         this.orientationListener = orientationListener;
-        MediaProjection projection = ScreenshotController.projection;
-        Intrinsics.checkNotNull(projection);
-        // Registered after setup, so onStop always finds the display and listeners to release.
-        projection.registerCallback(new ProjectionCallback(this), (Handler) null);
     }
 
 

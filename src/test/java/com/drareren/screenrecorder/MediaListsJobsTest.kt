@@ -8,6 +8,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -52,14 +55,15 @@ import java.time.Duration
 
 /** The Videos and Screenshots tabs over a stand-in MediaStore provider (issue 4). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaListsJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        FakeMediaStore.rows.clear()
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        ListsMediaStore.rows.clear()
+        Robolectric.setupContentProvider(ListsMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         SettingsStore.getInstance(app).setLocationStorageType(0)
     }
@@ -78,6 +82,7 @@ class MediaListsJobsTest {
         assertEquals(app.getString(R.string.duration) + AppUtils.INSTANCE.formatDuration(65000), row.txtVideoDuration.text.toString())
         assertEquals(app.getString(R.string.resolution) + "1280x720", row.txtVideoResolution.text.toString())
         assertEquals(app.getString(R.string.size) + Formatter.formatFileSize(list.context, 2048), row.txtVideoSize.text.toString())
+        snapshot(list, "videos-tab")
 
         addRow("video", 2, "second.mp4", 10)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_UPDATE_NEW_VIDEO"))
@@ -111,12 +116,12 @@ class MediaListsJobsTest {
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<TextInputEditText>(R.id.editDisplayName)!!.setText("holiday")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { FakeMediaStore.rows.single().name == "holiday.mp4" }
+        waitUntil { ListsMediaStore.rows.single().name == "holiday.mp4" }
 
-        menuClick(holder, R.id.action_delete)
+        menuClick(videoHolder(list, 0), R.id.action_delete) // the row was rebound after the rename
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { list.adapter!!.itemCount == 0 }
-        assertTrue(FakeMediaStore.rows.isEmpty())
+        assertTrue(ListsMediaStore.rows.isEmpty())
     }
 
     @Test
@@ -129,7 +134,7 @@ class MediaListsJobsTest {
         actionModeItem(activity, R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf("v2.mp4"), FakeMediaStore.rows.map { it.name })
+        assertEquals(listOf("v2.mp4"), ListsMediaStore.rows.map { it.name })
     }
 
     @Test
@@ -151,6 +156,7 @@ class MediaListsJobsTest {
         addRow("images", 2, "b.png", 10)
         val (activity, list) = host(ScreenShotFragment())
         waitUntil { list.adapter!!.itemCount == 2 }
+        snapshot(list, "screenshots-tab")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val view = waitForStarted()
         assertEquals(first, view.data)
@@ -160,7 +166,7 @@ class MediaListsJobsTest {
         actionModeItem(activity, R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }
-        assertEquals(listOf("a.png"), FakeMediaStore.rows.map { it.name })
+        assertEquals(listOf("a.png"), ListsMediaStore.rows.map { it.name })
     }
 
     @Test
@@ -179,13 +185,13 @@ class MediaListsJobsTest {
     }
 
     private fun addRow(kind: String, id: Long, name: String, size: Long): Uri {
-        FakeMediaStore.rows.add(FakeMediaStore.Row(id, kind, name, size))
+        ListsMediaStore.rows.add(ListsMediaStore.Row(id, kind, name, size))
         return ContentUris.withAppendedId(Uri.parse("content://media/external/$kind/media"), id)
     }
 
     private fun host(fragment: Fragment): Pair<AppCompatActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
+        val activity = Robolectric.buildActivity(ListsHostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(ListsHostActivity.CONTAINER, fragment).commitNow()
         return activity to activity.findViewById(R.id.recyclerView)
     }
 
@@ -202,7 +208,7 @@ class MediaListsJobsTest {
     }
 
     private fun actionModeItem(activity: AppCompatActivity, id: Int) {
-        val fragment = activity.supportFragmentManager.findFragmentById(HostActivity.CONTAINER) as BaseMediaFragment
+        val fragment = activity.supportFragmentManager.findFragmentById(ListsHostActivity.CONTAINER) as BaseMediaFragment
         val mode = fragment.actionMode!!
         fragment.onActionItemClicked(mode, mode.menu.findItem(id))
         idle()
@@ -211,6 +217,16 @@ class MediaListsJobsTest {
     private fun waitForStarted(): Intent {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         return shadowOf(app).nextStartedActivity
+    }
+
+    /** The tab as drawn, for the start run: build dir /screens/<name>.png. */
+    private fun snapshot(view: View, name: String) {
+        val root = view.rootView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val buildDir = File(javaClass.classLoader!!.getResource("robolectric.properties")!!.toURI()).parentFile.parentFile
+        val dir = File(System.getProperty("lists.screens") ?: File(buildDir, "screens").path).apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -226,7 +242,7 @@ class MediaListsJobsTest {
 }
 
 /** Hosts one tab fragment, themed like the app. */
-class HostActivity : AppCompatActivity() {
+class ListsHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
@@ -239,7 +255,7 @@ class HostActivity : AppCompatActivity() {
 }
 
 /** Stand-in for the host's MediaStore provider: rows of external/video and external/images. */
-class FakeMediaStore : ContentProvider() {
+class ListsMediaStore : ContentProvider() {
     data class Row(val id: Long, val kind: String, var name: String, val size: Long)
 
     companion object {

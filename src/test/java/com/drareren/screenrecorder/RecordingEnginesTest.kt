@@ -81,11 +81,12 @@ class RecordingEnginesTest {
         waitFor("muxer started") { ScreenRecorder.isMuxerStarted(recorder) }
         // Robolectric draws nothing on the encoder's input surface: the test hands it the frames.
         val encoder = ScreenRecorder.getVideoEncoder(recorder)!!
-        fun frames(from: Int) = (0 until 5).forEach { i ->
-            encoder.getInputBuffer(i)!!.put(ByteArray(100) { 7 })
-            encoder.queueInputBuffer(i, 0, 100, (from + i) * 33_000L, 0)
+        repeat(5) { n ->
+            val (index, buffer) = (0 until 10).firstNotNullOf { i -> encoder.getInputBuffer(i)?.let { i to it } }
+            buffer.put(ByteArray(100) { 7 })
+            encoder.queueInputBuffer(index, 0, 100, (n + 1) * 33_000L, 0)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
         }
-        frames(1)
         waitFor("frames written") { FakeMediaStore.file(FakeMediaStore.rows.keys.single().let { android.content.ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), it) }).length() > 0 }
         send("ACTION_PAUSE_RECORDING")
         waitFor("paused") { ScreenRecorder.isSplitting(recorder) }
@@ -105,10 +106,10 @@ class RecordingEnginesTest {
             audioSampleRate = 1; audioChannel = 1; audioEncoder = 2; qualitySound = 96
         }
         val callback = object : RecorderCallback {
-            override fun onError(exc: Exception?, continuation: kotlin.coroutines.Continuation<*>?): Any = Unit
+            override suspend fun onError(p0: Exception?): Any = Unit
             override fun onAudioFormatChanged(format: MediaFormat?): Any = Unit
             override fun onAudioEncoded(byteBuffer: ByteBuffer?, bufferInfo: android.media.MediaCodec.BufferInfo?, i: Int): Any = Unit
-            override fun queueInput(i: Int, i2: Int, i3: Int, j: Long, i4: Int, continuation: kotlin.coroutines.Continuation<*>?): Any = Unit
+            override suspend fun queueInput(p0: Int, p1: Int, p2: Int, p3: Long, p4: Int): Any = Unit
         }
         val capture = AudioCapture(app, settings, 0, callback, MainScope(), null).apply { prepare() }
         val format = capture.codec!!.inputFormat

@@ -17,6 +17,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.helper.ProjectionHelper
 import app.overlay.NotificationHelper
+import app.receiver.ScreenOffReceiver
 import app.recorder.ScreenRecorder2
 import com.drareren.screenrecorder.RecordingFixtures.app
 import com.drareren.screenrecorder.RecordingFixtures.peek
@@ -85,7 +86,7 @@ class RecordingJobsTest {
 
     @Test
     fun recordButtonRecordsWithStoredSettingsAndStopKeepsTheVideo() {
-        val settings = RecordingFixtures.setUp(engine = 0)
+        val settings = RecordingFixtures.setUp(engine = 0).apply { countDownTime = 1 } // the countdown overlay runs first
         val controller = startFromRecordButton()
         assertNotNull(ProjectionHelper.getProjection())
         assertEquals(1236, shadowOf(controller.get()).lastForegroundNotificationId)
@@ -187,6 +188,23 @@ class RecordingJobsTest {
         assertEquals(0, settings.locationStorageType)
         assertNotNull(shadowOf(recorder.peek<MediaRecorder>("mediaRecorder")).outputFileDescriptor)
         assertEquals(1, FakeMediaStore.rows.size)
+    }
+
+    @Test
+    fun screenOffStopsOrPausesAsTheStopOptionsSay() {
+        val settings = RecordingFixtures.setUp(engine = 0)
+        fun sentOnScreenOff(): String? {
+            shadowOf(app).clearBroadcastIntents()
+            ScreenOffReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_OFF))
+            return shadowOf(app).broadcastIntents.singleOrNull()?.action
+        }
+        settings.stopWhenScreenOff = false
+        settings.pauseRecordingWhenScreenOff = false
+        assertNull(sentOnScreenOff())
+        settings.pauseRecordingWhenScreenOff = true
+        assertEquals("ACTION_PAUSE_RECORDING", sentOnScreenOff())
+        settings.stopWhenScreenOff = true
+        assertEquals("ACTION_STOP_RECORDING", sentOnScreenOff())
     }
 
     /** An MP4 with one AAC track of [frames] frames (1024 samples each), made with mp4parser. */

@@ -51,7 +51,7 @@ class ScreenshotJobsTest {
         // The screen: what the virtual display would mirror into the controller's ImageReader.
         val controller = ProjectionHelper.getProjection()!!.peek<Map<Any, Any>>("mCallbacks").keys.first().peek<ScreenshotController>("controller")
         val surface = ScreenshotController.getImageReader(controller).surface
-        surface.unlockCanvasAndPost(surface.lockCanvas(null).apply { drawColor(Color.RED) })
+        surface.unlockCanvasAndPost(surface.lockHardwareCanvas().apply { drawColor(Color.RED) })
 
         waitFor("saved") { FakeMediaStore.rows.values.any { it.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0 } }
         val (id, row) = FakeMediaStore.rows.entries.first()

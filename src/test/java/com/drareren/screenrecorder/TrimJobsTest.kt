@@ -15,6 +15,9 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.nativead.StandInNativeAd
 import com.google.android.material.slider.RangeSlider
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
+import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl
 import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,11 +35,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import videotrim.VideoTrimmer
 import java.io.File
+import java.io.FileOutputStream
 import java.nio.ByteBuffer
 
 /**
- * Robolectric has no media parser, so this shadow stands for the test's clip: one 10 s video track
- * at 10 fps with a keyframe every second; each sample's bytes are its timestamp (µs), so the
+ * Robolectric has no MediaExtractor, so this shadow stands for the clip's samples: one 10 s video
+ * track at 10 fps with a keyframe every second; each sample's bytes are its timestamp (µs), so the
  * output file (Robolectric's muxer writes the samples' bytes) tells which span was copied.
  */
 @Implements(MediaExtractor::class)
@@ -86,9 +90,15 @@ class TrimJobsTest {
         return List(bytes.remaining() / 8) { bytes.long }
     }
 
+    /** A 10 s MP4 (one timed-text track): enough for the preview player (ExoPlayer) to read its duration. */
+    private fun makeClip() = File(app.cacheDir, "clip.mp4").also { file ->
+        val movie = Movie().apply { addTrack(TextTrackImpl().apply { subs.add(TextTrackImpl.Line(0, 10_000, "clip")) }) }
+        FileOutputStream(file).channel.use { DefaultMp4Builder().build(movie).writeContainer(it) }
+    }
+
     /** Opens the trimmer with the clip, as the Videos tab's trim action does. */
     private fun open(ads: Boolean = false): TrimVideoActivity {
-        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        val clip = makeClip()
         val intent = Intent(app, TrimVideoActivity::class.java)
             .putExtra("com.example.screenrecorder.TRIM_VIDEO_URI", Uri.fromFile(clip).toString())
             .putExtra("EXTRA_ALLOW_SHOW_ADS", ads)
@@ -98,8 +108,9 @@ class TrimJobsTest {
     /** Picks [start]..[end] s of the 10 s clip and taps Trim. */
     private fun trim(start: Float, end: Float, ads: Boolean = false): TrimVideoActivity {
         val activity = open(ads)
-        activity.onDurationReady(10_000) // what the preview player reports for the 10 s clip
-        activity.findViewById<RangeSlider>(R.id.rangeSeekBar).values = listOf(start, end)
+        val slider = activity.findViewById<RangeSlider>(R.id.rangeSeekBar)
+        waitFor("the player's duration", 30_000) { slider.valueTo == 10f }
+        slider.values = listOf(start, end)
         shadowOf(activity).clickMenuItem(R.id.action_trim_video)
         return activity
     }
@@ -163,7 +174,7 @@ class TrimJobsTest {
         assertEquals(View.VISIBLE, dialogView(R.id.nativeAdViewDialog).visibility)
 
         settings.proVersion = true
-        trim(1f, 3f, ads = true)
+        shadowOf(open(ads = true)).clickMenuItem(R.id.action_trim_video)
         assertEquals(View.GONE, dialogView(R.id.nativeAdViewDialog).visibility)
     }
 }
