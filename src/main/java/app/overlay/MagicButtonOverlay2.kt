@@ -242,10 +242,10 @@ class MagicButtonOverlay2(
         ContextExtensionsKt.getDisplay2(context).getRealMetrics(metrics)
 
         if (layoutParams.x == -1 && layoutParams.y == -1) {
-            // The layout has not been measured before addView, so its width and height are still
-            // 0. On a 1080x2400 display this gives x=1080 and y=1200.
-            layoutParams.x = metrics.widthPixels - layout!!.width
-            layoutParams.y = (metrics.heightPixels - layout!!.height) / 2
+            // The layout is not measured before addView; the collapsed window is buttonWidth
+            // square, so it starts at the right edge, vertically centred.
+            layoutParams.x = metrics.widthPixels - buttonWidth
+            layoutParams.y = (metrics.heightPixels - buttonWidth) / 2
         }
 
         windowManager.addView(layout, layoutParams)

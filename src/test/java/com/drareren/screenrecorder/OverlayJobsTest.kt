@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import app.helper.ProjectionHelper
+import app.fenvodor.CameraOverlay
 import app.overlay.BannerOverlay
 import app.overlay.FenvoDorOverlay
 import app.overlay.MagicButtonOverlay
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
@@ -85,6 +90,25 @@ class OverlayJobsTest {
         assertTrue(button.isPaused)
         button.dismiss()
         assertFalse(views.contains(view))
+    }
+
+    @Test
+    fun panelOpensOnTapSendsItsButtonAndCollapsesOnOutsideTouch() {
+        val panel = MagicButtonOverlay2(app, wm, RecordingFixtures.setUp(0))
+        val view = windowWith(R.id.btnOpenMagicButton)!!
+        val tap = {
+            touch(view, MotionEvent.ACTION_DOWN, 5f, 5f); touch(view, MotionEvent.ACTION_UP, 5f, 5f)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        tap()
+        assertEquals(View.VISIBLE, panel.controlLayout.visibility)
+        view.findViewById<View>(R.id.btnStopRecording).performClick()
+        assertEquals("ACTION_STOP_RECORDING", shadowOf(app).broadcastIntents.last().action)
+        assertEquals(View.GONE, panel.controlLayout.visibility)
+        tap()
+        touch(view, MotionEvent.ACTION_OUTSIDE, 500f, 500f)
+        assertEquals(View.GONE, panel.controlLayout.visibility)
+        panel.removeOverlay()
     }
 
     @Test
@@ -150,6 +174,23 @@ class OverlayJobsTest {
         touch(view, MotionEvent.ACTION_UP, w + 48, h + 48)
         assertEquals(bubble.peek<View>("textureView").width + 50, settings.camera1PreviewWidth)
         bubble.dismiss()
+        assertEquals(emptyList<View>(), views)
+    }
+
+    @Test
+    fun camera2BubbleWithOneCameraSurvivesFailedOpenAndSwitch() {
+        val settings = RecordingFixtures.setUp(0).apply { enableCamera2Api = true; cameraId = 0 }
+        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", front)
+        val bubble = CameraOverlay(app, wm, settings)
+        // No stream sizes: the open fails quietly and must leave the open/close lock free for the switch.
+        bubble.onSurfaceTextureAvailable(SurfaceTexture(0), 120, 160)
+        val view = windowWith(R.id.surfaceView)!!
+        val t = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, 10f, 10f, t); touch(view, MotionEvent.ACTION_UP, 10f, 10f, t + 20)
+        touch(view, MotionEvent.ACTION_DOWN, 10f, 10f, t + 80); touch(view, MotionEvent.ACTION_UP, 10f, 10f, t + 100)
+        bubble.release()
         assertEquals(emptyList<View>(), views)
     }
 }

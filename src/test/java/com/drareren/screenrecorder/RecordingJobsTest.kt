@@ -3,7 +3,6 @@ package com.drareren.screenrecorder
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.media.MediaRecorder
@@ -112,6 +111,21 @@ class RecordingJobsTest {
         assertEquals("Movies/ScreenRecorder/", row.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
         assertEquals(3, captured.actions.size) // share, trim, delete
         assertTrue(captured.contentIntent != null)
+    }
+
+    @Test
+    fun maxFileSizeGoesOnInANewFile() {
+        RecordingFixtures.setUp(engine = 0).apply { enableMaxFileSize = true; maxFileSize = 50 }
+        val controller = Robolectric.buildService(ScreenRecorderService::class.java,
+            Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
+                .putExtra("EXTRA_DATA", RecordingFixtures.consentData())).create().startCommand(0, 1)
+        waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
+        val recorder = mediaRecorder(controller.get())!!
+        assertEquals(50_000_000L, shadowOf(recorder).maxFileSize)
+        shadowOf(recorder).infoListener.onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED, 0)
+        waitFor("second file") { FakeMediaStore.rows.size == 2 && shadowOf(recorder).state == ShadowMediaRecorder.STATE_RECORDING }
+        stop(controller)
+        assertTrue(FakeMediaStore.rows.values.all { it.getAsInteger(MediaStore.Video.Media.IS_PENDING) == 0 })
     }
 
     @Test

@@ -49,7 +49,8 @@ class ScreenshotJobsTest {
         Robolectric.buildService(TakeScreenShotService::class.java, serviceIntent).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         // The screen: what the virtual display would mirror into the controller's ImageReader.
-        val controller = ProjectionHelper.getProjection()!!.peek<Map<Any, Any>>("mCallbacks").keys.first().peek<ScreenshotController>("controller")
+        val controller = ProjectionHelper.getProjection()!!.peek<Map<Any, Any>>("mCallbacks").keys
+            .first { it.javaClass.simpleName == "ProjectionCallback" }.peek<ScreenshotController>("controller")
         val surface = ScreenshotController.getImageReader(controller).surface
         surface.unlockCanvasAndPost(surface.lockHardwareCanvas().apply { drawColor(Color.RED) })
 

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import app.media2.SettingsStore
-import com.drareren.screenrecorder.RecordingFixtures.waitFor
 import com.drareren.screenrecorder.tasktrimvideo.TrimVideoActivity
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -22,6 +22,7 @@ import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ import videotrim.VideoTrimmer
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /**
  * Robolectric has no MediaExtractor, so this shadow stands for the clip's samples: one 10 s video
@@ -85,6 +87,16 @@ class TrimJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
+    /** Lets the main looper and the clock run (ExoPlayer's playback thread waits on the clock). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        fail("timed out waiting for $what")
+    }
+
     private fun copiedSpanUs(file: File): List<Long> {
         val bytes = ByteBuffer.wrap(file.readBytes())
         return List(bytes.remaining() / 8) { bytes.long }
@@ -109,7 +121,7 @@ class TrimJobsTest {
     private fun trim(start: Float, end: Float, ads: Boolean = false): TrimVideoActivity {
         val activity = open(ads)
         val slider = activity.findViewById<RangeSlider>(R.id.rangeSeekBar)
-        waitFor("the player's duration", 30_000) { slider.valueTo == 10f }
+        waitFor("the player's duration") { slider.valueTo == 10f }
         slider.values = listOf(start, end)
         shadowOf(activity).clickMenuItem(R.id.action_trim_video)
         return activity
