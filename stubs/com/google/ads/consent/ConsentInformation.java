@@ -28,8 +28,4 @@ public class ConsentInformation {
     public ConsentStatus getConsentStatus() {
         return consentStatus;
     }
-
-    public void setConsentStatus(ConsentStatus consentStatus) {
-        this.consentStatus = consentStatus;
-    }
 }

@@ -2,6 +2,7 @@ package com.drareren.screenrecorder
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import app.media2.LocaleUtils
 import app.media2.SettingsStore
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Locale
@@ -40,7 +42,7 @@ class AppStartTest {
         // Each tab in the navigation is drawn to target/screens/ (the README's start command).
         for (item in 0 until nav.menu.size()) {
             nav.selectedItemId = nav.menu.getItem(item).itemId
-            activity.supportFragmentManager.executePendingTransactions()
+            shadowOf(Looper.getMainLooper()).idle()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_nav_host)!!
             assertEquals(nav.menu.getItem(item).title, activity.supportActionBar!!.title)
             screenshot(activity, "tab-$item-${fragment.javaClass.simpleName}")

@@ -4,10 +4,6 @@ package com.google.android.gms.ads;
 public final class VideoOptions {
     private boolean startMuted = true;
 
-    public boolean getStartMuted() {
-        return startMuted;
-    }
-
     public static final class Builder {
         private final VideoOptions options = new VideoOptions();
 

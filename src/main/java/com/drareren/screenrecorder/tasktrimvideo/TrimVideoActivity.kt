@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore

@@ -6,10 +6,6 @@ import com.google.android.gms.ads.VideoOptions;
 public final class NativeAdOptions {
     private VideoOptions videoOptions;
 
-    public VideoOptions getVideoOptions() {
-        return videoOptions;
-    }
-
     public static final class Builder {
         private final NativeAdOptions options = new NativeAdOptions();
 

@@ -12,7 +12,6 @@ public class StandInNativeAd extends NativeAd {
     public String price;
     public Double starRating;
     public Image icon;
-    public boolean destroyed;
 
     @Override public String getHeadline() { return headline; }
     @Override public String getBody() { return body; }
@@ -22,5 +21,5 @@ public class StandInNativeAd extends NativeAd {
     @Override public Double getStarRating() { return starRating; }
     @Override public Image getIcon() { return icon; }
     @Override public MediaContent getMediaContent() { return null; }
-    @Override public void destroy() { destroyed = true; }
+    @Override public void destroy() { }
 }
