@@ -111,6 +111,8 @@ class RecordingJobsTest {
         assertEquals("Movies/ScreenRecorder/", row.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
         assertEquals(3, captured.actions.size) // share, trim, delete
         assertTrue(captured.contentIntent != null)
+        // The README's start run shows the result of a recording.
+        println("Recorded: ${captured.extras.getCharSequence(Notification.EXTRA_TITLE)} ${row.getAsString(MediaStore.Video.Media.DISPLAY_NAME)} [${captured.actions.joinToString { it.title }}]")
     }
 
     @Test
