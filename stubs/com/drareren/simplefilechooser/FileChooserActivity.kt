@@ -1,3 +1,4 @@
+// Stand-in for the folder chooser of the maker's own file-chooser library, which is not served here.
 package com.drareren.simplefilechooser
 
 import android.app.Activity

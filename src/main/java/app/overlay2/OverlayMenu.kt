@@ -72,7 +72,7 @@ class OverlayMenu(
                 // Video and screenshot share one flow: finish broadcast, hide the menu, then
                 // launch with action 1 for video or 2 for screenshot.
                 LocalBroadcastManager.getInstance(context)
-                    .sendBroadcast(Intent("com.example.screenrecorder.FINSH_ACTIVITY"))
+                    .sendBroadcast(Intent("com.drareren.screenrecorder.FINSH_ACTIVITY"))
                 // GONE only hides the menu, and the view stays attached to the window manager.
                 menuLayout.visibility = View.GONE
                 // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
@@ -84,7 +84,7 @@ class OverlayMenu(
             }
             takeScreenshotButton.id -> {
                 LocalBroadcastManager.getInstance(context)
-                    .sendBroadcast(Intent("com.example.screenrecorder.FINSH_ACTIVITY"))
+                    .sendBroadcast(Intent("com.drareren.screenrecorder.FINSH_ACTIVITY"))
                 menuLayout.visibility = View.GONE
                 val intent = Intent(context, ScreenRecordSupportActivity::class.java)
                     .putExtra("EXTRA_KEY_TAKE_ACTION", 2)

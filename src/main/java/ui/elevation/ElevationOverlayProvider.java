@@ -3,9 +3,10 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
+import app.resources.ThemeAttrs;
+
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.material.R;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
 
@@ -27,12 +28,12 @@ public class ElevationOverlayProvider {
         this.themeElevationOverlayEnabled =
                 MaterialAttributes.resolveBoolean(
                         context,
-                        R.attr.elevationOverlayEnabled,
+                        ThemeAttrs.elevationOverlayEnabled,
                         false);
         this.overlayColor = MaterialColors.getColor(context,
-                R.attr.elevationOverlayColor, 0);
+                ThemeAttrs.elevationOverlayColor, 0);
         this.themeSurfaceColor = MaterialColors.getColor(context,
-                R.attr.colorSurface, 0);
+                ThemeAttrs.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 

@@ -1,7 +1,5 @@
 package com.drareren.screenrecorder
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import app.media2.LocaleUtils
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.util.Locale
 
 /** The app starts: stored night mode and language apply, and MainActivity shows its tabs. */
@@ -45,7 +42,7 @@ class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_nav_host)!!
             assertEquals(nav.menu.getItem(item).title, activity.supportActionBar!!.title)
-            screenshot(activity, "tab-$item-${fragment.javaClass.simpleName}")
+            drawScreen(activity.window.decorView, "tab-$item-${fragment.javaClass.simpleName}")
         }
     }
 
@@ -58,13 +55,5 @@ class AppStartTest {
         settings.setAppLanguage("xx-YY")
         app.applyLanguage(settings)
         assertEquals(Locale("en", "US"), LocaleUtils.getLocale())
-    }
-
-    private fun screenshot(activity: MainActivity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val dir = File("target/screens").apply { mkdirs() }
-        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -8,8 +8,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
@@ -82,7 +80,7 @@ class MediaListsJobsTest {
         assertEquals(app.getString(R.string.duration) + AppUtils.INSTANCE.formatDuration(65000), row.txtVideoDuration.text.toString())
         assertEquals(app.getString(R.string.resolution) + "1280x720", row.txtVideoResolution.text.toString())
         assertEquals(app.getString(R.string.size) + Formatter.formatFileSize(list.context, 2048), row.txtVideoSize.text.toString())
-        snapshot(list, "videos-tab")
+        drawScreen(list, "videos-tab")
 
         addRow("video", 2, "second.mp4", 10)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_UPDATE_NEW_VIDEO"))
@@ -156,7 +154,7 @@ class MediaListsJobsTest {
         addRow("images", 2, "b.png", 10)
         val (activity, list) = host(ScreenShotFragment())
         waitUntil { list.adapter!!.itemCount == 2 }
-        snapshot(list, "screenshots-tab")
+        drawScreen(list, "screenshots-tab")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val view = waitForStarted()
         assertEquals(first, view.data)
@@ -217,16 +215,6 @@ class MediaListsJobsTest {
     private fun waitForStarted(): Intent {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         return shadowOf(app).nextStartedActivity
-    }
-
-    /** The tab as drawn, for the start run: build dir /screens/<name>.png. */
-    private fun snapshot(view: View, name: String) {
-        val root = view.rootView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val buildDir = File(javaClass.classLoader!!.getResource("robolectric.properties")!!.toURI()).parentFile.parentFile
-        val dir = File(System.getProperty("lists.screens") ?: File(buildDir, "screens").path).apply { mkdirs() }
-        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -143,11 +142,7 @@ class SettingsJobsTest {
         val (page, fragment) = subPage(activity, R.id.btnMagicButton)
         assertTrue(fragment is MagicButtonSettingsFragment)
         // The sub-page is drawn to target/screens/ next to the tabs (the README's start command).
-        val view = page.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").apply { mkdirs() }.resolve("settings-magic-button.png").outputStream()
-            .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        drawScreen(page.window.decorView, "settings-magic-button")
 
         val enabled = settings.enableMagicButton
         click(page, R.id.btnMagicButtonSettings)
