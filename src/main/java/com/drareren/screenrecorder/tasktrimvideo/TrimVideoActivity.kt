@@ -39,7 +39,7 @@ import app.media2.MediaFileHelper
 import app.media2.NativeAdManager
 import app.media2.SettingsStore
 import app.media2.StoragePaths
-import com.bumptech.glide.Glide
+import app.glide.GlideHelper
 import app.base.BaseActivity
 import app.storage.UriPathResolver as PathUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -614,7 +614,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
             val btnDelete = findViewById<MaterialButton>(R.id.btnDeleteVideo)
             val btnPlay = findViewById<LinearLayout>(R.id.btnPlayVideo)
 
-            Glide.with(this@TrimVideoActivity)
+            GlideHelper.getRequests(this@TrimVideoActivity)
                     .load(videoContentUri)
                     .apply(glideOptions)
                     .into(imageView)
