@@ -1,6 +1,7 @@
 package com.drareren.screenrecorder
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -10,6 +11,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Xml
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -40,6 +42,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.xmlpull.v1.XmlPullParser
 import java.time.Duration
 
 /** Issue 7: the floating windows during a recording, and the floating toolbox. */
@@ -150,6 +153,38 @@ class OverlayJobsTest {
         service.destroy()
         assertFalse(ToolBoxService.isRunning())
         assertEquals(emptyList<View>(), views)
+    }
+
+    @Test
+    fun shortcutStartsToolboxWhichDragsRecordsAndShowsAgain() {
+        RecordingFixtures.setUp(1).showFloatingToolbox = true
+        // The launcher reads MainActivity's static shortcuts and starts the shortcut's intent.
+        val launcher = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), PackageManager.GET_META_DATA)
+        val parser = app.resources.getXml(launcher.metaData.getInt("android.app.shortcuts"))
+        while (parser.next() != XmlPullParser.START_TAG || parser.name != "intent") Unit
+        val shortcut = Intent.parseIntent(app.resources, parser, Xml.asAttributeSet(parser))
+        Robolectric.buildActivity(ScreenRecordSupportActivity::class.java, shortcut).setup()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ToolBoxService::class.java.name, started.component!!.className)
+        val toolbox = Robolectric.buildService(ToolBoxService::class.java, started).create()
+        val menu = windowWith(R.id.btnRecordVideo)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val x = (menu.layoutParams as WindowManager.LayoutParams).x
+        touch(menu, MotionEvent.ACTION_DOWN, 2f, 2f); touch(menu, MotionEvent.ACTION_MOVE, 102f, 62f); touch(menu, MotionEvent.ACTION_UP, 102f, 62f)
+        assertEquals(x + 100, (menu.layoutParams as WindowManager.LayoutParams).x)
+
+        menu.findViewById<View>(R.id.btnRecordVideo).performClick()
+        assertEquals(View.GONE, menu.visibility)
+        val support = Robolectric.buildActivity(ScreenRecordSupportActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(support).receiveResult(shadowOf(support).nextStartedActivityForResult.intent, Activity.RESULT_OK, RecordingFixtures.consentData())
+        val recording = Robolectric.buildService(ScreenRecorderService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor("recording") { recording.get().peek<app.recorder.ScreenRecorder?>("recorder") != null }
+        app.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(app.packageName))
+        RecordingFixtures.stopAndDestroy(recording)
+        assertEquals(View.VISIBLE, menu.visibility)
+        menu.findViewById<View>(R.id.btnClose).performClick()
+        toolbox.destroy()
+        assertFalse(views.contains(menu))
     }
 
     @Test

@@ -421,10 +421,10 @@ class ScreenRecorderService : LifecycleService() {
             return
         }
 
-        // When the floating toolbox is enabled it is only hidden and keeps running; otherwise its
-        // service is stopped.
+        // When the floating toolbox is enabled it keeps running and its menu shows again; otherwise
+        // its service is stopped.
         if (getSettings().showFloatingToolbox) {
-            ToolBoxController.setVisible(ToolBoxService.Companion, false)
+            ToolBoxController.setActive(ToolBoxService.Companion, false)
         } else {
             stopService(Intent(this, ToolBoxService::class.java))
         }
