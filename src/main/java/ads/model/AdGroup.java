@@ -132,14 +132,6 @@ public final class AdGroup {
     return new AdGroup(timeUs, count, states, uris, durationsUs, contentResumeOffsetUs, isServerSideInserted);
   }
 
-  /** Returns a copy of this {@link AdGroup} with the ad at {@code index} in the given state. */
-  public AdGroup withAdState(int state, int index) {
-    int[] states = copyStatesWithSpaceForAdCount(this.states, index + 1);
-    states[index] = state;
-    return new AdGroup(timeUs, count, states, Arrays.copyOf(uris, states.length),
-        copyDurationsUsWithSpaceForAdCount(durationsUs, states.length), contentResumeOffsetUs, isServerSideInserted);
-  }
-
   @Override
   public int hashCode() {
     // Hashes exactly the fields compared in equals, so equal groups hash alike.

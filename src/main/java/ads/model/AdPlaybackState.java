@@ -64,22 +64,6 @@ public final class AdPlaybackState {
     }
   }
 
-  /** Returns a copy with the number of ads in the given ad group set. */
-  public AdPlaybackState withAdCount(int adGroupIndex, int adCount) {
-    return withAdGroup(adGroupIndex, getAdGroup(adGroupIndex).withAdCount(adCount));
-  }
-
-  /** Returns a copy with the given ad marked as played (state 3). */
-  public AdPlaybackState withPlayedAd(int adGroupIndex, int adIndexInAdGroup) {
-    return withAdGroup(adGroupIndex, getAdGroup(adGroupIndex).withAdState(3, adIndexInAdGroup));
-  }
-
-  private AdPlaybackState withAdGroup(int adGroupIndex, AdGroup adGroup) {
-    AdGroup[] adGroups = Arrays.copyOf(this.adGroups, this.adGroups.length);
-    adGroups[adGroupIndex - removedAdGroupCount] = adGroup;
-    return new AdPlaybackState(adsId, adGroups, adResumePositionUs, contentDurationUs, removedAdGroupCount);
-  }
-
   /** Returns whether the position lies before the ad group at the given index. */
   private boolean shouldPlayAdGroup(long periodPositionUs, long periodDurationUs, int adGroupIndex) {
     if (periodPositionUs == Long.MIN_VALUE) {

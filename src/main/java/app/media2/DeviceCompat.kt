@@ -1,13 +1,11 @@
 package app.media2
 
-import android.os.Build
-
 /** Device and API checks for the recording engines. */
 object DeviceCompat {
 
     /**
-     * MediaRecorder can pause and resume only from Android N, so below it the default engine is
-     * not used and the engine that records pauses as separate pieces takes over.
+     * From Android N the Settings tab offers engines 1 and 2 only (engine_array_nougat), so there
+     * engine 0 is not used and the alternative engine records; below N engine 0 is used as chosen.
      */
-    fun useAlternativeRecorder(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+    fun useAlternativeRecorder(): Boolean = MediaFileHelper.isAtLeastNougat()
 }

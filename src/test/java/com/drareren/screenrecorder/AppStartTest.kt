@@ -1,5 +1,6 @@
 package com.drareren.screenrecorder
 
+import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import app.media2.LocaleUtils
@@ -8,6 +9,8 @@ import com.drareren.screenrecorder.activity.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.profre.android.screenrecorder.R
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +26,16 @@ import java.util.Locale
 class AppStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    @Before
+    fun freshSettings() = SettingsStore.setInstance(null)
+
+    /** The store and AppCompat's night mode outlive a test's app here: the next app starts as a new one does. */
+    @After
+    fun forgetSettings() {
+        SettingsStore.setInstance(null)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     @Test
     fun startsWithStoredSettingsAndShowsTabs() {
@@ -44,6 +57,19 @@ class AppStartTest {
             assertEquals(nav.menu.getItem(item).title, activity.supportActionBar!!.title)
             drawScreen(activity.window.decorView, "tab-$item-${fragment.javaClass.simpleName}")
         }
+    }
+
+    @Test
+    fun titleFollowsTheOpenTabAtLaunchRecreateAndOpenFragment() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun title() = controller.get().supportActionBar!!.title.toString()
+        assertEquals(app.getString(R.string.videos), title())
+        controller.get().findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.nav_screenshots
+        controller.recreate()
+        assertEquals(app.getString(R.string.screenshots), title())
+        val settingsTab = Intent(app, MainActivity::class.java).putExtra("EXTRA_KEY_OPEN_FRAGMENT", 2)
+        assertEquals(app.getString(R.string.settings),
+            Robolectric.buildActivity(MainActivity::class.java, settingsTab).setup().get().supportActionBar!!.title.toString())
     }
 
     @Test

@@ -37,12 +37,14 @@ import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -51,7 +53,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** The Videos and Screenshots tabs over a stand-in MediaStore provider (issue 4). */
+/** The Videos and Screenshots tabs over a stand-in MediaStore provider. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaListsJobsTest {
@@ -65,6 +67,12 @@ class MediaListsJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         SettingsStore.getInstance(app).setLocationStorageType(0)
     }
+
+    private val hosts = ArrayList<ActivityController<ListsHostActivity>>()
+
+    /** A list left started would go on reacting to later tests' broadcasts. */
+    @After
+    fun closeHosts() = hosts.forEach { it.pause().stop().destroy() }
 
     @Test
     fun videosTabListsRowsWithMetadataAndReloadsOnBroadcast() {
@@ -188,7 +196,7 @@ class MediaListsJobsTest {
     }
 
     private fun host(fragment: Fragment): Pair<AppCompatActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(ListsHostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ListsHostActivity::class.java).setup().also(hosts::add).get()
         activity.supportFragmentManager.beginTransaction().replace(ListsHostActivity.CONTAINER, fragment).commitNow()
         return activity to activity.findViewById(R.id.recyclerView)
     }

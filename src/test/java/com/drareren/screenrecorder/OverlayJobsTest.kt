@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.xmlpull.v1.XmlPullParser
 import java.time.Duration
 
-/** Issue 7: the floating windows during a recording, and the floating toolbox. */
+/** The floating windows during a recording, and the floating toolbox. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayJobsTest {
 
@@ -57,7 +57,7 @@ class OverlayJobsTest {
 
     @Test
     fun overlaysShowWhileRecordingAndGoOnStop() {
-        RecordingFixtures.setUp(0).apply {
+        RecordingFixtures.setUp(1).apply {
             enableMagicButton = true; simpleEnableMagicButton = true; showText = true; showLogo = true
         }
         ProjectionHelper.setOverlayPermitted(true)

@@ -6,15 +6,20 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.os.Build
+import android.view.View
+import android.widget.FrameLayout
 import android.media.MediaMuxer
 import android.provider.MediaStore
 import app.audio.AudioCapture
 import app.audio.RecorderCallback
 import app.audio.ScreenRecorder
+import app.recorder.ScreenRecorder2
 import com.drareren.screenrecorder.RecordingFixtures.app
 import com.drareren.screenrecorder.RecordingFixtures.peek
 import com.drareren.screenrecorder.RecordingFixtures.waitFor
 import com.drareren.screenrecorder.service.ScreenRecorderService
+import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.MainScope
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.ByteBuffer
 
-/** Issue 8: recording engines 1 (MediaRecorder, pieces below N) and 2 (MediaCodec + MediaMuxer). */
+/** Recording engines 0 below N (MediaRecorder, one file) and 2 (MediaCodec + MediaMuxer). */
 @RunWith(RobolectricTestRunner::class)
 class RecordingEnginesTest {
 
@@ -56,21 +62,24 @@ class RecordingEnginesTest {
     private fun send(action: String) = app.sendBroadcast(Intent(action).setPackage(app.packageName))
 
     @Test
-    fun engine1RecordsPausesResumesAndKeepsTheVideo() {
-        RecordingFixtures.setUp(engine = 1)
+    fun engine0BelowNRecordsOneFileWithoutPauseAndKeepsIt() {
+        val settings = RecordingFixtures.setUp(engine = 0)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // Settings offers engine 0 below N
         val controller = start()
-        val recorder = controller.get().peek<app.recorder.ScreenRecorder>("recorder")
+        val recorder = controller.get().peek<ScreenRecorder2?>("recorder2")!!
         waitFor("recording") {
             recorder.peek<android.media.MediaRecorder?>("mediaRecorder")?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING
         }
-        send("ACTION_PAUSE_RECORDING")
-        send("ACTION_RESUME_RECORDING")
-        waitFor("resumed") { shadowOf(controller.get()).lastForegroundNotification != null }
+        waitFor("controls") { shadowOf(controller.get()).lastForegroundNotification != null }
+        val controls = shadowOf(controller.get()).lastForegroundNotification.bigContentView.apply(app, FrameLayout(app))
+        assertEquals(View.GONE, controls.findViewById<View>(R.id.btnPauseRecording).visibility) // MediaRecorder can't pause below N
+        val file = recorder.peek<File>("outputFile")
         send("ACTION_STOP_RECORDING")
         RecordingFixtures.stopAndDestroy(controller)
         waitFor("captured notification") { notifications.getNotification(1234) != null }
-        // Robolectric's MediaRecorder writes no bytes; the entry is kept and published.
-        assertEquals(0, FakeMediaStore.rows.values.single().getAsInteger(MediaStore.Video.Media.IS_PENDING))
+        // Below Q the video is a file in the video folder, not a MediaStore entry.
+        assertEquals(File(settings.videoDirectory), file.parentFile)
+        assertTrue(FakeMediaStore.rows.isEmpty())
     }
 
     @Test

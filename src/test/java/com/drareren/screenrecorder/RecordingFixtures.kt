@@ -40,7 +40,7 @@ class FakeMediaStore : ContentProvider() {
     override fun getType(uri: Uri) = "video/mp4"
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = (rows.keys.maxOrNull() ?: 0) + 1
-        rows[id] = ContentValues(values)
+        rows[id] = ContentValues(values).apply { put(MediaStore.MediaColumns._ID, id); put("collection", uri.pathSegments[1]) }
         return ContentUris.withAppendedId(uri, id).also { file(it).createNewFile() }
     }
     override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?): Int {
@@ -53,9 +53,11 @@ class FakeMediaStore : ContentProvider() {
         return if (rows.remove(ContentUris.parseId(uri)) != null) 1 else 0
     }
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
-        val row = rows[ContentUris.parseId(uri)]
+        // An item's Uri ends in its id; a collection's Uri (…/video/media) answers all its rows.
+        val found = uri.lastPathSegment!!.toLongOrNull()?.let { listOfNotNull(rows[it]) }
+            ?: rows.values.filter { it.getAsString("collection") == uri.pathSegments[1] }
         val columns = p ?: arrayOf(MediaStore.MediaColumns.DISPLAY_NAME)
-        return MatrixCursor(columns).apply { if (row != null) addRow(columns.map { row.get(it) }) }
+        return MatrixCursor(columns).apply { found.forEach { row -> addRow(columns.map { row.get(it) }) } }
     }
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))

@@ -5,15 +5,16 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
-import androidx.work.Configuration
-import androidx.work.Data
-import androidx.work.OneTimeWorkRequest
+import androidx.documentfile.provider.DocumentFile
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import android.os.Build
+import app.cyridor.CyriDorScheduler
 import app.helper.ProjectionHelper
 import app.overlay.NotificationHelper
 import app.receiver.ScreenOffReceiver
@@ -23,7 +24,6 @@ import com.drareren.screenrecorder.RecordingFixtures.peek
 import com.drareren.screenrecorder.RecordingFixtures.waitFor
 import com.drareren.screenrecorder.activity.MainActivity
 import com.drareren.screenrecorder.service.ScreenRecorderService
-import com.drareren.screenrecorder.service.job.worker.WorkerAppendVideos
 import com.drareren.screenrecorder.taskrecording.ScreenRecordSupportActivity
 import com.googlecode.mp4parser.FileDataSourceImpl
 import com.googlecode.mp4parser.authoring.Movie
@@ -36,31 +36,41 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.util.concurrent.Executors
 
-/** Issue 5: recording with the default engine, its notifications, and the merge of pieces. */
+/** Recording from the record button, its notifications, and the merge of pieces. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingJobsTest {
 
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
     private fun mediaRecorder(service: ScreenRecorderService): MediaRecorder? =
-        service.peek<ScreenRecorder2>("recorder2").peek("mediaRecorder")
+        service.peek<ScreenRecorder2>("recorder").peek("mediaRecorder")
+
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    /** Its Videos list would otherwise go on reacting to later tests' broadcasts. */
+    @After
+    fun closeMainScreen() {
+        mainScreen?.pause()?.stop()?.destroy()
+    }
 
     /** Record button -> ScreenRecordSupportActivity (permissions, consent) -> ScreenRecorderService recording. */
     private fun startFromRecordButton(): ServiceController<ScreenRecorderService> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()
         main.findViewById<View>(R.id.btnRecord).performClick()
         val support = Robolectric.buildActivity(ScreenRecordSupportActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val consent = shadowOf(support).nextStartedActivityForResult
@@ -85,7 +95,7 @@ class RecordingJobsTest {
 
     @Test
     fun recordButtonRecordsWithStoredSettingsAndStopKeepsTheVideo() {
-        val settings = RecordingFixtures.setUp(engine = 0).apply { countDownTime = 1 } // the countdown overlay runs first
+        val settings = RecordingFixtures.setUp(engine = 1).apply { countDownTime = 1 } // the countdown overlay runs first
         val controller = startFromRecordButton()
         assertNotNull(ProjectionHelper.getProjection())
         assertEquals(1236, shadowOf(controller.get()).lastForegroundNotificationId)
@@ -117,7 +127,7 @@ class RecordingJobsTest {
 
     @Test
     fun maxFileSizeGoesOnInANewFile() {
-        RecordingFixtures.setUp(engine = 0).apply { enableMaxFileSize = true; maxFileSize = 50 }
+        RecordingFixtures.setUp(engine = 1).apply { enableMaxFileSize = true; maxFileSize = 50 }
         val controller = Robolectric.buildService(ScreenRecorderService::class.java,
             Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
                 .putExtra("EXTRA_DATA", RecordingFixtures.consentData())).create().startCommand(0, 1)
@@ -165,19 +175,18 @@ class RecordingJobsTest {
         RecordingFixtures.setUp(engine = 0)
         val pieces = listOf(20, 35).map { frames -> aacMp4(frames) }
         val output = File(app.cacheDir, "joined.mp4")
-        try {
-            WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
-        } catch (_: IllegalStateException) {
-        }
-        val request = OneTimeWorkRequest.Builder(WorkerAppendVideos::class.java).setInputData(
-            Data.Builder().putString("OUTPUT_FILE_EXTRA", android.net.Uri.fromFile(output).toString())
-                .putStringArray("LIST_TEMP_VIDEO_EXTRA", pieces.map { it.path }.toTypedArray()).build()
-        ).build()
-        WorkManager.getInstance(app).enqueue(request)
-        waitFor("merge") { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state?.isFinished == true }
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(request.id).get().state)
+        // Android creates the app's declared providers as the app starts; Robolectric only on first use.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // below N the pieces are joined
+        CyriDorScheduler.appendVideos(DocumentFile.fromFile(output), pieces.map { it.path })
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("APPEND_VIDEO").get().single()
+        waitFor("merge") { work().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work().state)
         assertEquals((20 + 35) * 1024L, MovieCreator.build(output.path).tracks.single().sampleDurations.sum())
         assertTrue(pieces.none { it.exists() })
+        assertNotNull(notifications.getNotification(1234)) // the joined video is published
     }
 
     @Test
@@ -217,10 +226,10 @@ class RecordingJobsTest {
         settings.stopWhenScreenOff = false
         settings.pauseRecordingWhenScreenOff = false
         assertNull(sentOnScreenOff())
-        settings.pauseRecordingWhenScreenOff = true
-        assertEquals("ACTION_PAUSE_RECORDING", sentOnScreenOff())
         settings.stopWhenScreenOff = true
         assertEquals("ACTION_STOP_RECORDING", sentOnScreenOff())
+        settings.pauseRecordingWhenScreenOff = true // the Settings switch wins over the stop option
+        assertEquals("ACTION_PAUSE_RECORDING", sentOnScreenOff())
     }
 
     /** An MP4 with one AAC track of [frames] frames (1024 samples each), made with mp4parser. */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** Issue 6: a screenshot through the MediaProjection, saved in the chosen format and place. */
+/** A screenshot through the MediaProjection, saved in the chosen format and place. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenshotJobsTest {

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.profre.android.screenrecorder.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 3: the Settings tab, its sub-pages, the logo screen and the folder chooser. */
+/** The Settings tab, its sub-pages, the logo screen and the folder chooser. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
@@ -53,6 +55,13 @@ class SettingsJobsTest {
     fun freshSettings() {
         SettingsStore.setInstance(null)
         settings = SettingsStore.getInstance(app)
+    }
+
+    /** The store and AppCompat's night mode outlive a test's app here: the next app starts as a new one does. */
+    @After
+    fun forgetSettings() {
+        SettingsStore.setInstance(null)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -153,6 +162,7 @@ class SettingsJobsTest {
     fun subPagesStoreTheirChanges() {
         val activity = settingsTab()
         val (banner) = subPage(activity, R.id.btnAddBannerText)
+        assertEquals("Text: " + settings.textContent, text(banner, R.id.txtCurrentText))
         val shown = settings.showText
         click(banner, R.id.btnShowBannerText)
         assertEquals(!shown, settings.showText)

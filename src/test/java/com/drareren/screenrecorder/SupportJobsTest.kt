@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 10: the Support tab, and the Pro purchase over the (unpaid) billing stand-in. */
+/** The Support tab, and the Pro purchase over the (unpaid) billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
 

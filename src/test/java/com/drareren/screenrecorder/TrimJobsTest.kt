@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -70,7 +72,7 @@ class ClipExtractor {
     }
 }
 
-/** Issue 9: trimming a video, and the trim dialog's ad (issue 10). */
+/** Trimming a video, and the trim dialog's ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ClipExtractor::class])
 class TrimJobsTest {
@@ -86,6 +88,12 @@ class TrimJobsTest {
         ClipExtractor.failing = false
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
+
+    private val opened = ArrayList<ActivityController<TrimVideoActivity>>()
+
+    /** AppCompat keeps every live activity: one left open would be recreated by a later test's night mode. */
+    @After
+    fun closeTrimmers() = opened.forEach { it.pause().stop().destroy() }
 
     /** Lets the main looper and the clock run (ExoPlayer's playback thread waits on the clock). */
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -114,7 +122,7 @@ class TrimJobsTest {
         val intent = Intent(app, TrimVideoActivity::class.java)
             .putExtra("com.example.screenrecorder.TRIM_VIDEO_URI", Uri.fromFile(clip).toString())
             .putExtra("EXTRA_ALLOW_SHOW_ADS", ads)
-        return Robolectric.buildActivity(TrimVideoActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TrimVideoActivity::class.java, intent).setup().also(opened::add).get()
     }
 
     /** Picks [start]..[end] s of the 10 s clip and taps Trim. */

@@ -54,6 +54,12 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // AppCompat puts the activity label on the bar here; the open tab's name replaces it.
+        binding.toolbar.title = binding.bottomNavView.menu.findItem(binding.bottomNavView.selectedItemId).title
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openTab(intent)
