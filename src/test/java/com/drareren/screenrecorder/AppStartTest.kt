@@ -30,12 +30,8 @@ class AppStartTest {
     @Before
     fun freshSettings() = SettingsStore.setInstance(null)
 
-    /** The store and AppCompat's night mode outlive a test's app here: the next app starts as a new one does. */
     @After
-    fun forgetSettings() {
-        SettingsStore.setInstance(null)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-    }
+    fun forgetSettings() = forgetStoredSettings()
 
     @Test
     fun startsWithStoredSettingsAndShowsTabs() {

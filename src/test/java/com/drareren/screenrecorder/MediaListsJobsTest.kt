@@ -72,7 +72,7 @@ class MediaListsJobsTest {
 
     /** A list left started would go on reacting to later tests' broadcasts. */
     @After
-    fun closeHosts() = hosts.forEach { it.pause().stop().destroy() }
+    fun closeHosts() = hosts.forEach { it.close() }
 
     @Test
     fun videosTabListsRowsWithMetadataAndReloadsOnBroadcast() {

@@ -65,7 +65,7 @@ class RecordingJobsTest {
     /** Its Videos list would otherwise go on reacting to later tests' broadcasts. */
     @After
     fun closeMainScreen() {
-        mainScreen?.pause()?.stop()?.destroy()
+        mainScreen?.close()
     }
 
     /** Record button -> ScreenRecordSupportActivity (permissions, consent) -> ScreenRecorderService recording. */
@@ -180,7 +180,6 @@ class RecordingJobsTest {
             .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // below N the pieces are joined
         CyriDorScheduler.appendVideos(DocumentFile.fromFile(output), pieces.map { it.path })
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("APPEND_VIDEO").get().single()
         waitFor("merge") { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)

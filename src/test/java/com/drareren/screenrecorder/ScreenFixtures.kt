@@ -3,6 +3,8 @@ package com.drareren.screenrecorder
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import app.media2.SettingsStore
 import java.io.File
 
 /** Draws the window of a view to target/screens/<name>.png, for the README's start run. */
@@ -12,4 +14,10 @@ fun drawScreen(view: View, name: String) {
     root.draw(Canvas(bitmap))
     File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream()
         .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** The store and AppCompat's night mode outlive a test's app here: the next app then starts as a new one does. */
+fun forgetStoredSettings() {
+    SettingsStore.setInstance(null)
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 }

@@ -13,7 +13,6 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -57,12 +56,8 @@ class SettingsJobsTest {
         settings = SettingsStore.getInstance(app)
     }
 
-    /** The store and AppCompat's night mode outlive a test's app here: the next app starts as a new one does. */
     @After
-    fun forgetSettings() {
-        SettingsStore.setInstance(null)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-    }
+    fun forgetSettings() = forgetStoredSettings()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -93,7 +93,7 @@ class TrimJobsTest {
 
     /** AppCompat keeps every live activity: one left open would be recreated by a later test's night mode. */
     @After
-    fun closeTrimmers() = opened.forEach { it.pause().stop().destroy() }
+    fun closeTrimmers() = opened.forEach { it.close() }
 
     /** Lets the main looper and the clock run (ExoPlayer's playback thread waits on the clock). */
     private fun waitFor(what: String, condition: () -> Boolean) {
