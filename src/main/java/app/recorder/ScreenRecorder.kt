@@ -29,7 +29,7 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
                     mediaRecorder?.reset()
                     recording = false
                     releaseVirtualDisplay()
-                    outputFile?.let { pieces.add(it.path) }
+                    outputFile?.let(::keepPiece)
                 }
 
                 override fun resume() {
@@ -42,10 +42,22 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
 
     override fun deleteOutputFile() {
         if (pieces.isEmpty()) return super.deleteOutputFile()
-        // The last piece was finished by releaseResources.
-        outputFile?.path?.let { if (pieces.last() != it) pieces.add(it) }
+        // The last piece was finished by releaseResources, unless the recording was paused.
+        if (recording) outputFile?.let(::keepPiece)
         val joined = File(File(pieces[0]).parentFile, fileNameFormat.format(Date()))
+        // A single piece is the video itself.
+        if (pieces.size == 1 && File(pieces[0]).renameTo(joined)) pieces[0] = joined.path
         CyriDorScheduler.appendVideos(DocumentFile.fromFile(joined), pieces)
         pieces.clear()
+    }
+
+    /**
+     * The next piece and the joined video are named to the second by the user's pattern, which ends
+     * in ".mp4": a finished piece moves to a name past it, so neither can take its file.
+     */
+    private fun keepPiece(file: File) {
+        val piece = File("${file.path}.${pieces.size}")
+        file.renameTo(piece)
+        pieces.add(piece.path)
     }
 }

@@ -10,11 +10,9 @@ import android.media.MediaRecorder
 import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
-import androidx.documentfile.provider.DocumentFile
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import android.os.Build
-import app.cyridor.CyriDorScheduler
 import app.helper.ProjectionHelper
 import app.overlay.NotificationHelper
 import app.receiver.ScreenOffReceiver
@@ -171,21 +169,36 @@ class RecordingJobsTest {
     }
 
     @Test
-    fun mergeWorkerJoinsPiecesIntoOneVideoOfTheirTotalLength() {
-        RecordingFixtures.setUp(engine = 0)
-        val pieces = listOf(20, 35).map { frames -> aacMp4(frames) }
-        val output = File(app.cacheDir, "joined.mp4")
+    fun engine1BelowNJoinsQuickPiecesIntoOnePublishedVideo() {
+        val settings = RecordingFixtures.setUp(engine = 1)
         // Android creates the app's declared providers as the app starts; Robolectric only on first use.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // below N the pieces are joined
-        CyriDorScheduler.appendVideos(DocumentFile.fromFile(output), pieces.map { it.path })
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // below N a pause ends a piece
+        val controller = Robolectric.buildService(ScreenRecorderService::class.java,
+            Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
+                .putExtra("EXTRA_DATA", RecordingFixtures.consentData())).create().startCommand(0, 1)
+        waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
+        val recorder = controller.get().peek<ScreenRecorder2>("recorder")
+        // Robolectric's MediaRecorder writes nothing: each piece gets the bytes a device writes to its file.
+        val bytes = listOf(20, 35, 10).map { aacMp4(it).readBytes() }
+        fun send(action: String) {
+            app.sendBroadcast(Intent(action).setPackage(app.packageName))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000) // the taps below fall within one clock second
+        bytes.forEachIndexed { n, piece ->
+            if (n > 0) send("ACTION_RESUME_RECORDING")
+            recorder.peek<File>("outputFile").writeBytes(piece)
+            if (n < 2) send("ACTION_PAUSE_RECORDING")
+        }
+        stop(controller)
         fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("APPEND_VIDEO").get().single()
         waitFor("merge") { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
-        assertEquals((20 + 35) * 1024L, MovieCreator.build(output.path).tracks.single().sampleDurations.sum())
-        assertTrue(pieces.none { it.exists() })
-        assertNotNull(notifications.getNotification(1234)) // the joined video is published
+        val video = File(settings.videoDirectory).listFiles()!!.single() // no piece is left
+        assertTrue(video.name.endsWith(".mp4"))
+        assertEquals((20 + 35 + 10) * 1024L, MovieCreator.build(video.path).tracks.single().sampleDurations.sum())
     }
 
     @Test
