@@ -1,6 +1,5 @@
 package com.drareren.screenrecorder
 
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -28,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
@@ -54,18 +52,13 @@ class RecordingEnginesTest {
     @After
     fun clear() = ShadowMediaCodec.clearCodecs()
 
-    private fun start() = Robolectric.buildService(ScreenRecorderService::class.java,
-        Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
-            .putExtra("EXTRA_DATA", RecordingFixtures.consentData())
-    ).create().startCommand(0, 1)
-
     private fun send(action: String) = app.sendBroadcast(Intent(action).setPackage(app.packageName))
 
     @Test
     fun engine0BelowNRecordsOneFileWithoutPauseAndKeepsIt() {
         val settings = RecordingFixtures.setUp(engine = 0)
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // Settings offers engine 0 below N
-        val controller = start()
+        val controller = RecordingFixtures.startService()
         val recorder = controller.get().peek<ScreenRecorder2?>("recorder2")!!
         waitFor("recording") {
             recorder.peek<android.media.MediaRecorder?>("mediaRecorder")?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING
@@ -85,7 +78,7 @@ class RecordingEnginesTest {
     @Test
     fun engine2EncodesMuxesPausesAndKeepsANonEmptyVideo() {
         RecordingFixtures.setUp(engine = 2)
-        val controller = start()
+        val controller = RecordingFixtures.startService()
         val recorder = controller.get().peek<ScreenRecorder>("recorder3")
         waitFor("muxer started") { ScreenRecorder.isMuxerStarted(recorder) }
         // Robolectric draws nothing on the encoder's input surface: the test hands it the frames.

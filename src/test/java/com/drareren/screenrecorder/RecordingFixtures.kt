@@ -119,6 +119,12 @@ object RecordingFixtures {
         return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder) })
     }
 
+    /** The recorder service as the consent result starts it. */
+    fun startService(): ServiceController<ScreenRecorderService> = Robolectric.buildService(ScreenRecorderService::class.java,
+        Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", android.app.Activity.RESULT_OK)
+            .putExtra("EXTRA_DATA", consentData())
+    ).create().startCommand(0, 1)
+
     fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {

@@ -126,9 +126,7 @@ class RecordingJobsTest {
     @Test
     fun maxFileSizeGoesOnInANewFile() {
         RecordingFixtures.setUp(engine = 1).apply { enableMaxFileSize = true; maxFileSize = 50 }
-        val controller = Robolectric.buildService(ScreenRecorderService::class.java,
-            Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
-                .putExtra("EXTRA_DATA", RecordingFixtures.consentData())).create().startCommand(0, 1)
+        val controller = RecordingFixtures.startService()
         waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
         val recorder = mediaRecorder(controller.get())!!
         assertEquals(50_000_000L, shadowOf(recorder).maxFileSize)
@@ -175,9 +173,7 @@ class RecordingJobsTest {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23) // below N a pause ends a piece
-        val controller = Robolectric.buildService(ScreenRecorderService::class.java,
-            Intent(app, ScreenRecorderService::class.java).putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK)
-                .putExtra("EXTRA_DATA", RecordingFixtures.consentData())).create().startCommand(0, 1)
+        val controller = RecordingFixtures.startService()
         waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
         val recorder = controller.get().peek<ScreenRecorder2>("recorder")
         // Robolectric's MediaRecorder writes nothing: each piece gets the bytes a device writes to its file.
