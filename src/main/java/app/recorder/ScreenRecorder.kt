@@ -53,11 +53,11 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
 
     /**
      * The next piece and the joined video are named to the second by the user's pattern, which ends
-     * in ".mp4": a finished piece moves to a name past it, so neither can take its file.
+     * in ".mp4": a finished piece moves to a name past it, so neither can take its file. A piece
+     * whose file isn't there is not listed.
      */
     private fun keepPiece(file: File) {
         val piece = File("${file.path}.${pieces.size}")
-        file.renameTo(piece)
-        pieces.add(piece.path)
+        if (file.renameTo(piece)) pieces.add(piece.path)
     }
 }

@@ -14,6 +14,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import android.os.Build
 import app.helper.ProjectionHelper
+import app.media2.SettingsStore
 import app.overlay.NotificationHelper
 import app.receiver.ScreenOffReceiver
 import app.recorder.ScreenRecorder2
@@ -166,9 +167,9 @@ class RecordingJobsTest {
         assertTrue(!FakeMediaStore.file(video).exists())
     }
 
-    @Test
-    fun engine1BelowNJoinsQuickPiecesIntoOnePublishedVideo() {
-        val settings = RecordingFixtures.setUp(engine = 1)
+    /** Engine 1 below N: each piece gets the bytes a device writes to its file (none for null), pause and resume between pieces, then stop. */
+    private fun recordPiecesBelowN(pieces: List<ByteArray?>): Notification {
+        File(SettingsStore.getInstance(app).videoDirectory).deleteRecursively() // the folder outlives a test
         // Android creates the app's declared providers as the app starts; Robolectric only on first use.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
@@ -176,25 +177,39 @@ class RecordingJobsTest {
         val controller = RecordingFixtures.startService()
         waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
         val recorder = controller.get().peek<ScreenRecorder2>("recorder")
-        // Robolectric's MediaRecorder writes nothing: each piece gets the bytes a device writes to its file.
-        val bytes = listOf(20, 35, 10).map { aacMp4(it).readBytes() }
         fun send(action: String) {
             app.sendBroadcast(Intent(action).setPackage(app.packageName))
             shadowOf(android.os.Looper.getMainLooper()).idle()
         }
         Thread.sleep(1000 - System.currentTimeMillis() % 1000) // the taps below fall within one clock second
-        bytes.forEachIndexed { n, piece ->
+        pieces.forEachIndexed { n, piece ->
             if (n > 0) send("ACTION_RESUME_RECORDING")
-            recorder.peek<File>("outputFile").writeBytes(piece)
-            if (n < 2) send("ACTION_PAUSE_RECORDING")
+            piece?.let { recorder.peek<File>("outputFile").writeBytes(it) } // Robolectric's MediaRecorder writes nothing
+            if (n < pieces.size - 1) send("ACTION_PAUSE_RECORDING")
         }
-        stop(controller)
+        return stop(controller)
+    }
+
+    @Test
+    fun engine1BelowNJoinsQuickPiecesIntoOnePublishedVideo() {
+        val settings = RecordingFixtures.setUp(engine = 1)
+        recordPiecesBelowN(listOf(20, 35, 10).map { aacMp4(it).readBytes() })
         fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("APPEND_VIDEO").get().single()
         waitFor("merge") { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
         val video = File(settings.videoDirectory).listFiles()!!.single() // no piece is left
         assertTrue(video.name.endsWith(".mp4"))
         assertEquals((20 + 35 + 10) * 1024L, MovieCreator.build(video.path).tracks.single().sampleDurations.sum())
+    }
+
+    @Test
+    fun engine1BelowNPublishesTheOnePieceOnDiskUnderThePatternsName() {
+        val settings = RecordingFixtures.setUp(engine = 1)
+        val captured = recordPiecesBelowN(listOf(aacMp4(20).readBytes(), null)) // no file appears for the second piece
+        val video = File(settings.videoDirectory).listFiles()!!.single()
+        assertTrue(video.name.endsWith(".mp4"))
+        assertEquals(20 * 1024L, MovieCreator.build(video.path).tracks.single().sampleDurations.sum())
+        assertTrue(captured.extras.getCharSequence(Notification.EXTRA_TEXT)!!.endsWith(video.name))
     }
 
     @Test
