@@ -1,7 +1,5 @@
 package com.drareren.screenrecorder
 
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -39,8 +37,6 @@ import java.nio.ByteBuffer
 @RunWith(RobolectricTestRunner::class)
 class RecordingEnginesTest {
 
-    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-
     @Before
     fun encoders() {
         // The encoders Robolectric offers: each copies its input to its output.
@@ -67,9 +63,7 @@ class RecordingEnginesTest {
         val controls = shadowOf(controller.get()).lastForegroundNotification.bigContentView.apply(app, FrameLayout(app))
         assertEquals(View.GONE, controls.findViewById<View>(R.id.btnPauseRecording).visibility) // MediaRecorder can't pause below N
         val file = recorder.peek<File>("outputFile")
-        send("ACTION_STOP_RECORDING")
-        RecordingFixtures.stopAndDestroy(controller)
-        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        RecordingFixtures.stop(controller)
         // Below Q the video is a file in the video folder, not a MediaStore entry.
         assertEquals(File(settings.videoDirectory), file.parentFile)
         assertTrue(FakeMediaStore.rows.isEmpty())
@@ -94,9 +88,7 @@ class RecordingEnginesTest {
         waitFor("paused") { ScreenRecorder.isSplitting(recorder) }
         send("ACTION_RESUME_RECORDING")
         waitFor("resumed") { !ScreenRecorder.isSplitting(recorder) }
-        send("ACTION_STOP_RECORDING")
-        RecordingFixtures.stopAndDestroy(controller)
-        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        RecordingFixtures.stop(controller)
         val id = FakeMediaStore.rows.keys.single()
         assertEquals(0, FakeMediaStore.rows[id]!!.getAsInteger(MediaStore.Video.Media.IS_PENDING))
         assertTrue(FakeMediaStore.file(android.content.ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id)).length() > 0)

@@ -144,6 +144,15 @@ object RecordingFixtures {
         controller.destroy()
     }
 
+    /** The notification's stop button: the service stops itself, its teardown keeps the video and posts "Video captured". */
+    fun stop(controller: ServiceController<ScreenRecorderService>): android.app.Notification {
+        app.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(app.packageName))
+        stopAndDestroy(controller)
+        val notifications = shadowOf(app.getSystemService(android.content.Context.NOTIFICATION_SERVICE) as android.app.NotificationManager)
+        waitFor("captured notification") { notifications.getNotification(1234) != null }
+        return notifications.getNotification(1234)
+    }
+
     /** Reads a private field of the app's object (the service's recorders, the recorder's MediaRecorder). */
     @Suppress("UNCHECKED_CAST")
     fun <T> Any.peek(name: String): T {

@@ -20,6 +20,7 @@ import app.receiver.ScreenOffReceiver
 import app.recorder.ScreenRecorder2
 import com.drareren.screenrecorder.RecordingFixtures.app
 import com.drareren.screenrecorder.RecordingFixtures.peek
+import com.drareren.screenrecorder.RecordingFixtures.stop
 import com.drareren.screenrecorder.RecordingFixtures.waitFor
 import com.drareren.screenrecorder.activity.MainActivity
 import com.drareren.screenrecorder.service.ScreenRecorderService
@@ -79,14 +80,6 @@ class RecordingJobsTest {
         val controller = Robolectric.buildService(ScreenRecorderService::class.java, serviceIntent).create().startCommand(0, 1)
         waitFor("recording") { mediaRecorder(controller.get())?.let { shadowOf(it).state } == ShadowMediaRecorder.STATE_RECORDING }
         return controller
-    }
-
-    /** The notification's stop button: the service stops itself, its teardown keeps the video. */
-    private fun stop(controller: ServiceController<ScreenRecorderService>): Notification {
-        app.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(app.packageName))
-        RecordingFixtures.stopAndDestroy(controller)
-        waitFor("captured notification") { notifications.getNotification(1234) != null }
-        return notifications.getNotification(1234)
     }
 
     private fun controls(service: ScreenRecorderService) =
