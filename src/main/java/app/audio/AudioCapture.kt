@@ -120,11 +120,13 @@ class AudioCapture(
 
     private var bufferSize = 0
     private var format: MediaFormat? = null
+    @Volatile
     private var isRecording = false
     private var recordingJob: Job? = null
     /**
      * Set by stop() so the input loop queues a final END_OF_STREAM buffer and exits.
      */
+    @Volatile
     private var isStarted = false
 
     private fun createMediaFormat(): MediaFormat {
@@ -161,7 +163,7 @@ class AudioCapture(
             } else {
                 null
             }
-            record!!.let {
+            record?.let {
                 /**
                  * An AudioRecord can be constructed without throwing yet be unusable; releasing it
                  * frees its native resources.
@@ -186,8 +188,14 @@ class AudioCapture(
     private fun createMediaCodec(): MediaCodec {
         try {
             return MediaCodec.createEncoderByType(mimeType).apply {
-                configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-                start()
+                try {
+                    configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                    start()
+                } catch (e: RuntimeException) {
+                    // A rejected format still leaves a native encoder to release.
+                    release()
+                    throw e
+                }
             }
         } catch (e: IOException) {
             throw RuntimeException("Error createMediaCodec() -> $e")

@@ -381,7 +381,7 @@ open class ScreenRecorder2(
         var fileDescriptorOut: ParcelFileDescriptor? = null
         try {
             fileDescriptorOut = context.contentResolver
-                .openFileDescriptor(outputDocument!!.uri, "w")
+                .openFileDescriptor(outputDocument!!.uri, "w")?.also { outputPfd?.close(); outputPfd = it }
         } catch (e: FileNotFoundException) {
             Logger.d(e, "Can't open file on removable storage -> ")
         }
@@ -669,6 +669,7 @@ open class ScreenRecorder2(
         mediaRecorder?.reset()
         mediaRecorder?.release()
         mediaRecorder = null
+        outputPfd?.close()
         releaseSurface()
     }
 
@@ -766,7 +767,7 @@ open class ScreenRecorder2(
         val resolver = context.contentResolver
         outputUri = resolver.insert(mediaStoreUri, values)
         // Throws if the insert returns null or the descriptor can't be opened.
-        return resolver.openFileDescriptor(outputUri!!, "w")!!.also { outputPfd = it }.fileDescriptor
+        return resolver.openFileDescriptor(outputUri!!, "w")!!.also { outputPfd?.close(); outputPfd = it }.fileDescriptor
     }
 
     private fun getAudioSource(): Int {

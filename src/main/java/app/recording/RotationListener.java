@@ -48,6 +48,8 @@ final class RotationListener extends OrientationEventListener {
                         Intrinsics.checkNotNull(imageReader);
                         imageReader.setOnImageAvailableListener(null, null);
                     }
+                    // The old reader and its surface go before a new reader is made for the new size.
+                    ScreenshotController.cleanupReader(controller);
                     // createVirtualDisplay re-reads the real metrics, so width and height swap for
                     // the new orientation.
                     ScreenshotController.restartCapture(controller);

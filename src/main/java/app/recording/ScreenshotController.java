@@ -304,8 +304,9 @@ public final class ScreenshotController implements CoroutineScope {
 
     /**
      * When the recorder service is not running, the toolbox is deactivated and the projection
-     * stopped. While the recorder runs, the projection stays alive and only the overlay controls
-     * change. The reader is released either way.
+     * stopped. While the recorder runs, the projection stays alive, the overlay controls change
+     * and this capture's display and rotation listener are released. The reader is released
+     * either way.
      */
     public final void stop() {
         try {
@@ -320,6 +321,14 @@ public final class ScreenshotController implements CoroutineScope {
             if (projection != null) {
                 if (recorderStopped) {
                     projection.stop();
+                } else {
+                    // The recorder keeps the projection, so its onStop won't release these.
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
+                    }
+                    if (orientationListener != null) {
+                        orientationListener.disable();
+                    }
                 }
                 releaseReader();
             }

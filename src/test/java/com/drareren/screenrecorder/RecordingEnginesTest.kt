@@ -95,6 +95,15 @@ class RecordingEnginesTest {
     }
 
     @Test
+    fun internalAudioBelowQRecordsTheVideoAlone() {
+        RecordingFixtures.setUp(engine = 2).audioSource = 3
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28) // playback capture needs Q
+        val controller = RecordingFixtures.startService()
+        waitFor("muxer started") { ScreenRecorder.isMuxerStarted(controller.get().peek("recorder3")) }
+        RecordingFixtures.stop(controller)
+    }
+
+    @Test
     fun audioFormatFollowsSettings() {
         val settings = RecordingFixtures.setUp(engine = 2).apply {
             audioSampleRate = 1; audioChannel = 1; audioEncoder = 2; qualitySound = 96

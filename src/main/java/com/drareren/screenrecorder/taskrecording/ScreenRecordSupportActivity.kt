@@ -82,7 +82,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
         } else {
             // A record request while recording stops the recording instead of asking for capture
             // again.
-            if (ScreenRecorderService.isRunning()) {
+            if (takeAction == 1 && ScreenRecorderService.isRunning()) {
                 ScreenRecorderService.stopRunning()
                 finishAndRemoveTask()
             } else {
