@@ -377,9 +377,8 @@ class CameraOverlay(
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         closeCamera()
-        // Returning false leaves releasing the SurfaceTexture to this side, per the TextureView
-        // contract.
-        return false
+        // The camera is closed, so returning true lets the TextureView release the SurfaceTexture.
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}

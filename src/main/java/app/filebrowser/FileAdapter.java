@@ -78,6 +78,8 @@ public final class FileAdapter extends RecyclerView.Adapter {
       iconView = (AppCompatImageView) view;
       itemView.setOnClickListener(view2 -> {
         final int adapterPosition = getBindingAdapterPosition();
+        // A row tapped again before the list lays out anew has no position yet.
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
         // files is read at click time, so a click sees the list from the latest updateFiles. Needs
         // a listener set, as above.
         itemClickListener.onFileClicked((File) files.get(adapterPosition), adapterPosition);

@@ -101,11 +101,11 @@ fun setThemeMode(mode: Int) {
 }
 
 /**
- * Hours 0 to 19 count as day, so 19:59 gives true and 20:00 gives false. Early morning such as
- * 03:00 also counts as day.
+ * Hours 6 to 19 count as day, so 19:59 gives true and 20:00 gives false. Early morning such as
+ * 03:00 counts as night.
  */
 fun isDaytime(): Boolean {
-    return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 20
+    return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) in 6..19
 }
 
 fun setDrawableColor(view: View, color: Int) {

@@ -48,8 +48,7 @@ object VideoMerger {
             // Each pass truncates and rewrites outputFile. If a later input fails to parse, the
             // file holds the merge of the earlier inputs.
             val fc = FileOutputStream(outputFile).channel
-            out.writeContainer(fc)
-            fc.close()
+            fc.use { out.writeContainer(it) }
         }
     }
 }

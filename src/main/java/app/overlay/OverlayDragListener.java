@@ -67,9 +67,9 @@ final class OverlayDragListener implements View.OnTouchListener {
 
                     break;
                 }
-                // The window moves only when both X and Y have passed the slop. With a slop of 8,
-                // dx 20 and dy 3 leave it in place. Once both pass, it jumps by the full delta.
-                if (!(Math.abs(event.getRawX() - this.touchStartRawX) > (float) this.touchSlop) || !(Math.abs(event.getRawY() - this.touchStartRawY) > (float) this.touchSlop)) {
+                // The window moves once X or Y has passed the slop. With a slop of 8, dx 20 and
+                // dy 3 move it by the full delta; dx 5 and dy 3 leave it in place.
+                if (!(Math.abs(event.getRawX() - this.touchStartRawX) > (float) this.touchSlop) && !(Math.abs(event.getRawY() - this.touchStartRawY) > (float) this.touchSlop)) {
 
                     break;
                 }

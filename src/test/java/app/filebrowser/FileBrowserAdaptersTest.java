@@ -62,5 +62,9 @@ public class FileBrowserAdaptersTest {
         assertEquals("b.mp4", ((TextView) rows.getChildAt(1).findViewById(R.id.txtPath)).getText().toString());
         rows.getChildAt(1).performClick();
         assertEquals(Arrays.asList("changed", "/", "/sdcard/Music", "in /sdcard", "/sdcard/b.mp4@1"), seen);
+        // A folder tap changes the list; a second tap before the next layout finds no position.
+        files.updateFiles(Arrays.asList(new File("/sdcard/c.mp4")), "/sdcard/Music");
+        rows.getChildAt(0).performClick();
+        assertEquals(6, seen.size());
     }
 }

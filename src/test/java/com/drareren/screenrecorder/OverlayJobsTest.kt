@@ -57,7 +57,7 @@ class OverlayJobsTest {
 
     @Test
     fun overlaysShowWhileRecordingAndGoOnStop() {
-        RecordingFixtures.setUp(1).apply {
+        val settings = RecordingFixtures.setUp(1).apply {
             enableMagicButton = true; simpleEnableMagicButton = true; showText = true; showLogo = true
         }
         ProjectionHelper.setOverlayPermitted(true)
@@ -68,7 +68,10 @@ class OverlayJobsTest {
         for (id in listOf(R.id.txtCountDuration, R.id.btnOpenMagicButton, R.id.bannerTextPreview)) assertTrue(windowWith(id) != null)
         app.sendBroadcast(Intent("ACTION_DRAW_PAINT_RECORDING"))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(windowWith(R.id.btnClosePaint) != null)
+        val menu = windowWith(R.id.btnClosePaint)!!
+        val x = settings.lastXPositionOfDraw
+        touch(menu, MotionEvent.ACTION_DOWN, 5f, 5f); touch(menu, MotionEvent.ACTION_MOVE, 105f, 5f); touch(menu, MotionEvent.ACTION_UP, 105f, 5f)
+        assertEquals(x + 100, settings.lastXPositionOfDraw) // a sideways drag moves the paint menu
 
         app.sendBroadcast(Intent("ACTION_STOP_RECORDING").setPackage(app.packageName))
         RecordingFixtures.stopAndDestroy(service)

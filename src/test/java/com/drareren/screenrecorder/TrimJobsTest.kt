@@ -164,6 +164,9 @@ class TrimJobsTest {
         val slider = activity.findViewById<RangeSlider>(R.id.rangeSeekBar)
         assertEquals(90f, slider.valueTo)
         assertEquals(listOf(0f, 90f), slider.values)
+        activity.onDurationReady(500) // under a second: still a range the slider can draw
+        slider.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf(0f, 1f), slider.values)
         activity.onPositionChanged(125)
         assertEquals("02:05", activity.findViewById<TextView>(R.id.iconPlay).text.toString())
     }

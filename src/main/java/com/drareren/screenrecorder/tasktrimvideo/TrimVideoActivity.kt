@@ -304,8 +304,8 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
     /**
      * Returns null when the tree is missing or not writable, when the new document has no
-     * resolvable path, or when opening it for writing fails. outputUri is set only once the
-     * descriptor is open.
+     * resolvable path, or when opening it for writing fails; a document made by then is deleted.
+     * outputUri is set only once the descriptor is open.
      */
     private fun openDocumentTarget(parentUri: Uri): RemovableFileInfo? {
         var outputFileDescriptor: FileDescriptor? = null
@@ -317,14 +317,17 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
             fileName = fileNameFormat.format(Date())
             val documentFile = parentFile.createFile("video/mp4", fileName!!)
             filePath = PathUtils.getPath(this, documentFile!!.uri)
-            if (filePath.isNullOrEmpty())
+            if (filePath.isNullOrEmpty()) {
+                documentFile.delete()
                 return null
+            }
 
             try {
                 outputFileDescriptor = contentResolver.openAssetFileDescriptor(documentFile.uri, "w")?.also { openedFiles += it }?.fileDescriptor
                 outputUri = documentFile
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                documentFile.delete()
                 return null
             }
         } else {
@@ -516,8 +519,9 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     override fun onDurationReady(duration: Long) {
         trimStart = 0
         // The duration arrives in milliseconds and is truncated to whole seconds, e.g. 90_500
-        // gives 90, so the last partial second cannot be selected.
-        trimEnd = duration / 1000
+        // gives 90, so the last partial second cannot be selected. A clip under a second gets 1,
+        // as the slider needs an end past its start.
+        trimEnd = (duration / 1000).coerceAtLeast(1)
 
         binding.rangeSeekBar.apply {
             visibility = View.VISIBLE

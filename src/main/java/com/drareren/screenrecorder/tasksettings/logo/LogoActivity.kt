@@ -178,7 +178,7 @@ class LogoActivity : BaseActivity() {
 
         // This if has no braces, so it guards the whole when: cancelled or data-less results are
         // ignored.
-        if (resultCode == Activity.RESULT_OK && data != null)
+        if (resultCode != Activity.RESULT_CANCELED && data != null)
 
             when (requestCode) {
                 // image picked
