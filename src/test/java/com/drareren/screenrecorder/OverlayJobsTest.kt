@@ -61,9 +61,7 @@ class OverlayJobsTest {
             enableMagicButton = true; simpleEnableMagicButton = true; showText = true; showLogo = true
         }
         ProjectionHelper.setOverlayPermitted(true)
-        val service = Robolectric.buildService(ScreenRecorderService::class.java, Intent()
-            .putExtra("EXTRA_RESULT_CODE", Activity.RESULT_OK).putExtra("EXTRA_DATA", RecordingFixtures.consentData()))
-            .create().startCommand(0, 1)
+        val service = RecordingFixtures.startService()
         waitFor("overlays") { windowWith(R.id.logoImage) != null }
         for (id in listOf(R.id.txtCountDuration, R.id.btnOpenMagicButton, R.id.bannerTextPreview)) assertTrue(windowWith(id) != null)
         app.sendBroadcast(Intent("ACTION_DRAW_PAINT_RECORDING"))
