@@ -241,7 +241,7 @@ object MediaFileHelper {
         val share = Intent().apply {
             action = Intent.ACTION_EDIT
             setDataAndType(uri, mimeType)
-            flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         }
         val chooser =
             Intent.createChooser(

@@ -152,7 +152,9 @@ class RecordingJobsTest {
         assertEquals(video.toString(), trim.getStringExtra("com.example.screenrecorder.TRIM_VIDEO_URI"))
         assertEquals(Intent.ACTION_VIEW, started { photoNotification.contentIntent.send() }.action)
         assertEquals("image/*", started { photoNotification.actions[0].actionIntent.send() }.type)
-        assertEquals(Intent.ACTION_EDIT, started { photoNotification.actions[1].actionIntent.send() }.action)
+        val edit = started { photoNotification.actions[1].actionIntent.send() }
+        assertEquals(Intent.ACTION_EDIT, edit.action)
+        assertTrue(edit.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0) // the editor saves in place
 
         videoNotification.actions[2].actionIntent.send()
         photoNotification.actions[2].actionIntent.send()
