@@ -3,8 +3,7 @@ package app.logging
 import android.util.Log
 
 /**
- * The project's one logger. The code logs under several names (logging.Logger, app.log.Logger,
- * n8.Logger, n8.c_2.a); all of them point here.
+ * The project's one logger.
  */
 object Logger {
 
