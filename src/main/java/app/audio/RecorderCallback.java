@@ -17,7 +17,7 @@ public interface RecorderCallback {
     Object onAudioFormatChanged(MediaFormat format);
 
     // Writes the encoded buffer and releases its index back to the codec.
-    Object onAudioEncoded(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo, int i);
+    Object onAudioEncoded(ByteBuffer buffer, MediaCodec.BufferInfo info, int index);
 
-    Object queueInput(int i, int i2, int i3, long j, int i4, Continuation continuation);
+    Object queueInput(int index, int offset, int size, long timeUs, int flags, Continuation continuation);
 }
