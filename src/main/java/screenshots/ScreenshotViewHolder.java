@@ -100,8 +100,8 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
 
     private final void updateCheckState(boolean isSelected) {
         View checkBoxLayout = this.itemBinding.checkBox.rootView;
-        // 0 is View.VISIBLE and 8 is View.GONE, so an unselected tile's checkbox takes no space.
-        checkBoxLayout.setVisibility(isSelected ? 0 : 8);
+        // An unselected tile's checkbox is GONE, so it takes no space.
+        checkBoxLayout.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         // A selected tile is raised by the 16dp dimension in pixels. An unselected tile has zero
         // elevation.
         this.itemBinding.getRoot().setElevation(isSelected ? (float) this.adapter.getThumbnailSize() : 0.0F);

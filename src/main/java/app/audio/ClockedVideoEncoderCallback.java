@@ -41,7 +41,7 @@ public final class ClockedVideoEncoderCallback extends MediaCodec.Callback {
         ByteBuffer outputBuffer = encoder.getOutputBuffer(index);
         if (outputBuffer != null) {
             // Codec config data is not written as a sample.
-            if ((videoBufferInfo.flags & 2) != 0) {
+            if ((videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                 videoBufferInfo.size = 0;
             }
             // Config buffers now have size 0, so they are skipped here too.

@@ -17,7 +17,7 @@ public final class CloseDialogReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Ignores null intents, other actions, and any broadcast once audio has started.
-        if (intent != null && !ScreenRecorder.isAudioStarted(this.recorder) && Intrinsics.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", intent.getAction())) {
+        if (intent != null && !ScreenRecorder.isAudioStarted(this.recorder) && Intrinsics.areEqual(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, intent.getAction())) {
             ScreenRecorder screenRecorder = this.recorder;
             // Splitting follows encoder readiness. Notification 2 is shown while splitting, and 1
             // otherwise.
