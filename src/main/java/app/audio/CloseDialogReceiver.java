@@ -16,12 +16,12 @@ public final class CloseDialogReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Ignores null intents, other actions, and any broadcast once audio has started.
-        if (intent != null && !ScreenRecorder.isAudioStarted(this.recorder) && Intrinsics.areEqual(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, intent.getAction())) {
+        // Ignores null intents, other actions, and any broadcast once stopping has begun.
+        if (intent != null && !ScreenRecorder.isStopping(this.recorder) && Intrinsics.areEqual(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, intent.getAction())) {
             ScreenRecorder screenRecorder = this.recorder;
-            // Splitting follows encoder readiness. Notification 2 is shown while splitting, and 1
+            // Splitting follows the pause flag. Notification 2 is shown while splitting, and 1
             // otherwise.
-            ScreenRecorder.setSplitting(screenRecorder, ScreenRecorder.isEncoderReady(screenRecorder));
+            ScreenRecorder.setSplitting(screenRecorder, ScreenRecorder.isPaused(screenRecorder));
             if (ScreenRecorder.isSplitting(this.recorder)) {
                 this.recorder.updateNotification(2);
             } else {

@@ -52,7 +52,7 @@ internal suspend fun ScreenRecorder.releaseSession() {
     }
 
     // -1 marks that no track has been added.
-    mVideoTrackIndex = -1
+    videoTrackIndex = -1
     audioTrackIndex = -1
     onAbort()
     // The output file is deleted last, after the muxer has released it.

@@ -52,12 +52,12 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     private val muxerLock = Any()
 
     /** Paused (set by the pause action). */
-    internal var encoderReady = false
+    internal var paused = false
 
     /** Stopping. */
-    internal var audioStarted = false
+    internal var stopping = false
 
-    /** Samples are dropped while true; follows encoderReady. */
+    /** Samples are dropped while true; follows paused. */
     internal var splitting = false
 
     internal val frameSink: MagicButtonOverlay? get() = paint
@@ -70,7 +70,7 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     internal var mediaProjection: MediaProjection? = null
     internal var muxer: MediaMuxer? = null
     internal var muxerStarted = false
-    internal var mVideoTrackIndex = -1
+    internal var videoTrackIndex = -1
     internal var audioTrackIndex = -1
 
     private var videoFormat: MediaFormat? = null
@@ -174,7 +174,7 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     internal fun requestMuxerStart() = synchronized(muxerLock) {
         val muxer = muxer ?: return@synchronized
         if (muxerStarted || videoFormat == null || (audioEnabled && audioFormat == null)) return@synchronized
-        mVideoTrackIndex = muxer.addTrack(videoFormat!!)
+        videoTrackIndex = muxer.addTrack(videoFormat!!)
         if (audioEnabled) audioTrackIndex = muxer.addTrack(audioFormat!!)
         muxer.start()
         muxerStarted = true
@@ -201,7 +201,7 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
 
     /** Normal stop: drains and stops the encoders, finishes the muxer and keeps the file. */
     override fun releaseResources() {
-        audioStarted = true
+        stopping = true
         runBlocking { encoderSession?.stop() }
         encoderSession = null
         synchronized(muxerLock) {
@@ -233,15 +233,15 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     }
 
     companion object {
-        @JvmStatic fun isAudioStarted(recorder: ScreenRecorder) = recorder.audioStarted
-        @JvmStatic fun isEncoderReady(recorder: ScreenRecorder) = recorder.encoderReady
+        @JvmStatic fun isStopping(recorder: ScreenRecorder) = recorder.stopping
+        @JvmStatic fun isPaused(recorder: ScreenRecorder) = recorder.paused
         @JvmStatic fun isSplitting(recorder: ScreenRecorder) = recorder.splitting
         @JvmStatic fun setSplitting(recorder: ScreenRecorder, value: Boolean) {
             recorder.splitting = value
         }
         @JvmStatic fun getVideoEncoder(recorder: ScreenRecorder) = recorder.videoEncoder
         @JvmStatic fun isMuxerStarted(recorder: ScreenRecorder) = recorder.muxerStarted
-        @JvmStatic fun getVideoTrack(recorder: ScreenRecorder) = recorder.mVideoTrackIndex
+        @JvmStatic fun getVideoTrack(recorder: ScreenRecorder) = recorder.videoTrackIndex
         @JvmStatic fun getAudioTrack(recorder: ScreenRecorder) = recorder.audioTrackIndex
         @JvmStatic fun setVideoFormat(recorder: ScreenRecorder, format: MediaFormat?) {
             recorder.videoFormat = format

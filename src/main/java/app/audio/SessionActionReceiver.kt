@@ -31,21 +31,21 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
             }
             "ACTION_PAUSE_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                // Pause sets encoderReady to true and resume sets it back to false. Keep both
+                // Pause sets paused to true and resume sets it back to false. Keep both
                 // branches in step.
-                session.encoderReady = true
+                session.paused = true
                 session.frameSink?.setPaused(true)
                 session.stateHolder?.locked = true
             }
             "ACTION_STOP_RECORDING" -> {
-                // audioStarted is set before closing dialogs and stopping the service.
-                session.audioStarted = true
+                // stopping is set before closing dialogs and stopping the service.
+                session.stopping = true
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 ScreenRecorderService.stopService()
             }
             "ACTION_RESUME_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                session.encoderReady = false
+                session.paused = false
                 session.frameSink?.setPaused(false)
                 session.stateHolder?.locked = false
             }
