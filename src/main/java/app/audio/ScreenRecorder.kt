@@ -22,9 +22,6 @@ import androidx.documentfile.provider.DocumentFile
 import app.helper.ProjectionHelper
 import app.logging.Logger
 import app.media2.MediaFileHelper
-import app.overlay.MagicButtonOverlay
-import app.overlay.MagicButtonOverlay2
-import app.overlay.PaintOverlay
 import app.recorder.ScreenRecorder2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,10 +57,6 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     /** Samples are dropped while true; follows paused. */
     internal var splitting = false
 
-    internal val frameSink: MagicButtonOverlay? get() = paint
-    internal val stateHolder: MagicButtonOverlay2? get() = fenvoDor
-    internal val config: PaintOverlay? get() = controller
-
     internal var encoderSession: AudioCapture? = null
     internal var videoEncoder: MediaCodec? = null
     internal var inputSurface: Surface? = null
@@ -77,10 +70,6 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     private var audioFormat: MediaFormat? = null
     private var audioEnabled = false
     private var display: VirtualDisplay? = null
-
-    internal fun applyAudioConfig(overlay: PaintOverlay) {
-        controller = overlay
-    }
 
     override fun registerReceiver2() {
         super.registerReceiver2()

@@ -34,8 +34,8 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
                 // Pause sets paused to true and resume sets it back to false. Keep both
                 // branches in step.
                 session.paused = true
-                session.frameSink?.setPaused(true)
-                session.stateHolder?.locked = true
+                session.simpleMagicButton?.setPaused(true)
+                session.fenvoDor?.locked = true
             }
             "ACTION_STOP_RECORDING" -> {
                 // stopping is set before closing dialogs and stopping the service.
@@ -46,19 +46,19 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
             "ACTION_RESUME_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 session.paused = false
-                session.frameSink?.setPaused(false)
-                session.stateHolder?.locked = false
+                session.simpleMagicButton?.setPaused(false)
+                session.fenvoDor?.locked = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 if (ProjectionHelper.isAvailable()) {
-                    // The paint overlay is built once through applyAudioConfig and reused on later
+                    // The paint overlay is built on the first tap and reused on later
                     // taps.
-                    if (session.config == null) {
+                    if (session.paintOverlay == null) {
                         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                        session.applyAudioConfig(PaintOverlay(context, wm, session.settings))
+                        session.paintOverlay = PaintOverlay(context, wm, session.settings)
                     }
-                    session.config!!.showOverlay()
+                    session.paintOverlay!!.showOverlay()
                 }
             }
         }

@@ -12,7 +12,7 @@ import app.overlay.PaintOverlay
 import app.media2.AppUtils
 import com.drareren.screenrecorder.service.ScreenRecorderService
 
-class RecordingActionReceiver internal constructor(private val controller: ScreenRecorder2) : BroadcastReceiver() {
+class RecordingActionReceiver internal constructor(private val recorder: ScreenRecorder2) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Intents with no action are ignored.
@@ -32,33 +32,33 @@ class RecordingActionReceiver internal constructor(private val controller: Scree
             }
             "ACTION_PAUSE_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                // Pause and resume mirror each other across the notification, listener, paint and
+                // Pause and resume mirror each other across the notification, listener, magic button and
                 // fenvoDor. Change both together.
-                controller.updateNotification(2)
-                controller.callListener?.pause()
-                controller.paint?.setPaused(true)
-                controller.fenvoDor?.locked = true
+                recorder.updateNotification(2)
+                recorder.callListener?.pause()
+                recorder.simpleMagicButton?.setPaused(true)
+                recorder.fenvoDor?.locked = true
             }
             "ACTION_STOP_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                // Stopping is left to the service rather than to the controller.
+                // Stopping is left to the service rather than to the recorder.
                 ScreenRecorderService.stopService()
             }
             "ACTION_RESUME_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                controller.updateNotification(1)
-                controller.callListener?.resume()
-                controller.paint?.setPaused(false)
-                controller.fenvoDor?.locked = false
+                recorder.updateNotification(1)
+                recorder.callListener?.resume()
+                recorder.simpleMagicButton?.setPaused(false)
+                recorder.fenvoDor?.locked = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 if (ProjectionHelper.isAvailable()) {
                     // The paint overlay is created on the first tap and reused on later ones.
-                    if (controller.controller == null) {
-                        controller.controller = PaintOverlay(context, context.getSystemService(Context.WINDOW_SERVICE) as WindowManager,controller.settings)
+                    if (recorder.paintOverlay == null) {
+                        recorder.paintOverlay = PaintOverlay(context, context.getSystemService(Context.WINDOW_SERVICE) as WindowManager,recorder.settings)
                     }
-                    controller.controller!!.showOverlay()
+                    recorder.paintOverlay!!.showOverlay()
                 }
             }
         }

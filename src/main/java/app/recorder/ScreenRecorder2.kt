@@ -85,8 +85,8 @@ open class ScreenRecorder2(
     }
     protected var recording: Boolean = false
 
-    internal var controller: PaintOverlay? = null
-    internal var paint: MagicButtonOverlay? = null
+    internal var paintOverlay: PaintOverlay? = null
+    internal var simpleMagicButton: MagicButtonOverlay? = null
         private set
     internal var fenvoDor: MagicButtonOverlay2? = null
         private set
@@ -142,7 +142,7 @@ open class ScreenRecorder2(
         }
 
         if (settings.simpleEnableMagicButton) {
-            paint = MagicButtonOverlay(
+            simpleMagicButton = MagicButtonOverlay(
                 context,
                 ContextExtensionsKt.getWindowManager2(context),
                 settings
@@ -457,14 +457,14 @@ open class ScreenRecorder2(
     }
 
     /**
-     * Starts both timers; the face-cam overlay becomes visible and the paint button is hidden.
+     * Starts both timers; the face-cam overlay becomes visible and the simple magic button is hidden.
      */
     fun hideOverlays() {
         fenvoDor?.let {
             it.startTimer()
             it.setHidden(false)
         }
-        paint?.let {
+        simpleMagicButton?.let {
             it.startTimer()
             it.setButtonVisible(false)
         }
@@ -680,8 +680,8 @@ open class ScreenRecorder2(
 
     private fun releaseControllers() {
         fenvoDor?.removeOverlay()
-        paint?.dismiss()
-        controller?.hideOverlay()
+        simpleMagicButton?.dismiss()
+        paintOverlay?.hideOverlay()
     }
 
     open fun releaseResources() {
