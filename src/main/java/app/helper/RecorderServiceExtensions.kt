@@ -8,6 +8,6 @@ fun ScreenRecorderService.Companion.getService(): ScreenRecorderService? = Servi
 fun ScreenRecorderService.Companion.isRunning(): Boolean = ServiceRegistry.isServiceRunning(this)
 
 /** Stops the recording: the service stops itself and its teardown releases the recorder. */
-fun ScreenRecorderService.Companion.stopService() = ServiceRegistry.stopByShake(this)
+fun ScreenRecorderService.Companion.stopService() = ServiceRegistry.stopService(this)
 
 fun ScreenRecorderService.Companion.stopRunning() = stopService()

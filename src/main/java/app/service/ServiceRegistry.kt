@@ -21,7 +21,7 @@ object ServiceRegistry {
 
     /** Stops the running service; its ON_DESTROY teardown stops and releases the recording. */
     @JvmStatic
-    fun stopByShake(companion: ScreenRecorderService.Companion) {
+    fun stopService(companion: ScreenRecorderService.Companion) {
         val service = companion.getInstance() ?: return
         service.lifecycleScope.launch { StopServiceContinuation(service).invokeOn(this) }
     }

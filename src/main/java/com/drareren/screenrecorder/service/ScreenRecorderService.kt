@@ -227,7 +227,7 @@ class ScreenRecorderService : LifecycleService() {
                     override fun onStep(count: Int) {
                         // Recording stops on the first shake reported; later counts are ignored.
                         if (count == 1) {
-                            ServiceRegistry.stopByShake(ScreenRecorderService.Companion)
+                            ServiceRegistry.stopService(ScreenRecorderService.Companion)
                         }
                     }
                 })
