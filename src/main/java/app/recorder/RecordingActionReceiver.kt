@@ -32,10 +32,10 @@ class RecordingActionReceiver internal constructor(private val recorder: ScreenR
             }
             "ACTION_PAUSE_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                // Pause and resume mirror each other across the notification, listener, magic button and
-                // fenvoDor. Change both together.
+                // Pause and resume mirror each other across the notification, pause handler, magic
+                // button and fenvoDor. Change both together.
                 recorder.updateNotification(2)
-                recorder.callListener?.pause()
+                recorder.pauseHandler?.pause()
                 recorder.simpleMagicButton?.setPaused(true)
                 recorder.fenvoDor?.locked = true
             }
@@ -47,7 +47,7 @@ class RecordingActionReceiver internal constructor(private val recorder: ScreenR
             "ACTION_RESUME_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 recorder.updateNotification(1)
-                recorder.callListener?.resume()
+                recorder.pauseHandler?.resume()
                 recorder.simpleMagicButton?.setPaused(false)
                 recorder.fenvoDor?.locked = false
             }

@@ -20,7 +20,7 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
 
     init {
         if (!MediaFileHelper.isAtLeastNougat()) {
-            callListener = object : CallListener {
+            pauseHandler = object : PauseHandler {
                 override fun pause() {
                     try {
                         mediaRecorder?.stop()

@@ -74,7 +74,7 @@ open class ScreenRecorder2(
 ) {
 
     private val mediaStoreUri: Uri = MediaStore.Video.Media.getContentUri("external")
-    var callListener: CallListener? = object : CallListener {
+    var pauseHandler: PauseHandler? = object : PauseHandler {
         override fun pause() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mediaRecorder?.pause()
         }

@@ -1,7 +1,7 @@
 package app.recorder
 
 /** Pauses and resumes the running recorder (notification and floating-button actions). */
-interface CallListener {
+interface PauseHandler {
     fun pause()
     fun resume()
 }
