@@ -46,7 +46,7 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Banner overlay, created when showing text is enabled.
      */
-    private var floatingControls: BannerOverlay? = null
+    private var bannerOverlay: BannerOverlay? = null
 
     /**
      * Lazily loaded instance of [SettingsStore].
@@ -63,12 +63,12 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Logo overlay, created when showing the logo is enabled.
      */
-    private var floatingTools: LogoOverlay? = null
+    private var logoOverlay: LogoOverlay? = null
 
     /**
      * Countdown shown before recording starts. It is skipped when the countdown time is 0.
      */
-    private var recordingOverlay: CountDownDialog? = null
+    private var countDownDialog: CountDownDialog? = null
 
     /**
      * Holds the currently running service instance.
@@ -189,13 +189,13 @@ class ScreenRecorderService : LifecycleService() {
             // shown.
             val countDownTime = if (isDataAvailable) getSettings().countDownTime else 0
             if (countDownTime == 0) {
-                startService()
-                pauseAllRecorders()
+                initializeRecording()
+                startRecorder()
             } else {
                 // Capture and overlays are set up before the countdown runs; the media recorder
                 // itself starts only after the countdown is dismissed.
-                startService()
-                recordingOverlay = CountDownDialog(
+                initializeRecording()
+                countDownDialog = CountDownDialog(
                     this@ScreenRecorderService,
                     windowManager,
                     getSettings(),
@@ -203,10 +203,10 @@ class ScreenRecorderService : LifecycleService() {
                     this
                 )
 
-                recordingOverlay!!.startCountdown()
-                recordingOverlay?.dismiss()
-                recordingOverlay = null
-                pauseAllRecorders()
+                countDownDialog!!.startCountdown()
+                countDownDialog?.dismiss()
+                countDownDialog = null
+                startRecorder()
             }
         }
     }
@@ -263,7 +263,7 @@ class ScreenRecorderService : LifecycleService() {
      * Only the first non-null recorder is started, checked in the order recorder2, recorder,
      * recorder3.
      */
-    private fun pauseAllRecorders() {
+    private fun startRecorder() {
         if (recorder2 != null) {
             recorder2!!.startMediaRecorder()
             recorder2!!.hideOverlays()
@@ -290,11 +290,11 @@ class ScreenRecorderService : LifecycleService() {
             shakeDetector = null
         }
         // Dismiss the countdown.
-        recordingOverlay?.dismiss()
+        countDownDialog?.dismiss()
         // Remove the banner overlay.
-        floatingControls?.removeBanner()
+        bannerOverlay?.removeBanner()
         // Hide the logo overlay.
-        floatingTools?.hideLogo()
+        logoOverlay?.hideLogo()
         // Stop camera preview
         stopOverlays()
     }
@@ -313,14 +313,14 @@ class ScreenRecorderService : LifecycleService() {
         }
 
         if (getSettings().showText) {
-            floatingControls = BannerOverlay(
+            bannerOverlay = BannerOverlay(
                 this,
                 windowManager, getSettings()
             )
         }
 
         if (getSettings().showLogo) {
-            floatingTools = LogoOverlay(
+            logoOverlay = LogoOverlay(
                 this,
                 windowManager, getSettings()
             )
@@ -380,7 +380,7 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Sets up the overlays and initializes the recorder of the selected recording engine.
      */
-    private suspend fun startService() {
+    private suspend fun initializeRecording() {
         // Starts capturing and creates the banner and logo overlays based on the settings.
         setupOverlays()
 
@@ -498,8 +498,8 @@ class ScreenRecorderService : LifecycleService() {
             }
 
             // The recorder must exist before startRecordingLoop runs, because setupOverlays and
-            // startService use recorder, recorder2 or recorder3 with !!. The projection result is
-            // applied before the loop, since the loop checks ProjectionHelper.isAvailable().
+            // initializeRecording use recorder, recorder2 or recorder3 with !!. The projection result
+            // is applied before the loop, since the loop checks ProjectionHelper.isAvailable().
             setupRecorder()
 
             handleProjectionResult(intent)
