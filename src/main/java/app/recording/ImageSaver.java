@@ -35,10 +35,10 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
     }
 
     /**
-     * The prefix parameter receives the extension, such as ".png". The row is inserted with
+     * The extension is one such as ".png". The row is inserted with
      * is_pending 1, so other apps don't see it until that flag is reset to 0.
      */
-    private final Uri insertMediaStoreImage(String prefix, String subfix) {
+    private final Uri insertMediaStoreImage(String extension, String mimeSubtype) {
         Uri insertUri = MediaStore.Images.Media.getContentUri("external");
         ContentValues contentValues = new ContentValues();
         SimpleDateFormat simpleDateFormat = ScreenshotController.getDateFormat(controller);
@@ -47,8 +47,8 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
             simpleDateFormat = null;
         }
         String fileName = simpleDateFormat.format(new Date());
-        contentValues.put("_display_name", fileName + prefix);
-        contentValues.put("mime_type", "image/" + subfix);
+        contentValues.put("_display_name", fileName + extension);
+        contentValues.put("mime_type", "image/" + mimeSubtype);
         contentValues.put("relative_path", StoragePaths.INSTANCE.getPicturesPath());
         contentValues.put("is_pending", 1);
         Uri uri = ScreenshotController.getContext(controller).getContentResolver().insert(insertUri, contentValues);
@@ -83,7 +83,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
      * Returns null when no tree URI is stored or either tree check fails. saveImage then receives
      * neither a document nor a MediaStore URI.
      */
-    private final DocumentFile createDocumentUri(String prefix, String subfix) {
+    private final DocumentFile createDocumentUri(String extension, String mimeSubtype) {
         SettingsStore settingsStore = ScreenshotController.getAppSettings(controller);
         if (settingsStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appSettings");
@@ -107,7 +107,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
                 simpleDateFormat = null;
             }
             String fileName = simpleDateFormat.format(new Date());
-            return treeDocument.createFile("image/" + subfix, fileName + prefix);
+            return treeDocument.createFile("image/" + mimeSubtype, fileName + extension);
         }
         return null;
     }
