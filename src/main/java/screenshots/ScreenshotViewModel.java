@@ -132,7 +132,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
         return result == null ? CollectionsKt.emptyList() : result;
     }
 
-    private final List loadFromMediaStoreUri(Uri uri) {
+    private final List loadFromDocumentTree(Uri uri) {
         DocumentFile dir = DocumentFile.fromTreeUri(this.getApplication(), uri);
         List result = null;
         // A null dir or a null child array also falls through to an empty list.
@@ -174,7 +174,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                     UriPathResolver resolver = UriPathResolver.INSTANCE;
                     Application app = this.getApplication();
                     String pathByUri = resolver.getPath(app, uri);
-                    return pathByUri != null && pathByUri.length() > 0 && !StringsKt.isBlank(pathByUri) ? this.listFilesInDir(pathByUri) : this.loadFromMediaStoreUri(uri);
+                    return pathByUri != null && pathByUri.length() > 0 && !StringsKt.isBlank(pathByUri) ? this.listFilesInDir(pathByUri) : this.loadFromDocumentTree(uri);
                 } catch (Exception e) {
                     return CollectionsKt.emptyList();
                 }
@@ -198,7 +198,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
             }
 
             try {
-                return this.loadFromMediaStoreUri(uri);
+                return this.loadFromDocumentTree(uri);
             } catch (Exception e) {
                 return CollectionsKt.emptyList();
             }
