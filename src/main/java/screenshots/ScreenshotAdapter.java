@@ -36,7 +36,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
     private boolean selectionMode;
     private final SparseArray selectedItems;
     private boolean allSelected;
-    private final int thumbnailSize;
+    private final int selectedElevation;
     private final RequestOptions requestOptions;
 
     public final void setItems(List newData) {
@@ -130,8 +130,8 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public final int getThumbnailSize() {
-        return this.thumbnailSize;
+    public final int getSelectedElevation() {
+        return this.selectedElevation;
     }
 
     @SuppressLint({"UseSparseArrays"})
@@ -142,7 +142,7 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         this.items = (List) (new ArrayList());
         this.selectedItems = new SparseArray();
         // Read once in pixels and used as the elevation of selected tiles.
-        this.thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
+        this.selectedElevation = context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
         BaseRequestOptions options = ((RequestOptions) (new RequestOptions()).override(180, 180)).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.requestOptions = (RequestOptions) options;
     }

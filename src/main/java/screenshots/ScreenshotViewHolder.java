@@ -104,7 +104,7 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         checkBoxLayout.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         // A selected tile is raised by the 16dp dimension in pixels. An unselected tile has zero
         // elevation.
-        this.itemBinding.getRoot().setElevation(isSelected ? (float) this.adapter.getThumbnailSize() : 0.0F);
+        this.itemBinding.getRoot().setElevation(isSelected ? (float) this.adapter.getSelectedElevation() : 0.0F);
     }
 
     public ScreenshotViewHolder(ScreenshotItemBinding itemBinding, ScreenshotAdapter adapter, CoroutineScope coroutineScope) {
