@@ -19,11 +19,11 @@ final class StopServiceAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        stopService2();
+        stopService();
         return Unit.INSTANCE;
     }
 
-    public final void stopService2() {
+    public final void stopService() {
         controller.stop();
         ScreenshotController.getContext(controller).stopService(new Intent(ScreenshotController.getContext(controller), TakeScreenShotService.class));
     }
