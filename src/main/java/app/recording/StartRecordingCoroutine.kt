@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 class StartRecordingCoroutine(
     private val intent: Intent?,
-    private val service: ScreenshotController
+    private val controller: ScreenshotController
 ) {
 
     fun launchIn(scope: CoroutineScope) = scope.launch { invoke() }
@@ -21,15 +21,14 @@ class StartRecordingCoroutine(
         // If the recorder service is already running, the intent is never processed and only the
         // controls are shown.
         if (ServiceRegistry.isServiceRunning(ScreenRecorderService.Companion).not()) {
-            val resultData = intent
-            if (resultData != null) {
-                ScreenshotController.runStartProjection(this.service, resultData)
-            } else ScreenshotController.runUpdateControls(this.service, true)
+            if (intent != null) {
+                ScreenshotController.runStartProjection(this.controller, intent)
+            } else ScreenshotController.runUpdateControls(this.controller, true)
         } else {
-            ScreenshotController.runUpdateControls(this.service, true)
+            ScreenshotController.runUpdateControls(this.controller, true)
         }
         // Capture always starts 300 ms after either branch.
         delay(300)
-        ScreenshotController.runStartScreenCapture(this.service)
+        ScreenshotController.runStartScreenCapture(this.controller)
     }
 }
