@@ -6,8 +6,6 @@ import android.media.ImageReader;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
-import kotlin.Unit;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -57,7 +55,6 @@ final class RotationListener extends OrientationEventListener {
                     e.printStackTrace();
                 }
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -34,8 +34,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import kotlin.Unit;
-
 import kotlin.coroutines.CoroutineContext;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -247,7 +245,6 @@ public final class ScreenshotController implements CoroutineScope {
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
         }
-        Unit unit = Unit.INSTANCE;
 
         this.orientationListener = orientationListener;
     }
