@@ -12,7 +12,6 @@ import com.profre.android.screenrecorder.R;
 import androidx.core.util.SparseArrayKt;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.logging.Logger;
@@ -139,12 +138,11 @@ public final class ScreenshotAdapter extends RecyclerView.Adapter {
         super();
         this.actionModeMenuListener = actionModeMenuListener;
         this.coroutineScope = coroutineScope;
-        this.items = (List) (new ArrayList());
+        this.items = new ArrayList();
         this.selectedItems = new SparseArray();
         // Read once in pixels and used as the elevation of selected tiles.
         this.selectedElevation = context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
-        BaseRequestOptions options = ((RequestOptions) (new RequestOptions()).override(180, 180)).diskCacheStrategy(DiskCacheStrategy.ALL);
-        this.requestOptions = (RequestOptions) options;
+        this.requestOptions = new RequestOptions().override(180, 180).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override

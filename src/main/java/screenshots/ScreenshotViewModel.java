@@ -72,7 +72,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
     }
 
     private final List queryMediaStore() {
-        List result = (List) (new ArrayList());
+        List result = new ArrayList();
         // relative_path exists only on Q and later, which is why loadImages calls this only there.
         Uri imageCollection = MediaStore.Images.Media.getContentUri("external");
         String[] projection = new String[]{"_id"};
