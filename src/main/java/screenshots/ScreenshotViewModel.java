@@ -146,7 +146,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                     }
                 }
 
-                Iterable sorted = CollectionsKt.sortedWith(validChildren, new DateTakenComparator());
+                Iterable sorted = CollectionsKt.sortedWith(validChildren, new DocumentLastModifiedComparator());
                 if (sorted != null) {
                     result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                     for (DocumentFile child : (Iterable<DocumentFile>) sorted) {

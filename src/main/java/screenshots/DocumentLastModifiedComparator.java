@@ -6,7 +6,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class DateTakenComparator implements Comparator {
+public final class DocumentLastModifiedComparator implements Comparator {
     // compare items in descending order
     @Override
     public final int compare(Object a, Object b) {
