@@ -71,13 +71,13 @@ class ScreenRecorder(context: Context, scope: CoroutineScope) : ScreenRecorder2(
     private var audioEnabled = false
     private var display: VirtualDisplay? = null
 
-    override fun registerReceiver2() {
-        super.registerReceiver2()
+    override fun registerReceivers() {
+        super.registerReceivers()
         context.registerReceiver(closeDialogReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
     }
 
-    override fun unregisterReceiver2() {
-        super.unregisterReceiver2()
+    override fun unregisterReceivers() {
+        super.unregisterReceivers()
         try {
             context.unregisterReceiver(closeDialogReceiver)
         } catch (_: Exception) {

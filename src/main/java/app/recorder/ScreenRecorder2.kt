@@ -113,7 +113,7 @@ open class ScreenRecorder2(
         throwable.printStackTrace()
     }
 
-    open fun registerReceiver2() {
+    open fun registerReceivers() {
         val filter = IntentFilter().apply {
             addAction("ACTION_STOP_RECORDING")
             addAction("ACTION_PAUSE_RECORDING")
@@ -625,7 +625,7 @@ open class ScreenRecorder2(
         )
     }
 
-    open fun unregisterReceiver2() {
+    open fun unregisterReceivers() {
         // Unregistering a receiver that isn't registered throws. That is swallowed so repeated
         // calls are harmless.
         try {

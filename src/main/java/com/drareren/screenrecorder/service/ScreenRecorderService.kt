@@ -153,7 +153,7 @@ class ScreenRecorderService : LifecycleService() {
      */
     private fun releaseDefaultRecorder() {
         if (recorder2 != null) {
-            recorder2!!.unregisterReceiver2()
+            recorder2!!.unregisterReceivers()
             recorder2!!.releaseResources()
             recorder2!!.deleteOutputFile()
             recorder2 = null
@@ -162,14 +162,14 @@ class ScreenRecorderService : LifecycleService() {
 
     private fun releaseAltAndLegacyRecorders() {
         if (recorder != null) {
-            recorder!!.unregisterReceiver2()
+            recorder!!.unregisterReceivers()
             recorder!!.releaseResources()
             recorder!!.deleteOutputFile()
             recorder = null
         }
 
         if (recorder3 != null) {
-            recorder3!!.unregisterReceiver2()
+            recorder3!!.unregisterReceivers()
             recorder3!!.releaseResources()
             recorder3 = null
         }
@@ -335,7 +335,7 @@ class ScreenRecorderService : LifecycleService() {
                 applicationContext,
                 lifecycleScope
             ).also {
-                it.registerReceiver2()
+                it.registerReceivers()
                 it.updateNotification(1)
             }
         } else {
@@ -349,7 +349,7 @@ class ScreenRecorderService : LifecycleService() {
                 applicationContext,
                 lifecycleScope
             ).also {
-                it.registerReceiver2()
+                it.registerReceivers()
                 it.updateNotification(1)
             }
         } else {
@@ -357,7 +357,7 @@ class ScreenRecorderService : LifecycleService() {
                 applicationContext,
                 lifecycleScope
             ).also {
-                it.registerReceiver2()
+                it.registerReceivers()
                 it.updateNotification(1)
             }
         }
