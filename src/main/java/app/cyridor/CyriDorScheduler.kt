@@ -21,14 +21,14 @@ object CyriDorScheduler {
      * Lưu 1 file video ra thư mục lưu trữ.
      */
     private fun saveVideoFromUri(
-        resultUri: DocumentFile?,
+        document: DocumentFile?,
         uriVideoTemp: Uri?
     ) {
         // The save runs on GlobalScope, so callers return before it finishes and it is not tied to
         // any caller's lifecycle.
         GlobalScope.launch(backgroundDispatcher()) {
             MediaFileHelper.notifyNewVideo(
-                resultUri,
+                document,
                 uriVideoTemp,
                 showNotification = true
             )
@@ -62,14 +62,14 @@ object CyriDorScheduler {
      * @param listTempVideos [List] danh sách đường dẫn video tạm thời để nối
      */
     fun appendVideos(
-        rsHelper: DocumentFile? = null,
+        outputDocument: DocumentFile? = null,
         listTempVideos: List<String>? = null,
         outputFile: Uri? = null
     ) {
         // From Nougat onward the video is saved straight from outputFile and listTempVideos is
-        // ignored. Below it, a null list falls back to saving rsHelper with no temp URI.
+        // ignored. Below it, a null list falls back to saving outputDocument with no temp URI.
         if (MediaFileHelper.isAtLeastNougat()) {
-            saveVideoFromUri(rsHelper, outputFile)
+            saveVideoFromUri(outputDocument, outputFile)
         } else listTempVideos?.let { listVideo ->
             val listTemp = listVideo.filter { File(it).exists() }
             // Paths whose files no longer exist are dropped. If none remain, nothing is saved or
@@ -80,9 +80,9 @@ object CyriDorScheduler {
                 saveVideoFromUri(DocumentFile.fromFile(File(listTemp[0])), null)
                 return
             }
-            // rsHelper must be non-null once two or more clips remain, or this throws.
-            val outputPath = rsHelper!!.uri.toString()
+            // outputDocument must be non-null once two or more clips remain, or this throws.
+            val outputPath = outputDocument!!.uri.toString()
             enqueueAppendWork(outputPath, listTemp.toTypedArray())
-        } ?: saveVideoFromUri(rsHelper, null)
+        } ?: saveVideoFromUri(outputDocument, null)
     }
 }
