@@ -92,7 +92,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
     }
 
     private fun requestMediaPermissions() {
-        mediaPermissionLauncher.launch(REQUITED_PERMISSIONS)
+        mediaPermissionLauncher.launch(REQUIRED_PERMISSIONS)
     }
 
     private fun onMediaPermissionsResult(permissions: Map<String, Boolean>) {
@@ -296,6 +296,6 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
     }
 
     companion object {
-        private val REQUITED_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 }
