@@ -78,7 +78,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
 
     private fun startScreenCapture() {
         if (takeAction == 3) {
-            stopServices()
+            toggleToolBox()
         } else {
             // A record request while recording stops the recording instead of asking for capture
             // again.
@@ -171,7 +171,7 @@ class ScreenRecordSupportActivity : AppCompatActivity() {
         }
     }
 
-    private fun stopServices() {
+    private fun toggleToolBox() {
         // If something is running, this stops it: the recorder if it runs, otherwise the tool box.
         // If nothing is running, it starts the tool box.
         if (ToolBoxService.isRunning() || ScreenRecorderService.isRunning()) {
