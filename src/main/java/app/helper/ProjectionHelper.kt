@@ -41,6 +41,4 @@ object ProjectionHelper {
             }, Handler(Looper.getMainLooper()))
         }
     }
-
-    fun setup(context: Context, resultCode: Int, data: Intent) = initProjection(context, resultCode, data)
 }

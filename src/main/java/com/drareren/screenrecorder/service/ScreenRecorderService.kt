@@ -366,7 +366,7 @@ class ScreenRecorderService : LifecycleService() {
     private fun handleProjectionResult(intent: Intent) {
         val resultCode = intent.getIntExtra("EXTRA_RESULT_CODE", -1)
         val data = intent.getParcelableExtra<Intent>("EXTRA_DATA")
-        ProjectionHelper.setup(this, resultCode, data!!)
+        ProjectionHelper.initProjection(this, resultCode, data!!)
     }
 
     private fun startCapture() {
