@@ -1,7 +1,7 @@
 package app.service
 
 import androidx.lifecycle.lifecycleScope
-import app.recorder2.StopServiceContinuation
+import app.recorder2.DelayedServiceStop
 import com.drareren.screenrecorder.service.ScreenRecorderService
 import kotlinx.coroutines.launch
 
@@ -23,6 +23,6 @@ object ServiceRegistry {
     @JvmStatic
     fun stopService(companion: ScreenRecorderService.Companion) {
         val service = companion.getInstance() ?: return
-        service.lifecycleScope.launch { StopServiceContinuation(service).invokeOn(this) }
+        service.lifecycleScope.launch { DelayedServiceStop(service).invokeOn(this) }
     }
 }

@@ -1,7 +1,7 @@
 package app.util
 
 import app.logging.Logger
-import app.recorder2.StopServiceContinuation
+import app.recorder2.DelayedServiceStop
 import com.drareren.screenrecorder.service.ScreenRecorderService
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,6 +17,6 @@ class ServiceExceptionHandler(
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Logger.error(exception, "Recording failed -> ")
-        service.lifecycleScope.launch { StopServiceContinuation(service).invokeOn(this) }
+        service.lifecycleScope.launch { DelayedServiceStop(service).invokeOn(this) }
     }
 }

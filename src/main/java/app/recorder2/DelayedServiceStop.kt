@@ -4,7 +4,7 @@ import com.drareren.screenrecorder.service.ScreenRecorderService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class StopServiceContinuation(private val service: ScreenRecorderService) {
+class DelayedServiceStop(private val service: ScreenRecorderService) {
     suspend fun invokeOn(scope: CoroutineScope) {
         // The service is stopped only after a 100 ms suspension, not right away.
         delay(100L)
