@@ -110,7 +110,7 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Android sensor manager
      */
-    private var sensorManager2: SensorManager? = null
+    private var sensorManager: SensorManager? = null
 
     /**
      * Detects shaking of the device.
@@ -216,8 +216,8 @@ class ScreenRecorderService : LifecycleService() {
      */
     private fun registerShakeSensor() {
         // init sensor
-        sensorManager2 = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val accelerometer = sensorManager2!!
+        sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = sensorManager!!
             .getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
         // Shake-to-stop is silently skipped on devices without an accelerometer.
@@ -233,7 +233,7 @@ class ScreenRecorderService : LifecycleService() {
                 })
             }
 
-            sensorManager2?.registerListener(shakeDetector, accelerometer,
+            sensorManager?.registerListener(shakeDetector, accelerometer,
                 SensorManager.SENSOR_DELAY_UI)
         }
     }
@@ -286,7 +286,7 @@ class ScreenRecorderService : LifecycleService() {
 
         // Stop the sensor listener.
         if (shakeDetector != null) {
-            sensorManager2?.unregisterListener(shakeDetector)
+            sensorManager?.unregisterListener(shakeDetector)
             shakeDetector = null
         }
         // Dismiss the countdown.
