@@ -130,10 +130,10 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         // Example: width 1080, pixel stride 4 and row stride 4352 give 32 bytes of padding. That
         // is 8 extra pixels, so the bitmap is 1088 wide to match the buffer layout, and the crop
         // below trims it back to 1080.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(ScreenshotController.getScreenWidth(controller) + (rowPadding / pixelStride), ScreenshotController.getScreenHeight(controller), Bitmap.Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(screenWidth\u2026 Bitmap.Config.ARGB_8888)");
-        bitmapCreateBitmap.copyPixelsFromBuffer(buffer);
-        Bitmap croppedBitmap = Bitmap.createBitmap(bitmapCreateBitmap, 0, 0, ScreenshotController.getScreenWidth(controller), ScreenshotController.getScreenHeight(controller));
+        Bitmap paddedBitmap = Bitmap.createBitmap(ScreenshotController.getScreenWidth(controller) + (rowPadding / pixelStride), ScreenshotController.getScreenHeight(controller), Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(paddedBitmap, "createBitmap(screenWidth\u2026 Bitmap.Config.ARGB_8888)");
+        paddedBitmap.copyPixelsFromBuffer(buffer);
+        Bitmap croppedBitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, ScreenshotController.getScreenWidth(controller), ScreenshotController.getScreenHeight(controller));
         Intrinsics.checkNotNullExpressionValue(croppedBitmap, "createBitmap(bitmap, 0, \u2026creenWidth, screenHeight)");
         // The image is closed before the reader is released. Releasing the reader also releases
         // its surface, which ends capture for this setup.
