@@ -29,9 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 final class ImageSaver implements ImageReader.OnImageAvailableListener {
     final ScreenshotController controller;
 
-    public ImageSaver(ScreenshotController this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this.controller = this$0;
+    public ImageSaver(ScreenshotController controller) {
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        this.controller = controller;
     }
 
     /**

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 final class ProjectionCallback extends MediaProjection.Callback {
     final ScreenshotController controller;
 
-    public ProjectionCallback(ScreenshotController this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this.controller = this$0;
+    public ProjectionCallback(ScreenshotController controller) {
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        this.controller = controller;
     }
 
     @Override

@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 final class RotationListener extends OrientationEventListener {
     final ScreenshotController controller;
 
-    public RotationListener(ScreenshotController this$0, Context context) {
+    public RotationListener(ScreenshotController controller, Context context) {
         super(context);
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         Intrinsics.checkNotNullParameter(context, "context");
-        this.controller = this$0;
+        this.controller = controller;
     }
 
     @Override
