@@ -22,8 +22,8 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
                 // running.
                 if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()) {
                     // Hides existing overlays, otherwise shows the camera overlay.
-                    if (ScreenRecorderService.getService()!!.hasOverlays()) {
-                        ScreenRecorderService.getService()!!.stopOverlays()
+                    if (ScreenRecorderService.getService()!!.hasCameraOverlay()) {
+                        ScreenRecorderService.getService()!!.stopCameraOverlays()
                     } else {
                         ScreenRecorderService.getService()!!.showCameraOverlay()
                     }

@@ -23,8 +23,8 @@ class RecordingActionReceiver internal constructor(private val recorder: ScreenR
                 // Toggles overlays: hides them if any are shown, otherwise shows the camera
                 // overlay. This only happens while projection is available and the service runs.
                 if (ProjectionHelper.isAvailable() && ScreenRecorderService.isRunning()) {
-                    if (ScreenRecorderService.getService()!!.hasOverlays()) {
-                        ScreenRecorderService.getService()!!.stopOverlays()
+                    if (ScreenRecorderService.getService()!!.hasCameraOverlay()) {
+                        ScreenRecorderService.getService()!!.stopCameraOverlays()
                     } else {
                         ScreenRecorderService.getService()!!.showCameraOverlay()
                     }

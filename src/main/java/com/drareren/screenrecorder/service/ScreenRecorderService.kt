@@ -142,7 +142,7 @@ class ScreenRecorderService : LifecycleService() {
      *
      * @return True if a camera overlay exists, false otherwise.
      */
-    fun hasOverlays(): Boolean {
+    fun hasCameraOverlay(): Boolean {
         // True when either camera overlay type exists.
         return bubbleOverlay != null || cameraOverlay != null
     }
@@ -296,7 +296,7 @@ class ScreenRecorderService : LifecycleService() {
         // Hide the logo overlay.
         logoOverlay?.hideLogo()
         // Stop camera preview
-        stopOverlays()
+        stopCameraOverlays()
     }
 
     private fun setupOverlays() {
@@ -453,7 +453,7 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Dismisses the camera overlays.
      */
-    fun stopOverlays() {
+    fun stopCameraOverlays() {
         if (bubbleOverlay != null) {
             bubbleOverlay!!.dismiss()
             bubbleOverlay = null
