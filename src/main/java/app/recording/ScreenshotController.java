@@ -161,9 +161,9 @@ public final class ScreenshotController implements CoroutineScope {
     private final void createVirtualDisplay() {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display1 = this.display;
-        Intrinsics.checkNotNull(display1);
-        display1.getRealMetrics(displayMetrics);
+        Display display = this.display;
+        Intrinsics.checkNotNull(display);
+        display.getRealMetrics(displayMetrics);
 
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
