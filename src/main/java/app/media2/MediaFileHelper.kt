@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.storage.UriPathResolver
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.overlay.NotificationHelper
-import androidx.documentfile.provider.DocumentFile as UriRequest
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import kotlin.coroutines.resume
 
@@ -127,7 +127,7 @@ object MediaFileHelper {
      * the delete failed or no path could be
      * resolved.
      */
-    fun rescanDocument(documentFile: UriRequest?) : Boolean {
+    fun rescanDocument(documentFile: DocumentFile?) : Boolean {
         if (documentFile == null) {
             return false
         }
@@ -153,7 +153,7 @@ object MediaFileHelper {
         return true
     }
 
-    fun notifyNewVideo(documentFile: UriRequest? = null, mediaUri: Uri? = null,
+    fun notifyNewVideo(documentFile: DocumentFile? = null, mediaUri: Uri? = null,
                        showNotification: Boolean = false,
                        actionUpdate: String = "ACTION_UPDATE_NEW_VIDEO") {
         val context = MyApplication.getInstance().applicationContext
