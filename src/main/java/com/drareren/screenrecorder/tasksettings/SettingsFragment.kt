@@ -38,7 +38,7 @@ import com.profre.android.screenrecorder.R
 import app.databinding.SettingsBinding
 import app.dialog.MaterialAlertBuilder
 import app.logging.Logger
-import helpers.DurationReceiver
+import helpers.AppHelper
 import app.media2.SettingsStore
 import app.media2.ContextExtensionsKt
 import app.media2.MediaFileHelper
@@ -190,7 +190,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             }
 
             R.id.btnTranslate -> {
-                DurationReceiver(requireContext()).show()
+                AppHelper(requireContext()).show()
             }
 
             R.id.btnMagicButton -> {

@@ -10,7 +10,7 @@ import com.drareren.screenrecorder.activity.MainActivity
 import com.profre.android.screenrecorder.R
 import app.databinding.AboutAppBinding
 import helpers.BillingManager
-import helpers.DurationReceiver
+import helpers.AppHelper
 import app.media2.SkuDetailsCallback
 
 class SupportFragment : Fragment(R.layout.fragment_support), SkuDetailsCallback {
@@ -38,7 +38,7 @@ class SupportFragment : Fragment(R.layout.fragment_support), SkuDetailsCallback 
         binding.btnProVersion.setOnClickListener(clickListener)
 
         binding.txtAppName.text =
-            "${resources.getString(R.string.app_name)} Version ${DurationReceiver.getVersionName(requireContext())}"
+            "${resources.getString(R.string.app_name)} Version ${AppHelper.getVersionName(requireContext())}"
 
         // Users who already removed ads are not offered the pro upgrade.
         if ((requireActivity() as MainActivity).isAdsRemoved()) {
@@ -52,19 +52,19 @@ class SupportFragment : Fragment(R.layout.fragment_support), SkuDetailsCallback 
      * attached.
      */
     private val clickListener = View.OnClickListener { v ->
-        val durationReceiver = DurationReceiver(requireContext())
+        val appHelper = AppHelper(requireContext())
         when (v.id) {
             R.id.btnChangeLog -> {
                 showChangeLog()
             }
             R.id.btnRateApp -> {
-                durationReceiver.rateApp(requireContext().packageName)
+                appHelper.rateApp(requireContext().packageName)
             }
             R.id.btnShareApp -> {
-                durationReceiver.shareApp(requireContext().packageName)
+                appHelper.shareApp(requireContext().packageName)
             }
             R.id.btnMoreApp -> {
-                durationReceiver.openMoreApps()
+                appHelper.openMoreApps()
             }
             R.id.btnProVersion -> {
                 billingManager.purchasePro()

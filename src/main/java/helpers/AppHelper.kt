@@ -11,7 +11,7 @@ import com.profre.android.screenrecorder.R
  * App helper of the Settings and Support tabs: the help-translate dialog, rating, sharing and the
  * store page, and the version name.
  */
-class DurationReceiver(private val context: Context) {
+class AppHelper(private val context: Context) {
 
     /** The help-translate dialog. */
     fun show() {
