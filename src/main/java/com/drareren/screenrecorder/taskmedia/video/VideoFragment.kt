@@ -156,7 +156,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
                 val holder = binding.recyclerView.findViewHolderForAdapterPosition(pendingPosition)
                 if (holder != null) {
                     launch {
-                        ShareVideoAction(holder, this@VideoFragment).run { launchIn() }
+                        RenameVideoAction(holder, this@VideoFragment).run { launchIn() }
                     }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import app.media.VideoItemViewHolder
 
-internal class ShareVideoAction(
+internal class RenameVideoAction(
     private val holder: RecyclerView.ViewHolder,
     private val fragment: VideoFragment,
 ) {
