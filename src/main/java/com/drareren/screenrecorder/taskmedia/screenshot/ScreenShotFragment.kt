@@ -133,7 +133,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
         launch {
             if (items.size() == 1) {
                 withContext(Dispatchers.IO) {
-                    ViewScreenShotImage(items, this@ScreenShotFragment).run { launchIn() }
+                    ShareScreenShotImage(items, this@ScreenShotFragment).run { launchIn() }
                 }
             } else {
                 val uris = withContext(Dispatchers.IO) {

@@ -323,7 +323,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
         if (listItems.size() == 1) {
             launch {
                 withContext(Dispatchers.IO) {
-                    ViewVideoAction(listItems, this@VideoFragment).run { launchIn() }
+                    ShareVideoAction(listItems, this@VideoFragment).run { launchIn() }
                 }
                 this@VideoFragment.clearSelectionAfterShare()
             }

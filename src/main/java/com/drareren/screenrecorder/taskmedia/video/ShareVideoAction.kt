@@ -1,4 +1,4 @@
-package com.drareren.screenrecorder.taskmedia.screenshot
+package com.drareren.screenrecorder.taskmedia.video
 
 import android.net.Uri
 import android.util.SparseArray
@@ -6,9 +6,9 @@ import app.media2.MediaFileHelper
 import kotlinx.coroutines.CoroutineScope
 import app.media.model.MediaItem
 
-internal class ViewScreenShotImage(
+internal class ShareVideoAction(
     private val uris: SparseArray<MediaItem>,
-    private val fragment: ScreenShotFragment,
+    private val fragment: VideoFragment,
 ) {
     suspend fun CoroutineScope.launchIn() {
         // Only the first entry is opened, so the array must hold at least one.
@@ -16,7 +16,7 @@ internal class ViewScreenShotImage(
         val uri = item.resolveUri()
         // Nothing is shared when the item resolves to an empty Uri.
         if (uri != Uri.EMPTY) {
-            MediaFileHelper.shareMedia(fragment.requireContext(), uri, "image/*")
+            MediaFileHelper.shareMedia(fragment.requireContext(), uri, "video/*")
         }
     }
 }

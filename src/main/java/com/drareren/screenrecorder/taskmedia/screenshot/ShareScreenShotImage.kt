@@ -1,4 +1,4 @@
-package com.drareren.screenrecorder.taskmedia.video
+package com.drareren.screenrecorder.taskmedia.screenshot
 
 import android.net.Uri
 import android.util.SparseArray
@@ -6,9 +6,9 @@ import app.media2.MediaFileHelper
 import kotlinx.coroutines.CoroutineScope
 import app.media.model.MediaItem
 
-internal class ViewVideoAction(
+internal class ShareScreenShotImage(
     private val uris: SparseArray<MediaItem>,
-    private val fragment: VideoFragment,
+    private val fragment: ScreenShotFragment,
 ) {
     suspend fun CoroutineScope.launchIn() {
         // Only the first entry is opened, so the array must hold at least one.
@@ -16,7 +16,7 @@ internal class ViewVideoAction(
         val uri = item.resolveUri()
         // Nothing is shared when the item resolves to an empty Uri.
         if (uri != Uri.EMPTY) {
-            MediaFileHelper.shareMedia(fragment.requireContext(), uri, "video/*")
+            MediaFileHelper.shareMedia(fragment.requireContext(), uri, "image/*")
         }
     }
 }
