@@ -72,7 +72,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
             }
             R.id.action_share -> {
                 VideoItemViewHolder.getVideoFragment(viewHolder).launch {
-                    LaunchViewerCoroutine(viewHolder, context).invokeTyped(this)
+                    LaunchShareCoroutine(viewHolder, context).invokeTyped(this)
                 }
                 return true
             }

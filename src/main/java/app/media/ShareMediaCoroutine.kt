@@ -4,7 +4,7 @@ import android.net.Uri
 import app.media2.MediaFileHelper
 import kotlinx.coroutines.CoroutineScope
 
-internal class ViewMediaCoroutine(
+internal class ShareMediaCoroutine(
     private val host: VideoItemViewHolder,
     private val context: android.content.Context
 ) {

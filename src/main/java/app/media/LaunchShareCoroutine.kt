@@ -4,14 +4,14 @@ import app.media2.ioDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-internal class LaunchViewerCoroutine(
+internal class LaunchShareCoroutine(
     private val host: VideoItemViewHolder,
     private val context: android.content.Context
 ) {
     suspend fun invokeTyped(scope: CoroutineScope) {
         // Resolving and sharing run on ioDispatcher() rather than in the caller's context.
         withContext(ioDispatcher()) {
-            ViewMediaCoroutine(host, context).invokeTyped(this)
+            ShareMediaCoroutine(host, context).invokeTyped(this)
         }
     }
 }
