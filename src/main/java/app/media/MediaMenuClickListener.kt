@@ -79,7 +79,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
 
             R.id.action_edit_in -> {
                 VideoItemViewHolder.getVideoFragment(viewHolder).launch {
-                    PlayVideoCoroutine(context, viewHolder).invokeTyped(this)
+                    EditVideoCoroutine(context, viewHolder).invokeTyped(this)
                 }
             }
             R.id.action_trim -> {

@@ -6,7 +6,7 @@ import app.media2.ioDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-internal class PlayVideoCoroutine(
+internal class EditVideoCoroutine(
     private val context: android.content.Context,
     private val host: VideoItemViewHolder
 ) {
