@@ -121,7 +121,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
         private fun confirmDelete(holder: VideoItemViewHolder, dialog: DialogInterface, which: Int) {
             VideoItemViewHolder.getVideoFragment(holder).launch {
                 // Deletion runs on IO. Items with a RetryableUriSource are deleted by URI; other
-                // items go through rescanDocument with a request built from holder.uri.
+                // items go through deleteDocument with a request built from holder.uri.
                 val isDeleted = try {
                     withContext(Dispatchers.IO) {
                         when (val item = VideoItemViewHolder.getMediaItem(holder)) {
@@ -129,7 +129,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
                                 val uri = item.resolveUri()
                                 MediaFileHelper.deleteUri(uri)
                             }
-                            else -> MediaFileHelper.rescanDocument(item.toRequest(VideoItemViewHolder.getUri(holder)))
+                            else -> MediaFileHelper.deleteDocument(item.toRequest(VideoItemViewHolder.getUri(holder)))
                         }
                     }
                 } catch (securityException: SecurityException) {

@@ -127,7 +127,7 @@ object MediaFileHelper {
      * the delete failed or no path could be
      * resolved.
      */
-    fun rescanDocument(documentFile: DocumentFile?) : Boolean {
+    fun deleteDocument(documentFile: DocumentFile?) : Boolean {
         if (documentFile == null) {
             return false
         }

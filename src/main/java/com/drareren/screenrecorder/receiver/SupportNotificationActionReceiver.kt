@@ -130,7 +130,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
                             // A missing extra counts as true, so the rescan branch runs unless the
                             // sender passes false.
                             if (intent.getBooleanExtra(EXTRA_CONVERT_TO_MEDIA_URI, true)) {
-                                MediaFileHelper.rescanDocument(ContextExtensionsKt.uriToFile(uri, context))
+                                MediaFileHelper.deleteDocument(ContextExtensionsKt.uriToFile(uri, context))
                             } else {
                                 MediaFileHelper.tryDeleteUri(uri)
                             }
@@ -149,7 +149,7 @@ class SupportNotificationActionReceiver : BroadcastReceiver() {
                         withContext(ioDispatcher()) {
 
                             if (intent.getBooleanExtra(EXTRA_CONVERT_TO_MEDIA_URI, true)) {
-                                MediaFileHelper.rescanDocument(ContextExtensionsKt.uriToFile(uri, context))
+                                MediaFileHelper.deleteDocument(ContextExtensionsKt.uriToFile(uri, context))
                             } else {
                                 MediaFileHelper.tryDeleteUri(uri)
                             }

@@ -48,7 +48,7 @@ internal class DeleteScreenShotsTask(
             } else {
                 val request =
                     item.createRequest(fragment.getSaveFolderUriOf())
-                deletionSucceeded = MediaFileHelper.rescanDocument(request)
+                deletionSucceeded = MediaFileHelper.deleteDocument(request)
             }
 
             if (deletionSucceeded) {

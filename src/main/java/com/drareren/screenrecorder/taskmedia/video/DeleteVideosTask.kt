@@ -48,7 +48,7 @@ internal class DeleteVideosTask(
                 }
             } else {
                 val request = item.createRequest(fragment.folderUri)
-                deletionSucceeded = MediaFileHelper.rescanDocument(request)
+                deletionSucceeded = MediaFileHelper.deleteDocument(request)
             }
 
             if (deletionSucceeded) {
