@@ -112,13 +112,13 @@ public final class SegmentAdapter extends RecyclerView.Adapter {
       // it (8, View.GONE). Styling depends on the item count, so after the list changes all rows
       // must be rebound, which notifyDataSetChanged does.
       if (position < getItemCount() - 1) {
-        arrowIcon.setVisibility(0);
+        arrowIcon.setVisibility(View.VISIBLE);
         // Set color for the leftwards path
         int colorAccent = ContextCompat.getColor(segmentText.getContext(), R.color.colorAccent);
         segmentText.setTextColor(colorAccent);
         arrowIcon.setColorFilter(colorAccent, PorterDuff.Mode.SRC_IN);
       } else {
-        arrowIcon.setVisibility(8);
+        arrowIcon.setVisibility(View.GONE);
         // Set color for the rightmost path
         int colorPrimary = ContextCompat.getColor(segmentText.getContext(), R.color.colorPrimary);
         segmentText.setTextColor(colorPrimary);

@@ -35,7 +35,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
             MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
             menuBuilder.setOptionalIconsVisible(true);
             // Unit 1 is dip, so the margin is 8 dp, e.g. 24 px at density 3.0.
-            int iconMarginPx = (int) TypedValue.applyDimension(1, (float) 8, VideoItemViewHolder.getBinding(holder).getRoot().getContext().getResources().getDisplayMetrics());
+            int iconMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, VideoItemViewHolder.getBinding(holder).getRoot().getContext().getResources().getDisplayMetrics());
 
             // Pad the icons of the overflow items horizontally
             for (MenuItemImpl menuItem : menuBuilder.getNonActionItems()) {

@@ -15,10 +15,10 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		// y1 - y2 flips screen y so that up is positive. Adding pi and then 180 degrees makes a
 		// full turn, so the result is atan2 in degrees folded into [0, 360). A right swipe gives 0
 		// and an up swipe gives 90.
-		double angle = (Math.atan2((y1 - y2), (x2 - x1)) + 3.141592653589793);
+		double angle = (Math.atan2((y1 - y2), (x2 - x1)) + Math.PI);
 
 		// we need to round 360deg to 0
-		return ((angle * 180 / 3.141592653589793) + 180) % 360;
+		return ((angle * 180 / Math.PI) + 180) % 360;
 	}
 
 	public final SwipeDirection directionBetween(float x1, float y1, float x2, float y2)
