@@ -10,7 +10,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class AppUtils {
   public static final AppUtils INSTANCE = new AppUtils();
@@ -31,7 +30,6 @@ public final class AppUtils {
    * Hours are not capped at 24. 3725000 ms gives "01:02:05" and 90000000 ms gives "25:00:00".
    */
   public final String formatDuration(long millis) {
-    StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
     Object[] args = new Object[3];
     long totalSeconds = millis / 1000;
     long hours = totalSeconds / 60 / 60;
@@ -57,7 +55,6 @@ public final class AppUtils {
    * Minutes are not capped at 60, so 3725000 ms gives "62:05".
    */
   public final String formatMinutesSeconds(long millis) {
-    StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
     Object[] args = new Object[2];
     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
     args[0] = Long.valueOf(timeUnit.toMinutes(millis));

@@ -3,8 +3,6 @@ package app.media2;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import kotlin.Result;
-import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuation;
 
 /**
@@ -15,12 +13,10 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
 
   @Override
   public final void onScanCompleted(String path, Uri uri) {
-    Continuation<Uri> continuation = this.target;
     // A null uri from the scanner is passed on as Uri.EMPTY, so the resumed value is never null.
     Uri scannedUri = uri == null ? Uri.EMPTY : uri;
-    Result.Companion companion = Result.Companion;
     // A successful Result is the value itself once boxed.
-    continuation.resumeWith(scannedUri);
+    this.target.resumeWith(scannedUri);
   }
 
   MediaScanListener(CancellableContinuation<Uri> pendingCall) {

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import app.dialog.MaterialAlertBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class ProgressDialog extends MaterialAlertBuilder
 {
@@ -67,7 +66,6 @@ public final class ProgressDialog extends MaterialAlertBuilder
 		percentText.setText(String.valueOf(value));
 
 		// update text [0/100]
-		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		String format = String.format("%d/ %d", Arrays.copyOf(new Object[]{progress, max}, 2));
 		Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 		countText.setText(format);
