@@ -28,19 +28,15 @@ public final class FileNameFormatter {
       if (!trimmed) {
         // Locale.US keeps the digits and month or day names in file names the same whatever the
         // device locale is.
-        Locale locale = Locale.US;
         // A prefix such as "it's" appears here as 'it''s_', so the formatted name reads "it's_".
-        simpleDateFormat = new SimpleDateFormat("'" + escapedPrefix + "_'" + settingsStore.getFileNameFormat() + "'.mp4'", locale);
+        simpleDateFormat = new SimpleDateFormat("'" + escapedPrefix + "_'" + settingsStore.getFileNameFormat() + "'.mp4'", Locale.US);
       } else {
-        Locale locale2 = Locale.US;
-        simpleDateFormat = new SimpleDateFormat("'" + escapedPrefix + "_'" + settingsStore.getFileNameFormat() + "'_trim.mp4'", locale2);
+        simpleDateFormat = new SimpleDateFormat("'" + escapedPrefix + "_'" + settingsStore.getFileNameFormat() + "'_trim.mp4'", Locale.US);
       }
     } else if (!trimmed) {
-      Locale locale3 = Locale.US;
-      simpleDateFormat = new SimpleDateFormat(settingsStore.getFileNameFormat() + "'.mp4'", locale3);
+      simpleDateFormat = new SimpleDateFormat(settingsStore.getFileNameFormat() + "'.mp4'", Locale.US);
     } else {
-      Locale locale4 = Locale.US;
-      simpleDateFormat = new SimpleDateFormat(settingsStore.getFileNameFormat() + "'_trim.mp4'", locale4);
+      simpleDateFormat = new SimpleDateFormat(settingsStore.getFileNameFormat() + "'_trim.mp4'", Locale.US);
     }
     return simpleDateFormat;
   }

@@ -25,23 +25,17 @@ public final class StoragePaths {
   }
 
   static {
-    String str = Environment.DIRECTORY_MOVIES;
     StringBuilder sb = new StringBuilder();
-    sb.append(str);
+    sb.append(Environment.DIRECTORY_MOVIES);
     sb.append(File.separator);
     sb.append("ScreenRecorder");
     sb.append(File.separator);
     moviesPath = sb.toString();
-    String str2 = Environment.DIRECTORY_PICTURES;
     StringBuilder sb2 = new StringBuilder();
-    sb2.append(str2);
+    sb2.append(Environment.DIRECTORY_PICTURES);
     sb2.append(File.separator);
     sb2.append("ScreenRecorder");
     sb2.append(File.separator);
     picturesPath = sb2.toString();
-    StringBuilder sb3 = new StringBuilder();
-    sb3.append(Environment.DIRECTORY_MOVIES);
-    sb3.append(File.separator);
-    sb3.append("ScreenRecorder");
   }
 }
