@@ -59,7 +59,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
                     // been shown and the field is attached.
                     editDisplayName.post { focusAndShowKeyboard(editDisplayName, context) }
                 }
-                val locationsBuilder = context.createDialogBuilder()
+                val renameDialogBuilder = context.createDialogBuilder()
                     .withTitle(R.string.rename)
                     .setPositiveButton(android.R.string.ok) { dialog, which ->
                         confirmRename(viewHolder, editDisplayName, context, this, dialog, which)
@@ -67,7 +67,7 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
                     .setNegativeButton(android.R.string.cancel, null)
                     .setView(renameLayout)
 
-                locationsBuilder.show()
+                renameDialogBuilder.show()
 
             }
             R.id.action_share -> {
@@ -100,8 +100,8 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
          * Replaces everything after the last "/" with newName: "/sdcard/Movies/a.mp4" with "b.mp4"
          * gives "/sdcard/Movies/b.mp4". A path with no "/" becomes "Error change file name".
          */
-        fun buildRenamedFile(this0: MediaMenuClickListener, file: FileMediaItem, newName: String): File {
-            return this0.let { oldItem ->
+        fun buildRenamedFile(listener: MediaMenuClickListener, file: FileMediaItem, newName: String): File {
+            return listener.let { _ ->
 
                 file.file.path.replaceAfterLast("/", newName, "Error change file name").let { newPath -> File(newPath) }
             }

@@ -48,7 +48,7 @@ internal class ResolveMediaPathCoroutine(
                 }
                 else -> {
                     // Any item that is neither a ContentMediaItem nor, on isAtLeastR, a
-                    // FileMediaItem lands here. The cast throws if it is not a FileWrapper.
+                    // FileMediaItem lands here. The cast throws if it is not a FileMediaItem.
                     val fileItem = mediaItem as FileMediaItem
 
                     val uri =

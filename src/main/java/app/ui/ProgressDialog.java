@@ -26,9 +26,9 @@ public final class ProgressDialog extends MaterialAlertBuilder
 	 */
 	private int max = 1;
 
-	public ProgressDialog(Context context, int i)
+	public ProgressDialog(Context context, int themeResId)
 	{
-		super(context, i);
+		super(context, themeResId);
 		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
