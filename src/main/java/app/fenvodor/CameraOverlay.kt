@@ -160,7 +160,7 @@ class CameraOverlay(
         if (this.surfaceView == null || previewSize == null) {
             return
         }
-        val rotation = ContextExtensionsKt.getDisplay2(context).rotation
+        val rotation = ContextExtensionsKt.getDefaultDisplay(context).rotation
 
         val matrix = Matrix()
         val viewRect = RectF(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
@@ -429,7 +429,7 @@ class CameraOverlay(
         //if first time
         if (layoutParams.x == -1 && layoutParams.y == -1) {
             val metrics = DisplayMetrics()
-            ContextExtensionsKt.getDisplay2(context).getRealMetrics(metrics)
+            ContextExtensionsKt.getDefaultDisplay(context).getRealMetrics(metrics)
             layoutParams.x = metrics.widthPixels - viewWidth
             layoutParams.y = metrics.heightPixels - viewHeight
         }

@@ -208,7 +208,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         this.selectedItems = new SparseArray();
         this.appSettings = SettingsStore.Companion.getInstance(context);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ContextExtensionsKt.getDisplay2(context).getRealMetrics(displayMetrics);
+        ContextExtensionsKt.getDefaultDisplay(context).getRealMetrics(displayMetrics);
         int videoThumbnailWidth = context.getResources().getDimensionPixelSize(R.dimen.video_thumbnail_width);
         // Thumbnail height keeps the screen's aspect ratio
         int videoThumbnailHeight = MathKt.roundToInt((float) videoThumbnailWidth / ((float) displayMetrics.widthPixels / (float) displayMetrics.heightPixels));

@@ -67,7 +67,7 @@ public abstract class ContextExtensionsKt {
     storagePermissions = strArr;
   }
 
-  public static final Display getDisplay2(Context context) {
+  public static final Display getDefaultDisplay(Context context) {
     Display display;
     Intrinsics.checkNotNullParameter(context, "<this>");
     // From API 30, the default display (id 0) is taken from DisplayManager, since
@@ -79,7 +79,7 @@ public abstract class ContextExtensionsKt {
       display = ((DisplayManager) displayManager).getDisplay(0);
       Intrinsics.checkNotNullExpressionValue(display, "{\n    getSystemService<D\u2026isplay.DEFAULT_DISPLAY)\n}");
     } else {
-      display = getWindowManager2(context).getDefaultDisplay();
+      display = getWindowManager(context).getDefaultDisplay();
       Intrinsics.checkNotNullExpressionValue(display, "{\n    getWindowManager().defaultDisplay\n}");
     }
     return display;
@@ -92,7 +92,7 @@ public abstract class ContextExtensionsKt {
     return (MediaProjectionManager) manager;
   }
 
-  public static final WindowManager getWindowManager2(Context context) {
+  public static final WindowManager getWindowManager(Context context) {
     Intrinsics.checkNotNullParameter(context, "<this>");
     Object windowManager = ContextCompat.getSystemService(context, WindowManager.class);
     Intrinsics.checkNotNull(windowManager);

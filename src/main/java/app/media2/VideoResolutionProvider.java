@@ -13,7 +13,7 @@ final class VideoResolutionProvider extends Lambda<String> implements Function0<
   public final String invoke() {
     try {
       DisplayMetrics displayMetrics = new DisplayMetrics();
-      ContextExtensionsKt.getDisplay2(this.appSettings.getContext()).getRealMetrics(displayMetrics);
+      ContextExtensionsKt.getDefaultDisplay(this.appSettings.getContext()).getRealMetrics(displayMetrics);
       // A screen counts as small only when both sides fit under 720x1280 in one of the two
       // orientations. For example, 600x1000 stays as it is, but 700x1300 is scaled.
       if ((displayMetrics.widthPixels < 720 && displayMetrics.heightPixels < 1280) || (displayMetrics.widthPixels < 1280 && displayMetrics.heightPixels < 720)) {

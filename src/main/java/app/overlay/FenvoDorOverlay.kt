@@ -127,7 +127,7 @@ class FenvoDorOverlay(
                 // bottom-right corner of the real screen size.
                 if (x == -1 && y == -1) {
                     val dm = DisplayMetrics()
-                    ContextExtensionsKt.getDisplay2(context).getRealMetrics(dm)
+                    ContextExtensionsKt.getDefaultDisplay(context).getRealMetrics(dm)
                     x = dm.widthPixels - surfaceWidth
                     y = dm.heightPixels - surfaceHeight
                 }

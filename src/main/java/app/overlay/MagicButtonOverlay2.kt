@@ -239,7 +239,7 @@ class MagicButtonOverlay2(
         metrics = DisplayMetrics()
         // Real metrics include the system bars, so the fallback position uses the full screen
         // size.
-        ContextExtensionsKt.getDisplay2(context).getRealMetrics(metrics)
+        ContextExtensionsKt.getDefaultDisplay(context).getRealMetrics(metrics)
 
         if (layoutParams.x == -1 && layoutParams.y == -1) {
             // The layout is not measured before addView; the collapsed window is buttonWidth

@@ -136,7 +136,7 @@ open class ScreenRecorder2(
         if (settings.enableMagicButton) {
             fenvoDor = MagicButtonOverlay2(
                 context,
-                ContextExtensionsKt.getWindowManager2(context),
+                ContextExtensionsKt.getWindowManager(context),
                 settings
             ).also { it.setHidden(true) }
         }
@@ -144,7 +144,7 @@ open class ScreenRecorder2(
         if (settings.simpleEnableMagicButton) {
             simpleMagicButton = MagicButtonOverlay(
                 context,
-                ContextExtensionsKt.getWindowManager2(context),
+                ContextExtensionsKt.getWindowManager(context),
                 settings
             ).also { it.setButtonVisible(true) }
         }

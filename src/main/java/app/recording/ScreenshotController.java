@@ -225,7 +225,7 @@ public final class ScreenshotController implements CoroutineScope {
             return;
         }
 
-        this.display = ContextExtensionsKt.getDisplay2(context);
+        this.display = ContextExtensionsKt.getDefaultDisplay(context);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final Display display = this.display;

@@ -482,7 +482,7 @@ class ScreenRecorderService : LifecycleService() {
             // windowManager is lateinit and must be set here before any overlay or the countdown
             // dialog is created.
             windowManager =
-                ContextExtensionsKt.getWindowManager2(this)
+                ContextExtensionsKt.getWindowManager(this)
 
             // Create a screen off receiver to listen for screen off events, that created programmatically
             // instead of with a <receiver> tag in the AndroidManifest.

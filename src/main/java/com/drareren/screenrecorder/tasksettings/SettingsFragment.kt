@@ -850,7 +850,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showCustomResolutionDialog() {
         val metrics = DisplayMetrics()
-        ContextExtensionsKt.getDisplay2(requireContext()).getRealMetrics(metrics)
+        ContextExtensionsKt.getDefaultDisplay(requireContext()).getRealMetrics(metrics)
 
         // The longer side is always treated as height and the shorter as width, so screenRatio is
         // at least 1 in either rotation. For example, 1080×2400 gives 2.222.
@@ -1002,7 +1002,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     private fun showVideoSizeDialog() {
         val metrics = DisplayMetrics()
-        ContextExtensionsKt.getDisplay2(requireContext()).getRealMetrics(metrics)
+        ContextExtensionsKt.getDefaultDisplay(requireContext()).getRealMetrics(metrics)
 
         val height = if (metrics.heightPixels > metrics.widthPixels)
             metrics.heightPixels.toFloat() else metrics.widthPixels.toFloat()
