@@ -55,7 +55,7 @@ abstract class BaseMediaFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
     fun dialogBuilder(): MaterialAlertBuilder = requireContext().createDialogBuilder()
 
     /** Ends the action mode (which clears the selection through onDestroyActionMode). */
-    fun clearSelectionAfterShare() {
+    fun finishActionMode() {
         actionMode?.finish()
         actionMode = null
     }

@@ -123,7 +123,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
             showProgressItem(buildDeleteMessage(R.string.delete_screenshot, array.size()))
             DeleteScreenShotsTask(array, this@ScreenShotFragment).run { launchIn() }
             dismissProgress()
-            clearSelectionAfterShare()
+            finishActionMode()
         }
     }
 
@@ -148,7 +148,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
                     MediaFileHelper.shareMultiple(requireContext(), uris, "image/*")
                 }
             }
-            clearSelectionAfterShare()
+            finishActionMode()
         }
     }
 
@@ -156,7 +156,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
         dialogBuilder()
             .setMessage("${selectedItems().size()}${getString(R.string.delete_screenshots_message)}")
             .setNegativeButton(android.R.string.cancel) { dialog, _ ->
-                clearSelectionAfterShare()
+                finishActionMode()
                 dialog.dismiss()
             }
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -173,7 +173,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
             }
             actionMode?.title = "${selectedItems().size()} ${getString(R.string.selected)}"
         } else {
-            clearSelectionAfterShare()
+            finishActionMode()
         }
     }
 

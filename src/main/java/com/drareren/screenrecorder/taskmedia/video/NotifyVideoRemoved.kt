@@ -10,7 +10,7 @@ internal class NotifyVideoRemoved(
      * Runs on the main dispatcher. The position is the key from the pending-deletion array.
      */
     suspend fun CoroutineScope.launchIn() {
-        fragment.clearSelectionAfterShare()
+        fragment.finishActionMode()
         fragment.videosAdapter.removeVideo(position)
     }
 }

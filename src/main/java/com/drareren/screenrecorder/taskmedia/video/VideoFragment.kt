@@ -325,7 +325,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
                 withContext(Dispatchers.IO) {
                     ShareVideoAction(listItems, this@VideoFragment).run { launchIn() }
                 }
-                this@VideoFragment.clearSelectionAfterShare()
+                this@VideoFragment.finishActionMode()
             }
         } else {
             launch {
@@ -346,7 +346,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
                     MediaFileHelper.shareMultiple(requireContext(), ArrayList(uriList), "video/*")
                 }
 
-                clearSelectionAfterShare()
+                finishActionMode()
             }
         }
     }
@@ -357,7 +357,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
         dialogBuilder()
             .setMessage("${videosAdapter.getSelectedItems().size()}${getString(R.string.delete_videos_message)}")
             .setNegativeButton(android.R.string.cancel) { dialog, _ ->
-                clearSelectionAfterShare()
+                finishActionMode()
                 dialog.dismiss()
             }
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -370,7 +370,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
     override fun onSelectionChanged() {
         if (videosAdapter.getSelectedItems().size() != 0) {
             // The action mode is started on the first selection and reused after that. An empty
-            // selection ends it through clearSelectionAfterShare().
+            // selection ends it through finishActionMode().
             if (actionMode == null) {
                 actionMode = (activity as AppCompatActivity).startSupportActionMode(this)
             }
@@ -379,7 +379,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
                     "${videosAdapter.getSelectedItems().size()} ${getString(R.string.selected)}"
             }
         } else {
-            clearSelectionAfterShare()
+            finishActionMode()
         }
     }
 
