@@ -13,7 +13,7 @@ import app.glide.GlideHelper;
 import app.media.model.ContentMediaItem;
 import app.media.model.FileMediaItem;
 import app.media.model.MediaItem;
-import app.media.model.RetryableUriSource;
+import app.media.model.MediaStoreItem;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -43,7 +43,7 @@ public final class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         // Any other MediaItem subtype fails the ContentMediaItem cast.
         GlideHelper.getRequests(this.itemBinding.imgScreenshot.getContext())
                 .loadObject(mediaItem instanceof FileMediaItem ? ((FileMediaItem) mediaItem).getFile().getPath()
-                        : mediaItem instanceof RetryableUriSource ? ((RetryableUriSource) mediaItem).getRecord().getUri()
+                        : mediaItem instanceof MediaStoreItem ? ((MediaStoreItem) mediaItem).getRecord().getUri()
                         : ((ContentMediaItem) mediaItem).getDocumentFile().getUri())
                 .apply(this.adapter.getRequestOptions())
                 .into(this.itemBinding.imgScreenshot);

@@ -13,7 +13,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.media.model.ContentMediaItem;
 import app.media.model.FileMediaItem;
 import app.media.model.MediaStoreRecord;
-import app.media.model.RetryableUriSource;
+import app.media.model.MediaStoreItem;
 
 import app.storage.UriPathResolver;
 
@@ -93,7 +93,7 @@ public final class ScreenshotViewModel extends AndroidViewModel {
                     long id = cursor.getLong(idColumn);
                     Uri contentUri = ContentUris.withAppendedId(imageCollection, id);
                     MediaStoreRecord info = new MediaStoreRecord(id, contentUri, (String) null, 0L, 0L);
-                    result.add(new RetryableUriSource(info));
+                    result.add(new MediaStoreItem(info));
                 }
             } catch (Throwable e) {
                 // The failure is rethrown, and in every case the cursor is closed.

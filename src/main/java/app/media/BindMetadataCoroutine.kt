@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import app.media.model.ContentMediaItem
 import app.media.model.FileMediaItem
 import app.media.model.MediaItem
-import app.media.model.RetryableUriSource
+import app.media.model.MediaStoreItem
 
 class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private val mediaItem:MediaItem) {
     suspend operator fun invoke() {
@@ -20,7 +20,7 @@ class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private
         // other type is cast to ContentMediaItem and throws if it is not one.
         val uri = when (mediaItem) {
             is FileMediaItem -> mediaItem.file.path
-            is RetryableUriSource -> {
+            is MediaStoreItem -> {
                 mediaItem.record.uri
             }
             else -> {
@@ -44,7 +44,7 @@ class BindMetadataCoroutine(private val viewHolder: VideoItemViewHolder, private
                         val path = mediaItem.file.path
                         retriever.setDataSource(path)
                     }
-                    is RetryableUriSource -> {
+                    is MediaStoreItem -> {
                         val uri = mediaItem.record.uri
                         retriever.setDataSource(context, uri)
                     }

@@ -15,7 +15,7 @@ import com.profre.android.screenrecorder.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.model.FileMediaItem
-import app.media.model.RetryableUriSource
+import app.media.model.MediaStoreItem
 import java.io.File
 
 /**
@@ -120,12 +120,12 @@ class MediaMenuClickListener(private val viewHolder: VideoItemViewHolder) : Popu
 
         private fun confirmDelete(holder: VideoItemViewHolder, dialog: DialogInterface, which: Int) {
             VideoItemViewHolder.getVideoFragment(holder).launch {
-                // Deletion runs on IO. Items with a RetryableUriSource are deleted by URI; other
+                // Deletion runs on IO. Items with a MediaStoreItem are deleted by URI; other
                 // items go through deleteDocument with a request built from holder.uri.
                 val isDeleted = try {
                     withContext(Dispatchers.IO) {
                         when (val item = VideoItemViewHolder.getMediaItem(holder)) {
-                            is RetryableUriSource -> {
+                            is MediaStoreItem -> {
                                 val uri = item.resolveUri()
                                 MediaFileHelper.deleteUri(uri)
                             }

@@ -15,7 +15,7 @@ import app.media2.MediaFileHelper;
 import app.media2.SettingsStore;
 import app.media.model.MediaItem;
 import app.media.model.MediaStoreRecord;
-import app.media.model.RetryableUriSource;
+import app.media.model.MediaStoreItem;
 
 import com.drareren.screenrecorder.taskmedia.video.VideoFragment;
 
@@ -148,7 +148,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Renames the video in MediaStore. mediaItem must be a RetryableUriSource, or the cast throws
+     * Renames the video in MediaStore. mediaItem must be a MediaStoreItem, or the cast throws
      * ClassCastException.
      */
     public final void renameVideo(String displayName, Context context) {
@@ -163,7 +163,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 item = mediaItem;
             }
 
-            MediaStoreRecord record = ((RetryableUriSource) item).getRecord();
+            MediaStoreRecord record = ((MediaStoreItem) item).getRecord();
             // Matches exactly one row by its _id.
             String[] whereArgs = new String[]{String.valueOf(record.getId())};
             ContentValues values = new ContentValues();

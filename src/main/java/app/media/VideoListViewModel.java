@@ -20,7 +20,7 @@ import app.media2.StoragePaths;
 import app.media.model.ContentMediaItem;
 import app.media.model.FileMediaItem;
 import app.media.model.MediaStoreRecord;
-import app.media.model.RetryableUriSource;
+import app.media.model.MediaStoreItem;
 import app.storage.UriPathResolver;
 import app.service.ServiceRegistry;
 
@@ -181,7 +181,7 @@ public final class VideoListViewModel extends AndroidViewModel {
                     Uri uri = ContentUris.withAppendedId(collection, id);
                     Intrinsics.checkNotNullExpressionValue(uri, "withAppendedId(collection, id)");
                     MediaStoreRecord record = new MediaStoreRecord(id, uri, displayName, duration, size);
-                    videos.add(new RetryableUriSource(record));
+                    videos.add(new MediaStoreItem(record));
                 }
             } catch (Throwable error) {
                 try {

@@ -40,7 +40,7 @@ class ContentMediaItem(var documentFile: DocumentFile) : MediaItem() {
     override fun getDocumentFile(treeUri: Uri?): DocumentFile? = documentFile
 }
 
-class RetryableUriSource(val record: MediaStoreRecord) : MediaItem() {
+class MediaStoreItem(val record: MediaStoreRecord) : MediaItem() {
     override val fileName: String? get() = record.displayName
     override val size: Long get() = record.size
     override suspend fun resolveUri(): Uri = record.uri

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.media.model.MediaItem
-import app.media.model.RetryableUriSource
+import app.media.model.MediaStoreItem
 
 /**
  * Deletes each pending video, keyed by adapter position. Entries that fail or await permission
@@ -28,7 +28,7 @@ internal class DeleteVideosTask(
 
             var deletionSucceeded = false
 
-            if (item is RetryableUriSource && MediaFileHelper.isAtLeastQ()) {
+            if (item is MediaStoreItem && MediaFileHelper.isAtLeastQ()) {
                 try {
                     val uri = item.resolveUri()
                     deletionSucceeded = MediaFileHelper.deleteUri(uri)
