@@ -88,7 +88,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     internal var trimEnd: Long = 0
 
     internal var outputFile: File? = null
-    private var outputUri: DocumentFile? = null
+    private var outputDocument: DocumentFile? = null
 
     private var fileName: String? = null
     internal var insertedUri: Uri? = null
@@ -221,7 +221,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
                         // Check order matters: the document-tree branch also sets outputFile, so
                         // the document must be matched first. insertedUri is set only by the
                         // MediaStore branch, and outputFile alone means a plain file.
-                        val document = outputUri
+                        val document = outputDocument
                         val mediaUri = insertedUri
                         val file = outputFile
 
@@ -305,7 +305,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
     /**
      * Returns null when the tree is missing or not writable, when the new document has no
      * resolvable path, or when opening it for writing fails; a document made by then is deleted.
-     * outputUri is set only once the descriptor is open.
+     * outputDocument is set only once the descriptor is open.
      */
     private fun openDocumentTarget(parentUri: Uri): RemovableFileInfo? {
         var outputFileDescriptor: FileDescriptor? = null
@@ -324,7 +324,7 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
 
             try {
                 outputFileDescriptor = contentResolver.openAssetFileDescriptor(documentFile.uri, "w")?.also { openedFiles += it }?.fileDescriptor
-                outputUri = documentFile
+                outputDocument = documentFile
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 documentFile.delete()
@@ -342,9 +342,9 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
             // Same order as after the copy: the first non-null target is deleted and that field is
             // reset to null, so a second call does not delete it again.
             when {
-                outputUri != null -> {
-                    outputUri!!.delete()
-                    outputUri = null
+                outputDocument != null -> {
+                    outputDocument!!.delete()
+                    outputDocument = null
                 }
                 outputFile != null -> {
                     outputFile!!.delete()
@@ -493,14 +493,14 @@ class TrimVideoActivity : BaseActivity(), PlayerListener {
      * Stores an empty string when a document Uri cannot be resolved to a path. A non-document Uri
      * is stored as its string form.
      */
-    internal fun rememberOutputPath(outputUri: DocumentFile) {
-        val path = if (DocumentsContract.isDocumentUri(this, outputUri.uri)) {
+    internal fun rememberOutputPath(outputDocument: DocumentFile) {
+        val path = if (DocumentsContract.isDocumentUri(this, outputDocument.uri)) {
             try {
-                PathUtils.getPath(this, outputUri.uri)
+                PathUtils.getPath(this, outputDocument.uri)
             } catch (e: Exception) {
                 null
             } ?: ""
-        } else outputUri.uri.toString()
+        } else outputDocument.uri.toString()
 
         MediaFileHelper.notifyMediaScanner(path)
     }
