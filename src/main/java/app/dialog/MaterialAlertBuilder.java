@@ -94,7 +94,7 @@ public class MaterialAlertBuilder extends AlertDialog.Builder
 		defaultShapeDrawable.setFillColor(ColorStateList.valueOf(defaultFillColor));
 
 		// API 28+ supports dialog corner radius theme attribute
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			final TypedValue cornerSize = new TypedValue();
 

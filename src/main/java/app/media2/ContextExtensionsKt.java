@@ -72,11 +72,11 @@ public abstract class ContextExtensionsKt {
     Intrinsics.checkNotNullParameter(context, "<this>");
     // From API 30, the default display (id 0) is taken from DisplayManager, since
     // WindowManager.getDefaultDisplay is deprecated there.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       Object displayManager = ContextCompat.getSystemService(context, DisplayManager.class);
       // Throws when the service cannot be obtained, instead of returning null.
       Intrinsics.checkNotNull(displayManager);
-      display = ((DisplayManager) displayManager).getDisplay(0);
+      display = ((DisplayManager) displayManager).getDisplay(Display.DEFAULT_DISPLAY);
       Intrinsics.checkNotNullExpressionValue(display, "{\n    getSystemService<D\u2026isplay.DEFAULT_DISPLAY)\n}");
     } else {
       display = getWindowManager(context).getDefaultDisplay();
