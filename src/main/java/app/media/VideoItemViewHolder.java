@@ -66,7 +66,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         // Selection keys are adapter positions, not item ids.
         int position = this.getAdapterPosition();
         MediaItem selectedItem;
-        if (this.adapter.getSelectedItems().get(position, (MediaItem) null) != null) {
+        if (this.adapter.getSelectedItems().get(position, null) != null) {
             this.adapter.getSelectedItems().remove(position);
             // Deselecting the last selected item leaves selection mode.
             if (this.adapter.getSelectedItems().size() == 0) {
@@ -77,7 +77,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
             // mediaItem is set by bind. Toggling before the first bind throws.
             if (this.mediaItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mediaItem");
-                selectedItem = (MediaItem) null;
+                selectedItem = null;
             } else {
                 selectedItem = this.mediaItem;
             }
@@ -137,7 +137,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
     public final void bind(MediaItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         this.mediaItem = item;
-        boolean isSelected = this.adapter.getSelectedItems().get(this.getAdapterPosition(), (MediaItem) null) != null;
+        boolean isSelected = this.adapter.getSelectedItems().get(this.getAdapterPosition(), null) != null;
         this.setCheckBoxVisible(isSelected);
         View.OnClickListener listener = view -> onItemClick(this, item, view);
         this.itemView.setOnClickListener(listener);

@@ -134,7 +134,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 do {
                     ++count;
                     MediaItem item = (MediaItem) this.videos.get(index);
-                    this.selectedItems.put(index, (Object) item);
+                    this.selectedItems.put(index, item);
                     ++index;
                 } while (count < size);
             }
@@ -204,7 +204,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         this.actionModeListener = actionModeMenuListener;
         this.videoFragment = videoFragment;
         this.uri = uri;
-        this.videos = (List) (new ArrayList());
+        this.videos = new ArrayList();
         this.selectedItems = new SparseArray();
         this.appSettings = SettingsStore.Companion.getInstance(context);
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -278,7 +278,7 @@ public final class VideoListViewModel extends AndroidViewModel {
 
                 // The saved URI is cleared only after a row was actually updated.
                 if (updated > 0) {
-                    this.appSettings.setLastOutputVideoUri((String) null);
+                    this.appSettings.setLastOutputVideoUri(null);
                 }
             }
         }

@@ -39,9 +39,9 @@ public final class ProgressDialog extends MaterialAlertBuilder
 		if (view != null)
 		{
 			// get views
-			progressBar = (LinearProgressIndicator) view.findViewById(R.id.progressBar);
-			percentText = (TextView) view.findViewById(R.id.txtPercent);
-			countText = (TextView) view.findViewById(R.id.txtNumber);
+			progressBar = view.findViewById(R.id.progressBar);
+			percentText = view.findViewById(R.id.txtPercent);
+			countText = view.findViewById(R.id.txtNumber);
 		}
 
 		return super.setView(view);
