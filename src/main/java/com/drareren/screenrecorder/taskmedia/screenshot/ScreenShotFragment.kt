@@ -46,7 +46,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
 
     private val viewModel: ScreenshotViewModel by ViewModelLazy(ScreenshotViewModel::class, { FragmentViewModelStoreProvider(FragmentProvider(this)).invoke()!! }, { defaultViewModelProviderFactory })
 
-    private val storageHelper: SettingsStore by lazy { SettingsStore.getInstance(requireContext()) }
+    private val settings: SettingsStore by lazy { SettingsStore.getInstance(requireContext()) }
 
     private var pendingContinuation: CancellableContinuation<Unit>? = null
     private var pendingUri: Uri? = null
@@ -109,7 +109,7 @@ class ScreenShotFragment : BaseMediaFragment(R.layout.fragment_screenshots), Act
 
     suspend fun awaitUserConfirmationFor() = suspendCancellableCoroutine<Unit> { pendingContinuation = it }
 
-    fun getSaveFolderUriOf(): Uri? = storageHelper.getExternalStorageUri()?.toUri()
+    fun getSaveFolderUriOf(): Uri? = settings.getExternalStorageUri()?.toUri()
 
     fun dismissProgressDialog() = dismissProgress()
 

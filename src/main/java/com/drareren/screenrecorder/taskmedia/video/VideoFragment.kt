@@ -60,12 +60,12 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
 
     private val viewModel: VideoListViewModel by ViewModelLazy(VideoListViewModel::class, { ViewModelStoreSupplier(FragmentSupplier(this)).invoke()!! }, { defaultViewModelProviderFactory })
 
-    private val storageHelper: SettingsStore by lazy {
+    private val settings: SettingsStore by lazy {
         SettingsStore.getInstance(requireContext())
     }
 
     internal val folderUri by lazy {
-        storageHelper.getExternalStorageUri()?.toUri()
+        settings.getExternalStorageUri()?.toUri()
     }
     /**
      * Registered only between onStart and onStop, so broadcasts arriving while the fragment is
@@ -74,7 +74,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
      */
     private val mediaScanReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (MediaFileHelper.isAtLeastR() && storageHelper.getCountDownTime() == 0) {
+            if (MediaFileHelper.isAtLeastR() && settings.getCountDownTime() == 0) {
                 // Reload
                 viewLifecycleOwner.lifecycleScope.launch {
                     (activity as? MainActivity)?.progressBar?.show()
@@ -180,7 +180,7 @@ class VideoFragment : BaseMediaFragment(R.layout.fragment_videos), ActionModeMen
      * false when no folder is stored.
      */
     private fun hasWritePermission(): Boolean {
-        val uri = storageHelper.getExternalStorageUri()?.toUri() ?: return false
+        val uri = settings.getExternalStorageUri()?.toUri() ?: return false
         return requireContext().contentResolver.persistedUriPermissions
             .any { it.uri == uri && it.isWritePermission }
     }
