@@ -9,7 +9,7 @@ import app.logging.Logger
 import app.overlay.DoubleTapAction
 
 /** Opening the camera: on success the preview session is built; on failure the camera is closed. */
-class FenvoDorDragCallback(private val overlay: CameraOverlay) : CameraDevice.StateCallback() {
+class CameraDeviceCallback(private val overlay: CameraOverlay) : CameraDevice.StateCallback() {
     override fun onOpened(camera: CameraDevice) {
         overlay.cameraOpenCloseLock.release()
         overlay.cameraDevice = camera
@@ -41,7 +41,7 @@ class CameraSessionCallback(private val overlay: CameraOverlay) : CameraCaptureS
 }
 
 /** Double tap on the Camera2 bubble: switches between the front and back lens. */
-class FenvoDorMoveCallback(private val overlay: CameraOverlay) : DoubleTapAction {
+class CameraSwitchAction(private val overlay: CameraOverlay) : DoubleTapAction {
     override fun onAction() {
         overlay.cameraFacing = if (overlay.cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
             CameraCharacteristics.LENS_FACING_FRONT

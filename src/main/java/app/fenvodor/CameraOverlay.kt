@@ -65,7 +65,7 @@ class CameraOverlay(
      */
     internal val cameraOpenCloseLock = Semaphore(1)
     private val deviceCallback =
-        FenvoDorDragCallback(this)
+        CameraDeviceCallback(this)
     private val sessionCallback =
         CameraSessionCallback(this)
     /**
@@ -446,7 +446,7 @@ class CameraOverlay(
                     previewView!!,
                     OverlayExtension.FENVODOR,
                     appSettings,
-                    FenvoDorMoveCallback(
+                    CameraSwitchAction(
                         this@CameraOverlay
                     ),
                     btnResize!!,
