@@ -77,7 +77,7 @@ class CameraOverlay(
         CameraCharacteristics.LENS_FACING_FRONT
     }
     private var previewView: WindowPreview? = null
-    private var scope: BackgroundThread? = null
+    private var backgroundThread: BackgroundThread? = null
 
 
     internal fun startRepeatingRequest() {
@@ -100,7 +100,7 @@ class CameraOverlay(
             }
             val request = captureRequestBuilder!!.build()
             captureSession!!.setRepeatingRequest(
-                request, null, scope!!.handler
+                request, null, backgroundThread!!.handler
             )
         } catch (e: CameraAccessException) {
             e.printStackTrace()
@@ -353,7 +353,7 @@ class CameraOverlay(
                 )
                 cameraDevice!!.createCaptureSession(sessionConfiguration)
             } else {
-                cameraDevice!!.createCaptureSession(createSurfaces(), sessionCallback, scope!!.handler)
+                cameraDevice!!.createCaptureSession(createSurfaces(), sessionCallback, backgroundThread!!.handler)
             }
         } catch (e: CameraAccessException) {
             Logger.error("Error access camera device.")
@@ -398,7 +398,7 @@ class CameraOverlay(
     }
 
     fun release() {
-        scope?.stop()
+        backgroundThread?.stop()
         previewView?.run {
             windowManager.removeView(this)
             previewView = null
@@ -461,8 +461,8 @@ class CameraOverlay(
 
             // The background thread has to be running before the camera opens, because the session
             // and the repeating request post to its handler.
-            scope = BackgroundThread()
-            scope?.start()
+            backgroundThread = BackgroundThread()
+            backgroundThread?.start()
 
             surfaceView?.run {
 
