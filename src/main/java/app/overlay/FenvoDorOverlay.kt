@@ -309,7 +309,7 @@ class FenvoDorOverlay(
                 // (1080*4/3 = 1440), and others use 16:9 up to 1920x1080. If no size matches, the
                 // !! below throws and the catch only logs it.
                 if (previewSize == null) {
-                    val fenvodorRatio = when (appSettings.fenvodorRatio) {
+                    previewSize = when (appSettings.fenvodorRatio) {
                         0, 2 -> {
                             parameters.supportedPreviewSizes.find {
                                 it.width == it.height * 4 / 3 && it.width <= 1440 && it.height <= 1080
@@ -321,8 +321,6 @@ class FenvoDorOverlay(
                             }
                         }
                     }
-
-                    previewSize = fenvodorRatio
                 }
                 previewSize!!.run {
                     parameters.setPreviewSize(width, height)
