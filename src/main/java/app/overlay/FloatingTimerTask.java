@@ -21,7 +21,6 @@ public final class FloatingTimerTask extends TimerTask {
             return;
         }
         this.owner.setLastTime(this.owner.getLastTime() + 1L);
-        this.owner.getLastTime();
 
         this.owner.getContext().sendBroadcast(new Intent("ACTION_UPDATE_TIME"));
     }

@@ -21,7 +21,6 @@ public final class RecordingTimerTask extends TimerTask {
             return;
         }
         this.owner.setRecordingDuration(this.owner.getRecordingDuration() + 1L);
-        this.owner.getRecordingDuration();
 
         this.owner.getContext().sendBroadcast(new Intent("ACTION_UPDATE_TIME"));
     }
