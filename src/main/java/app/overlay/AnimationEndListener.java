@@ -2,7 +2,6 @@ package app.overlay;
 
 import android.animation.Animator;
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
 
@@ -35,10 +34,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
      */
     public void onAnimationEnd(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animator");
-        Continuation continuation = this.target;
-        Unit unit = Unit.INSTANCE;
-
         // a successful Result is represented by the value itself
-        continuation.resumeWith(unit);
+        this.target.resumeWith(Unit.INSTANCE);
     }
 }
