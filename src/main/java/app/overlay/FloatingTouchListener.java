@@ -120,7 +120,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
      * Returns the lock-position setting for this extension. OTHER has no such setting, so it is
      * never locked.
      */
-    protected final boolean isExtensionEnabled() {
+    protected final boolean isPositionLocked() {
 
         switch (this.floatingExtension) {
             case LOGO:
@@ -142,7 +142,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
         }
         // When locked with an action, every event goes to the detector and is consumed. Without an
         // action it returns false, so other handlers of the view see the event.
-        if (this.isExtensionEnabled()) {
+        if (this.isPositionLocked()) {
             if (this.doubleTapAction != null) {
                 this.gestureDetector.onTouchEvent(event);
                 return true;

@@ -107,7 +107,7 @@ class WindowPreviewTouchListener(
                     // Updates the outer window so it wraps the resized surface.
                     windowManager.updateViewLayout(window, this.layoutParams)
                 } else {
-                    if (!isExtensionEnabled()) {
+                    if (!isPositionLocked()) {
                         btnResize.visibility = View.GONE
 
                         //move camera
