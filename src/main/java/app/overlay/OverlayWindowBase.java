@@ -12,9 +12,9 @@ public abstract class OverlayWindowBase {
         return this.layoutParams;
     }
 
-    protected final void setLayoutParams(WindowManager.LayoutParams windowManager) {
-        Intrinsics.checkNotNullParameter(windowManager, "<set-?>");
-        this.layoutParams = windowManager;
+    protected final void setLayoutParams(WindowManager.LayoutParams layoutParams) {
+        Intrinsics.checkNotNullParameter(layoutParams, "<set-?>");
+        this.layoutParams = layoutParams;
     }
 
     /**
