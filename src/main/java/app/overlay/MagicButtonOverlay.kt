@@ -68,7 +68,7 @@ class MagicButtonOverlay(
 
         gestureDetector = GestureDetector(context, RecorderGestureListener(this))
         contentView.setOnTouchListener(RecorderDragListener(this))
-        registerReceiver3()
+        registerTimeReceiver()
 
         // TOP|START gravity makes the saved x and y offsets from the top-left corner.
         this.layoutParams.run {
@@ -121,7 +121,7 @@ class MagicButtonOverlay(
         timer!!.scheduleAtFixedRate(RecordingTimerTask(this), 0, 1000)
     }
 
-    fun registerReceiver3() {
+    fun registerTimeReceiver() {
         // Only broadcasts with exactly this action string reach the receiver.
         context.registerReceiver(recordingTimeReceiver, IntentFilter("ACTION_UPDATE_TIME"))
     }
@@ -130,7 +130,7 @@ class MagicButtonOverlay(
         instance = null
         // Unregistering a receiver that is not registered throws, so this must run at most once
         // per registration made in init.
-        unregisterReceiver3()
+        unregisterTimeReceiver()
         cancelTimer()
         simpleMagicButton?.apply {
             windowManager.removeView(this)
@@ -148,7 +148,7 @@ class MagicButtonOverlay(
         }
     }
 
-    fun unregisterReceiver3() {
+    fun unregisterTimeReceiver() {
         context.unregisterReceiver(recordingTimeReceiver)
     }
 

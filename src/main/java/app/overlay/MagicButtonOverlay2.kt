@@ -161,7 +161,7 @@ class MagicButtonOverlay2(
             DecelerateInterpolator()).start()
     }
 
-     fun unregisterReceiver4() {
+     fun unregisterReceivers() {
         context.unregisterReceiver(closeReceiver)
     }
 
@@ -194,7 +194,7 @@ class MagicButtonOverlay2(
      */
     fun removeOverlay() {
         instance = null
-        unregisterReceiver4()
+        unregisterReceivers()
         cancelTimer()
         if (layout != null) {
             windowManager.removeView(layout)
