@@ -109,9 +109,9 @@ class MagicButtonOverlay(
         txtCountDuration.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
     }
 
-    fun setButtonVisible(isShow: Boolean) {
+    fun setButtonHidden(isHide: Boolean) {
         simpleMagicButton?.apply {
-            visibility = if (isShow) View.GONE else View.VISIBLE
+            visibility = if (isHide) View.GONE else View.VISIBLE
         }
     }
 

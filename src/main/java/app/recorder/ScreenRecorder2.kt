@@ -146,7 +146,7 @@ open class ScreenRecorder2(
                 context,
                 ContextExtensionsKt.getWindowManager(context),
                 settings
-            ).also { it.setButtonVisible(true) }
+            ).also { it.setButtonHidden(true) }
         }
     }
 
@@ -466,7 +466,7 @@ open class ScreenRecorder2(
         }
         simpleMagicButton?.let {
             it.startTimer()
-            it.setButtonVisible(false)
+            it.setButtonHidden(false)
         }
     }
 

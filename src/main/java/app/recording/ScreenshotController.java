@@ -193,7 +193,7 @@ public final class ScreenshotController implements CoroutineScope {
 
         MagicButtonOverlay instance2 = MagicButtonOverlay.Companion.getInstance();
         if (instance2 != null) {
-            instance2.setButtonVisible(visible);
+            instance2.setButtonHidden(visible);
         }
     }
 
