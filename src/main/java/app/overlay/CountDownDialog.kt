@@ -44,15 +44,15 @@ class CountDownDialog(
      * is called.
      */
     suspend fun startCountdown() = suspendCancellableCoroutine<Unit> { cont ->
-        val merge1 = ObjectAnimator.ofFloat(countText, View.SCALE_X, 1f, 3f)
-        val merge2 = ObjectAnimator.ofFloat(countText, View.SCALE_Y, 1f, 3f)
-        val merge3 = ObjectAnimator.ofFloat(countText, View.ALPHA, 1f, 0f)
+        val scaleX = ObjectAnimator.ofFloat(countText, View.SCALE_X, 1f, 3f)
+        val scaleY = ObjectAnimator.ofFloat(countText, View.SCALE_Y, 1f, 3f)
+        val fadeOut = ObjectAnimator.ofFloat(countText, View.ALPHA, 1f, 0f)
 
         coroutineScope.launch {
             repeat(count) {
                 // The same three animators are replayed each round. countNumber goes count,
                 // count-1, down to 1.
-                runAnimations(merge1, merge2, merge3, count - it)
+                runAnimations(scaleX, scaleY, fadeOut, count - it)
             }
             cont.resume(Unit)
         }
