@@ -37,14 +37,14 @@ public final class FloatingDragListener implements View.OnTouchListener {
         }
 
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
 
                 this.startParamX = this.owner.getLayoutParams().x;
                 this.startParamY = this.owner.getLayoutParams().y;
                 this.touchStartRawX = event.getRawX();
                 this.touchStartRawY = event.getRawY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 float dx = event.getRawX() - this.touchStartRawX;
                 float dy = event.getRawY() - this.touchStartRawY;
@@ -64,8 +64,8 @@ public final class FloatingDragListener implements View.OnTouchListener {
                 }
 
                 return true;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 // ACTION_UP and ACTION_CANCEL both save the current position.
                 SettingsStore appSettings = owner.getAppSettings();
@@ -73,7 +73,7 @@ public final class FloatingDragListener implements View.OnTouchListener {
                 appSettings.setLastXPositionOfMagicButton(this.owner.getLayoutParams().x);
                 appSettings.setLastYPositionOfMagicButton(this.owner.getLayoutParams().y);
                 return true;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
 
                 // ACTION_OUTSIDE (4) hides the controls (8 is GONE) at the stored opacity.
                 this.owner.showHideControlLayout(true, this.owner.getAppSettings().getMagicButtonOpacity());

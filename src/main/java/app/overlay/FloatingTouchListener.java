@@ -152,7 +152,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
         }
 
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
 
                 // The start position and raw screen coordinates are captured at ACTION_DOWN (0).
                 // Each move is computed from this start, not added step by step, so truncation
@@ -162,7 +162,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 this.touchStartRawX = event.getRawX();
                 this.touchStartRawY = event.getRawY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 float dx = event.getRawX() - this.touchStartRawX;
                 float dy = event.getRawY() - this.touchStartRawY;
@@ -182,8 +182,8 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 }
 
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // ACTION_UP (1) and ACTION_CANCEL (3) both save the position, even if the window
                 // never moved. FENVODOR and OTHER positions are not saved here.
                 switch (this.floatingExtension) {

@@ -35,7 +35,7 @@ final class OverlayDragListener implements View.OnTouchListener {
         }
 
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
 
                 WindowManager.LayoutParams menuParams = PaintOverlay.getMenuParams(this.owner);
 
@@ -47,8 +47,8 @@ final class OverlayDragListener implements View.OnTouchListener {
                 this.touchStartRawX = event.getRawX();
                 this.touchStartRawY = event.getRawY();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // ACTION_UP and ACTION_CANCEL save the menu position, even when locked.
                 SettingsStore appSettings = this.owner.getAppSettings();
                 WindowManager.LayoutParams params = PaintOverlay.getMenuParams(this.owner);
@@ -60,7 +60,7 @@ final class OverlayDragListener implements View.OnTouchListener {
                 Intrinsics.checkNotNull(params);
                 appSettings.setLastYPositionOfDraw(params.y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 // Uses the magic button's lock setting.
                 if (this.owner.getAppSettings().getLockPositionMagicButton()) {

@@ -37,23 +37,23 @@ final class RecorderDragListener implements View.OnTouchListener {
         this.owner.getGestureDetector().onTouchEvent(event);
 
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startParamX = this.owner.getLayoutParams().x;
                 this.startParamY = this.owner.getLayoutParams().y;
                 this.touchStartRawX = event.getRawX();
                 this.touchStartRawY = event.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // ACTION_UP and ACTION_CANCEL save the position even when locked, which stores the
             // unchanged position again. This button has its own position keys.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
 
                 SettingsStore appSettings = this.owner.getAppSettings();
 
                 appSettings.setLastSimpleMagicButtonX(this.owner.getLayoutParams().x);
                 appSettings.setLastSimpleMagicButtonY(this.owner.getLayoutParams().y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 if (this.owner.getAppSettings().getLockPositionMagicButton()) {
 
