@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OrientationUtilsKt {
@@ -9,6 +10,6 @@ public abstract class OrientationUtilsKt {
      */
     public static final boolean isLandscape(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return context.getResources().getConfiguration().orientation == 2;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
