@@ -87,13 +87,13 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     // below see the overlay theme.
     super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
 
-    Context context2 = getContext();
-    TypedArray a2 = ThemeEnforcement.obtainStyledAttributes(context2, attrs, StyleableIds.STYLEABLE, defStyleAttr, defStyleRes);
-    if (a2.hasValue(StyleableIds.TINT_ATTR_INDEX)) {
-      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a2, StyleableIds.TINT_ATTR_INDEX));
+    Context themedContext = getContext();
+    TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, StyleableIds.STYLEABLE, defStyleAttr, defStyleRes);
+    if (attributes.hasValue(StyleableIds.TINT_ATTR_INDEX)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, attributes, StyleableIds.TINT_ATTR_INDEX));
     }
     // Only stored here; the theme tint is applied in onAttachedToWindow if no tint was set.
-    useMaterialThemeColors = a2.getBoolean(StyleableIds.USE_THEME_COLORS_INDEX, false);
-    a2.recycle();
+    useMaterialThemeColors = attributes.getBoolean(StyleableIds.USE_THEME_COLORS_INDEX, false);
+    attributes.recycle();
   }
 }
