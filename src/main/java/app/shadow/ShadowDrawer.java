@@ -101,11 +101,10 @@ public class ShadowDrawer {
         colors[0] = this.shadowEndColor;
         colors[1] = this.shadowMiddleColor;
         colors[2] = this.shadowStartColor;
-        int[] shaderColors = edgeColors;
         float left = bounds.left;
         // Vertical gradient: the transparent end color sits at the top and the start color at the
         // bottom edge.
-        this.edgeShadowPaint.setShader(new LinearGradient(left, bounds.top, left, bounds.bottom, shaderColors, edgePositions, Shader.TileMode.CLAMP));
+        this.edgeShadowPaint.setShader(new LinearGradient(left, bounds.top, left, bounds.bottom, colors, edgePositions, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
         canvas.drawRect(bounds, this.edgeShadowPaint);
