@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -31,14 +32,14 @@ public class ShadowDrawer {
 
     public ShadowDrawer() {
         // 0xFF000000, which is opaque black.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowDrawer(int color) {
         setShadowColor(color);
         this.transparentPaint.setColor(0);
         // Flag 4 is Paint.DITHER_FLAG. edgeShadowPaint copies this setup.
-        this.cornerShadowPaint = new Paint(4);
+        this.cornerShadowPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerShadowPaint.setStyle(Paint.Style.FILL);
         this.edgeShadowPaint = new Paint(this.cornerShadowPaint);
     }
