@@ -46,19 +46,19 @@ public final class MagicButtonSettingsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         int id = view.getId();
         if (id == R.id.btnMagicButtonSettings) {
-            boolean numAnonymousVar0 = !this$0.binding.btnSwitchMagicButtonSettings.isChecked();
-            this$0.appSettings.setEnableMagicButton(numAnonymousVar0);
-            this$0.binding.btnSwitchMagicButtonSettings.setChecked(numAnonymousVar0);
+            boolean enabled = !this$0.binding.btnSwitchMagicButtonSettings.isChecked();
+            this$0.appSettings.setEnableMagicButton(enabled);
+            this$0.binding.btnSwitchMagicButtonSettings.setChecked(enabled);
         } else if (id == this$0.binding.lockPosition.root.getId()) {
-            boolean numAnonymousVar1 = !this$0.binding.lockPosition.btnSwitchLockPosition.isChecked();
-            this$0.appSettings.setLockPositionMagicButton(numAnonymousVar1);
-            this$0.binding.lockPosition.btnSwitchLockPosition.setChecked(numAnonymousVar1);
+            boolean locked = !this$0.binding.lockPosition.btnSwitchLockPosition.isChecked();
+            this$0.appSettings.setLockPositionMagicButton(locked);
+            this$0.binding.lockPosition.btnSwitchLockPosition.setChecked(locked);
         } else if (id == R.id.btnSimpleMagicButtonSettings) {
-            boolean numAnonymousVar2 = !this$0.binding.btnSwitchSimpleMagicButtonSettings.isChecked();
-            this$0.appSettings.setSimpleEnableMagicButton(numAnonymousVar2);
-            this$0.binding.btnSwitchSimpleMagicButtonSettings.setChecked(numAnonymousVar2);
+            boolean simpleEnabled = !this$0.binding.btnSwitchSimpleMagicButtonSettings.isChecked();
+            this$0.appSettings.setSimpleEnableMagicButton(simpleEnabled);
+            this$0.binding.btnSwitchSimpleMagicButtonSettings.setChecked(simpleEnabled);
             // The dialog opens only when simple mode is switched on, not when it is switched off.
-            if (numAnonymousVar2) {
+            if (simpleEnabled) {
                 Context requireContext = this$0.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 MagicButtonDialog dialog = new MagicButtonDialog(requireContext);

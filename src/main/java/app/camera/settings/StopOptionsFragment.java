@@ -51,9 +51,9 @@ public final class StopOptionsFragment extends Fragment {
             }
             // Shake stopping is not part of the at-least-one rule and simply toggles.
             case R.id.btnStopByShake: {
-                boolean numAnonymousVar1 = !this$0.binding.btnSwitchStopByShake.isChecked();
-                this$0.appSettings.setStopByShake(numAnonymousVar1);
-                this$0.binding.btnSwitchStopByShake.setChecked(numAnonymousVar1);
+                boolean stopByShake = !this$0.binding.btnSwitchStopByShake.isChecked();
+                this$0.appSettings.setStopByShake(stopByShake);
+                this$0.binding.btnSwitchStopByShake.setChecked(stopByShake);
                 break;
             }
             case R.id.btnShowNotification: {
