@@ -20,7 +20,7 @@ final class ColorUpdater extends Lambda<Unit> implements Function1<Integer, Unit
     public Unit invoke(Integer p1) {
         // The argument arrives boxed as a Number. Unit is returned to satisfy the one-argument
         // function type.
-        applyColor(((Number)p1).intValue());
+        applyColor(p1.intValue());
         return Unit.INSTANCE;
     }
 

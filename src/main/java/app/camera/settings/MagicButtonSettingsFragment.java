@@ -112,12 +112,12 @@ public final class MagicButtonSettingsFragment extends Fragment {
         slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider obj) {
-                onValueStarted((Slider) obj);
+                onValueStarted(obj);
             }
 
             @Override
             public void onStopTrackingTouch(Slider obj) {
-                onValueCommitted((Slider) obj);
+                onValueCommitted(obj);
             }
 
             public void onValueStarted(Slider slider) {

@@ -24,7 +24,7 @@ public final class MagicButtonSliderListener implements Slider.OnSliderTouchList
 
     @Override
     public void onStartTrackingTouch(Slider p1) {
-        onValueStarted((Slider)p1);
+        onValueStarted(p1);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class MagicButtonSliderListener implements Slider.OnSliderTouchList
 
     @Override
     public void onStopTrackingTouch(Slider p1) {
-        onValueCommitted((Slider)p1);
+        onValueCommitted(p1);
     }
 }
