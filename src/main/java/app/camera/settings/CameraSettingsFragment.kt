@@ -29,7 +29,7 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        this::onRecordSoundResult
+        this::onCameraPermissionResult
     )
     /**
      * One listener serves every row; onViewClick dispatches on the clicked view's id.
@@ -122,9 +122,9 @@ class CameraSettingsFragment : Fragment(R.layout.fragment_camera_settings) {
     /**
      * Receives the grant result of the CAMERA request made in onViewClick.
      */
-    private fun onRecordSoundResult(isRecordSound: Boolean) {
-        binding.btnSwitchShowCamera.isChecked = isRecordSound
-        appSettings.enableShowCamera = isRecordSound
+    private fun onCameraPermissionResult(granted: Boolean) {
+        binding.btnSwitchShowCamera.isChecked = granted
+        appSettings.enableShowCamera = granted
     }
 
     private fun updateCameraText() {
