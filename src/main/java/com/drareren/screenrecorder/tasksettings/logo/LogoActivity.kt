@@ -71,7 +71,7 @@ class LogoActivity : BaseActivity() {
                 }
             }
             // crop error result
-            404 -> {
+            Crop.RESULT_ERROR -> {
                 val error = Crop.getError(result).message
                 if (error != null) {
                     ContextExtensionsKt.showToastMessage(
@@ -182,13 +182,13 @@ class LogoActivity : BaseActivity() {
 
             when (requestCode) {
                 // image picked
-                9162 -> {
+                Crop.REQUEST_PICK -> {
                     val resultUri = data.data
                     startCrop(resultUri)
                 }
 
                 // image cropped
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     handleCropResult(resultCode, data)
                 }
             }
