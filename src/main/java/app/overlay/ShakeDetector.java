@@ -12,9 +12,9 @@ public final class ShakeDetector implements SensorEventListener {
     private long lastShakeTime;
     private int shakeCount;
 
-    private StepListener listener;
+    private ShakeListener listener;
 
-    public final void setListener(StepListener listener) {
+    public final void setListener(ShakeListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
@@ -47,10 +47,10 @@ public final class ShakeDetector implements SensorEventListener {
                 }
                 this.lastShakeTime = now;
                 this.shakeCount++;
-                StepListener listener = this.listener;
+                ShakeListener listener = this.listener;
 
                 Intrinsics.checkNotNull(listener);
-                listener.onStep(shakeCount);
+                listener.onShake(shakeCount);
             }
         }
     }

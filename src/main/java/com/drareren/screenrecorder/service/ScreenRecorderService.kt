@@ -25,7 +25,7 @@ import app.overlay.CountDownDialog
 import app.overlay.FenvoDorOverlay
 import app.overlay.LogoOverlay
 import app.overlay.ShakeDetector
-import app.overlay.StepListener
+import app.overlay.ShakeListener
 import app.overlay2.ToolBoxController
 import app.receiver.ScreenOffReceiver
 import app.recorder.ScreenRecorder
@@ -223,8 +223,8 @@ class ScreenRecorderService : LifecycleService() {
         // Shake-to-stop is silently skipped on devices without an accelerometer.
         if (accelerometer != null) {
             shakeDetector = ShakeDetector().also {
-                it.setListener(object : StepListener {
-                    override fun onStep(count: Int) {
+                it.setListener(object : ShakeListener {
+                    override fun onShake(count: Int) {
                         // Recording stops on the first shake reported; later counts are ignored.
                         if (count == 1) {
                             ServiceRegistry.stopService(ScreenRecorderService.Companion)
