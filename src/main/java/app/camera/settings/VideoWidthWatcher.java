@@ -40,10 +40,10 @@ public final class VideoWidthWatcher implements TextWatcher {
 
         // Text that does not parse as an int throws here and the update is skipped.
         try {
-            // The sign is dropped and odd widths are rounded up, e.g. "-1081" becomes 1082.
-            var width = Math.abs(Integer.parseInt(s.toString()));
-            // the width is kept even
-            if (width % 2 != 0) width++;
+            // The sign is dropped and odd heights are rounded up, e.g. "-1081" becomes 1082.
+            var height = Math.abs(Integer.parseInt(s.toString()));
+            // the height is kept even
+            if (height % 2 != 0) height++;
 
             // Ratio codes: 4:3 is 0, 16:9 is 1, and any other or no selection is 2.
             int type;
@@ -59,7 +59,7 @@ public final class VideoWidthWatcher implements TextWatcher {
                     break;
             }
 
-            SettingsFragment.updatePreviewResolution(fragment, width, type, this.ratio, this.widthView);
+            SettingsFragment.updatePreviewResolution(fragment, height, type, this.ratio, this.widthView);
         } catch (Exception e) {
            
         }

@@ -822,7 +822,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      * Method show preview resolution
      */
     private fun showPreviewResolution(
-        midValue: Int,
+        videoHeight: Int,
         whichRatio: Int,
         screenRatio: Float,
         view: TextView
@@ -837,7 +837,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
         // The width is height × ratio, truncated and then rounded up to even. For example, 1080 at
         // 4:3 gives 1440, while 1081 at 4:3 gives 1441.33, which becomes 1441 and then 1442.
-        val previewResolutionText = (midValue * ratio).toInt()
+        val previewResolutionText = (videoHeight * ratio).toInt()
 
         view.text = getString(
             R.string.preview_video_resolution,
@@ -1512,7 +1512,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     companion object {
         /** Live width preview of the custom-resolution dialog (VideoWidthWatcher). */
         @JvmStatic
-        fun updatePreviewResolution(fragment: SettingsFragment, midValue: Int, whichRatio: Int, screenRatio: Float, view: TextView) =
-            fragment.showPreviewResolution(midValue, whichRatio, screenRatio, view)
+        fun updatePreviewResolution(fragment: SettingsFragment, videoHeight: Int, whichRatio: Int, screenRatio: Float, view: TextView) =
+            fragment.showPreviewResolution(videoHeight, whichRatio, screenRatio, view)
     }
 }
