@@ -133,12 +133,12 @@ class LogoActivity : BaseActivity() {
     ) {
         // The slider value is shown with the dp label. It is only previewed here; the setting is
         // saved in onStopTrackingTouch.
-        val sizePx = value.toInt()
+        val logoSize = value.toInt()
 
-        MediaFileHelper.setLogoSize(activity.binding.logoImage, sizePx)
+        MediaFileHelper.setLogoSize(activity.binding.logoImage, logoSize)
 
         activity.binding.resizeLayout.txtResizeValue.text =
-            activity.getString(R.string.dp_value, sizePx)
+            activity.getString(R.string.dp_value, logoSize)
     }
 
     private fun onOpacityChanged(
