@@ -23,8 +23,8 @@ public abstract class OverlayWindowBase {
      */
     public OverlayWindowBase() {
         super();
-        // application overlay window from Android O on, system alert window before
-        int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2007;
+        // application overlay window from Android O on, priority phone window before
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 
         this.layoutParams = new WindowManager.LayoutParams(-2, -2, type, 262152, -3);
         // With START and TOP gravity, x and y are offsets from the top-start corner. The drag
