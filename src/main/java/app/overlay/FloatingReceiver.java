@@ -34,12 +34,10 @@ public final class FloatingReceiver extends BroadcastReceiver {
                 view = null;
             }
 
-            TextView btnOpenMagicButton = view;
-            AppUtils appUtils = AppUtils.INSTANCE;
             // The time is in seconds. For example, 90 becomes 90000 ms for the formatter.
             long millis = this.owner.getLastTime() * 1000L;
 
-            btnOpenMagicButton.setText(appUtils.formatMinutesSeconds(millis));
+            view.setText(AppUtils.INSTANCE.formatMinutesSeconds(millis));
         }
     }
 }

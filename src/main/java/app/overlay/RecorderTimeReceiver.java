@@ -31,12 +31,10 @@ public final class RecorderTimeReceiver extends BroadcastReceiver {
                 view = null;
             }
 
-            TextView txtCountDuration = view;
-            AppUtils appUtils = AppUtils.INSTANCE;
             // The duration is in seconds. For example, 75 becomes 75000 ms for the formatter.
             long millis = this.owner.getRecordingDuration() * 1000L;
 
-            txtCountDuration.setText(appUtils.formatMinutesSeconds(millis));
+            view.setText(AppUtils.INSTANCE.formatMinutesSeconds(millis));
         }
     }
 }
