@@ -2,9 +2,9 @@ package core.json;
 
 import java.util.Map;
 
-class EntryIterator extends LanguageDefaults.EntryIteratorBase {
+class EntryIterator extends LinkedTreeMapWrapper.EntryIteratorBase {
     
-    EntryIterator(LanguageDefaults.EntrySet entrySet) {
+    EntryIterator(LinkedTreeMapWrapper.EntrySet entrySet) {
         // The qualified super call binds the inner base iterator to the entry set's enclosing
         // instance.
         entrySet.map.super();

@@ -47,7 +47,7 @@ public class JsonInternalsTest {
 
   @Test
   public void entryIteratorWalksInInsertionOrder() {
-    LanguageDefaults map = new LanguageDefaults();
+    LinkedTreeMapWrapper map = new LinkedTreeMapWrapper();
     map.put("b", 1);
     map.put("a", 2);
     map.put("c", 3);
@@ -66,7 +66,7 @@ public class JsonInternalsTest {
 
   @Test(expected = ClassCastException.class)
   public void naturalOrderRejectsKeysThatAreNotComparable() {
-    LanguageDefaults map = new LanguageDefaults();
+    LinkedTreeMapWrapper map = new LinkedTreeMapWrapper();
     map.put(new Object(), 1);
     map.put(new Object(), 2);
   }

@@ -11,7 +11,7 @@ import java.util.Set;
  * A map over Gson's LinkedTreeMap: keys are found in their natural order, and its entry set walks
  * the nodes in insertion order through EntryIterator.
  */
-final class LanguageDefaults extends AbstractMap<Object, Object> {
+final class LinkedTreeMapWrapper extends AbstractMap<Object, Object> {
     private final LinkedTreeMap<Object, Object> nodes = new LinkedTreeMap<>(new NaturalComparator(), true);
 
     @Override
@@ -43,7 +43,7 @@ final class LanguageDefaults extends AbstractMap<Object, Object> {
     }
 
     final class EntrySet extends AbstractSet<Map.Entry> {
-        final LanguageDefaults map = LanguageDefaults.this;
+        final LinkedTreeMapWrapper map = LinkedTreeMapWrapper.this;
 
         @Override
         public int size() {
