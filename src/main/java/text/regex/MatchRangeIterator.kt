@@ -3,7 +3,7 @@ package text.regex
 /**
  * Yields the ranges between matches, split-style, ending with the tail after the last match.
  */
-class MatchRangeIterator(private val input: RegexFindAll) : Iterator<IntRange> {
+class MatchRangeIterator(private val input: DelimitedRangesSequence) : Iterator<IntRange> {
     private var nextIndex = input.startIndex.coerceIn(0, input.text.length)
     private var lastEnd = nextIndex
 

@@ -5,7 +5,7 @@ import org.junit.Test
 
 class MatchRangeIteratorTest {
     private fun split(text: String, limit: Int, delimiter: String) =
-        RegexFindAll(text, 0, limit) { t, i -> t.indexOf(delimiter, i).takeIf { it >= 0 }?.let { it to delimiter.length } }.toList()
+        DelimitedRangesSequence(text, 0, limit) { t, i -> t.indexOf(delimiter, i).takeIf { it >= 0 }?.let { it to delimiter.length } }.toList()
 
     @Test
     fun yieldsTheRangesBetweenMatchesUpToTheLimit() {

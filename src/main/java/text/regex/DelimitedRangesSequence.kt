@@ -4,7 +4,7 @@ package text.regex
  * The ranges of [text] from [startIndex] between the matches that [matcher] finds (index and length
  * of the next match at or after an index), at most [limit] of them when [limit] is above 0.
  */
-class RegexFindAll(
+class DelimitedRangesSequence(
     val text: CharSequence,
     val startIndex: Int,
     val limit: Int,
