@@ -11,21 +11,21 @@ public abstract class CertDataStub extends aidl.RemoteStub implements CertData {
     }
 
     @Override
-    protected final boolean onCustomTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean onCustomTransact(int code, Parcel data, Parcel reply, int flags) {
         // Code 1 replies with the wrapper and code 2 with the version. Any other code returns
         // false.
-        if (i == 1) {
+        if (code == 1) {
             IObjectWrapper certWrapper = getCertWrapper();
             // The no-exception header goes before the payload, which is the order the reader
             // expects.
-            parcel2.writeNoException();
-            parcel2.writeStrongInterface(certWrapper);
-        } else if (i != 2) {
+            reply.writeNoException();
+            reply.writeStrongInterface(certWrapper);
+        } else if (code != 2) {
             return false;
         } else {
             int certVersion = getCertVersion();
-            parcel2.writeNoException();
-            parcel2.writeInt(certVersion);
+            reply.writeNoException();
+            reply.writeInt(certVersion);
         }
         return true;
     }
