@@ -20,6 +20,6 @@ public abstract class ObjectUtils {
 
     @RecentlyNonNull
     public static ToStringHelper toStringHelper(@RecentlyNonNull Object obj) {
-        return new ToStringHelper(obj, null);
+        return new ToStringHelper(obj);
     }
 }

@@ -15,7 +15,7 @@ public final class ToStringHelper {
     private final Object target;
     private final List fields;
 
-    ToStringHelper(Object obj, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    ToStringHelper(Object obj) {
         Preconditions.checkNotNull(obj);
         this.target = obj;
         this.fields = new ArrayList();
