@@ -23,11 +23,10 @@ public final class ToStringHelper {
 
     @RecentlyNonNull
     public ToStringHelper add(@RecentlyNonNull String str, Object obj) {
-        List list = this.fields;
         Preconditions.checkNotNull(str);
         String valueOf = String.valueOf(obj);
         // A null value is written as "null". The capacity is exact: "id" and "7" need 4 chars.
-        list.add(new StringBuilder(str.length() + 1 + valueOf.length()).append(str).append("=").append(valueOf).toString());
+        this.fields.add(new StringBuilder(str.length() + 1 + valueOf.length()).append(str).append("=").append(valueOf).toString());
         return this;
     }
 
