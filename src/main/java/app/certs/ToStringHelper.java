@@ -22,11 +22,11 @@ public final class ToStringHelper {
     }
 
     @RecentlyNonNull
-    public ToStringHelper add(@RecentlyNonNull String str, Object obj) {
-        Preconditions.checkNotNull(str);
-        String valueOf = String.valueOf(obj);
+    public ToStringHelper add(@RecentlyNonNull String name, Object value) {
+        Preconditions.checkNotNull(name);
+        String valueText = String.valueOf(value);
         // A null value is written as "null". The capacity is exact: "id" and "7" need 4 chars.
-        this.fields.add(new StringBuilder(str.length() + 1 + valueOf.length()).append(str).append("=").append(valueOf).toString());
+        this.fields.add(new StringBuilder(name.length() + 1 + valueText.length()).append(name).append("=").append(valueText).toString());
         return this;
     }
 
