@@ -13,9 +13,9 @@ public abstract class ObjectUtils {
         return false;
     }
 
-    public static int hash(@RecentlyNonNull Object... objArr) {
+    public static int hash(@RecentlyNonNull Object... values) {
         // The result depends on argument order.
-        return Arrays.hashCode(objArr);
+        return Arrays.hashCode(values);
     }
 
     @RecentlyNonNull

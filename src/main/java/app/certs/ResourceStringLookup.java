@@ -22,9 +22,9 @@ public class ResourceStringLookup {
     }
 
     @RecentlyNullable
-    public String getStringByName(@RecentlyNonNull String str) {
+    public String getStringByName(@RecentlyNonNull String name) {
         // Names resolve only in the anchor's package, not in the caller's context package.
-        int identifier = this.resources.getIdentifier(str, "string", this.packageName);
+        int identifier = this.resources.getIdentifier(name, "string", this.packageName);
         // getIdentifier returns 0 when no such string exists, so callers get null instead of an
         // exception.
         if (identifier == 0) {
