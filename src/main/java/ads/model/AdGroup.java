@@ -2,6 +2,7 @@ package ads.model;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
@@ -27,7 +28,7 @@ public final class AdGroup {
   public final int[] states;
   /**
    * The duration of each ad in the ad group, in microseconds. The duration of an ad is
-   * -9223372036854775807 if it is not yet known.
+   * {@link C#TIME_UNSET} if it is not yet known.
    */
   public final long[] durationsUs;
 
@@ -63,7 +64,7 @@ public final class AdGroup {
     int oldDurationsUsCount = durationsUs.length;
     int newDurationsUsCount = Math.max(count, oldDurationsUsCount);
     durationsUs = Arrays.copyOf(durationsUs, newDurationsUsCount);
-    Arrays.fill(durationsUs, oldDurationsUsCount, newDurationsUsCount, -9223372036854775807L);
+    Arrays.fill(durationsUs, oldDurationsUsCount, newDurationsUsCount, C.TIME_UNSET);
     return durationsUs;
   }
 

@@ -1,5 +1,6 @@
 package ads.model;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
@@ -12,7 +13,7 @@ public final class AdPlaybackState {
   /** An instance without ad groups. */
   public static final AdPlaybackState NONE =
       new AdPlaybackState(null,
-          new AdGroup[0], 0, -9223372036854775807L, 0);
+          new AdGroup[0], 0, C.TIME_UNSET, 0);
 
   /**
    * An empty group with count 0, so it reports neither pending nor unplayed ads. Every removed
@@ -58,7 +59,7 @@ public final class AdPlaybackState {
 
   /** Creates a state with one ad group at each given time, each with an unknown number of ads. */
   public AdPlaybackState(Object adsId, long... adGroupTimesUs) {
-    this(adsId, new AdGroup[adGroupTimesUs.length], 0, -9223372036854775807L, 0);
+    this(adsId, new AdGroup[adGroupTimesUs.length], 0, C.TIME_UNSET, 0);
     for (int i = 0; i < adGroups.length; i++) {
       adGroups[i] = new AdGroup(adGroupTimesUs[i]);
     }
@@ -74,7 +75,7 @@ public final class AdPlaybackState {
     if (adGroupTimeUs == Long.MIN_VALUE) {
       // An ad group at the end of the content lies after any position before the known duration,
       // or after any position if the duration is unknown.
-      return periodDurationUs == -9223372036854775807L || periodPositionUs < periodDurationUs;
+      return periodDurationUs == C.TIME_UNSET || periodPositionUs < periodDurationUs;
     }
     return periodPositionUs < adGroupTimeUs;
   }
@@ -96,7 +97,7 @@ public final class AdPlaybackState {
   public int getAdGroupIndexForPositionUs(long periodPositionUs, long periodDurationUs) {
     // A position at the end of content, or at or past a known duration, can precede no ad group.
     if (periodPositionUs == Long.MIN_VALUE
-        || (periodDurationUs != -9223372036854775807L && periodPositionUs >= periodDurationUs)) {
+        || (periodDurationUs != C.TIME_UNSET && periodPositionUs >= periodDurationUs)) {
       return -1;
     }
     // Removed groups are skipped outright, since the placeholder has nothing to play.
