@@ -2,6 +2,7 @@ package changelog
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.util.Base64
 import android.view.LayoutInflater
 import android.webkit.WebView
@@ -793,7 +794,7 @@ object ChangeLogDialog {
         // A colour of 0 is fully transparent ARGB, so the dialog's own background shows behind the
         // text. This lets the themed dialog colours apply instead of the WebView's default page
         // background.
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
 
         // The alpha byte is masked off before formatting. An Android colour int such as 0xFF3F51B5
         // is negative as an Int, and "%06X" would print all eight digits ("FF3F51B5"). CSS reads
