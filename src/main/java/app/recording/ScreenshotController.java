@@ -122,8 +122,8 @@ public final class ScreenshotController implements CoroutineScope {
         return controller.virtualDisplay;
     }
 
-    public static final void runUpdateControls(ScreenshotController controller, boolean visible) {
-        controller.updateControls(visible);
+    public static final void runUpdateControls(ScreenshotController controller, boolean hidden) {
+        controller.updateControls(hidden);
     }
 
     public static final void cleanupReader(ScreenshotController controller) {
@@ -185,15 +185,15 @@ public final class ScreenshotController implements CoroutineScope {
 
     }
 
-    private final void updateControls(boolean visible) {
+    private final void updateControls(boolean hidden) {
         MagicButtonOverlay2 instance = MagicButtonOverlay2.Companion.getInstance();
         if (instance != null) {
-            instance.setHidden(visible);
+            instance.setHidden(hidden);
         }
 
         MagicButtonOverlay instance2 = MagicButtonOverlay.Companion.getInstance();
         if (instance2 != null) {
-            instance2.setButtonHidden(visible);
+            instance2.setButtonHidden(hidden);
         }
     }
 
