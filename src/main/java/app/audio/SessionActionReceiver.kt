@@ -35,7 +35,7 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
                 // branches in step.
                 session.paused = true
                 session.simpleMagicButton?.setPaused(true)
-                session.fenvoDor?.locked = true
+                session.magicButton?.paused = true
             }
             "ACTION_STOP_RECORDING" -> {
                 // stopping is set before closing dialogs and stopping the service.
@@ -47,7 +47,7 @@ class SessionActionReceiver internal constructor(private val session: ScreenReco
                 AppUtils.INSTANCE.closeSystemDialogs(context)
                 session.paused = false
                 session.simpleMagicButton?.setPaused(false)
-                session.fenvoDor?.locked = false
+                session.magicButton?.paused = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)

@@ -43,7 +43,7 @@ final class FloatingTapListener extends GestureDetector.SimpleOnGestureListener 
             // The pause and resume buttons change only for engine 1 or higher, or on Nougat and
             // later. Otherwise they are left as they are.
             if (this.owner.getAppSettings().getRecordingEngine() >= 1 || MediaFileHelper.INSTANCE.isAtLeastNougat()) {
-                if (this.owner.getLocked()) {
+                if (this.owner.getPaused()) {
                     this.owner.getPauseButton().setVisibility(View.GONE);
                     this.owner.getResumeButton().setVisibility(View.VISIBLE);
                 } else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import java.util.TimerTask;
 
 /**
- * Adds one to the elapsed time on each run, and receivers read the time as seconds. While locked,
+ * Adds one to the elapsed time on each run, and receivers read the time as seconds. While paused,
  * it neither counts nor broadcasts.
  */
 public final class FloatingTimerTask extends TimerTask {
@@ -16,7 +16,7 @@ public final class FloatingTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (this.owner.getLocked()) {
+        if (this.owner.getPaused()) {
 
             return;
         }

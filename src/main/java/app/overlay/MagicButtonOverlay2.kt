@@ -91,7 +91,7 @@ class MagicButtonOverlay2(
      * Only the setter is synchronized; reads are not.
      */
     @set:Synchronized
-    var locked = false
+    var paused = false
 
     /**
      * A cancelled Timer cannot be scheduled again, so the reference is cleared and startTimer

@@ -32,12 +32,12 @@ class RecordingActionReceiver internal constructor(private val recorder: ScreenR
             }
             "ACTION_PAUSE_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
-                // Pause and resume mirror each other across the notification, pause handler, magic
-                // button and fenvoDor. Change both together.
+                // Pause and resume mirror each other across the notification, pause handler and both
+                // magic buttons. Change both together.
                 recorder.updateNotification(2)
                 recorder.pauseHandler?.pause()
                 recorder.simpleMagicButton?.setPaused(true)
-                recorder.fenvoDor?.locked = true
+                recorder.magicButton?.paused = true
             }
             "ACTION_STOP_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)
@@ -49,7 +49,7 @@ class RecordingActionReceiver internal constructor(private val recorder: ScreenR
                 recorder.updateNotification(1)
                 recorder.pauseHandler?.resume()
                 recorder.simpleMagicButton?.setPaused(false)
-                recorder.fenvoDor?.locked = false
+                recorder.magicButton?.paused = false
             }
             "ACTION_DRAW_PAINT_RECORDING" -> {
                 AppUtils.INSTANCE.closeSystemDialogs(context)

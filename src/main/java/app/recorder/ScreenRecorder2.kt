@@ -88,7 +88,7 @@ open class ScreenRecorder2(
     internal var paintOverlay: PaintOverlay? = null
     internal var simpleMagicButton: MagicButtonOverlay? = null
         private set
-    internal var fenvoDor: MagicButtonOverlay2? = null
+    internal var magicButton: MagicButtonOverlay2? = null
         private set
     protected var outputFile: File? = null
     protected var outputDocument: DocumentFile? = null
@@ -134,7 +134,7 @@ open class ScreenRecorder2(
 
     fun createOverlays() {
         if (settings.enableMagicButton) {
-            fenvoDor = MagicButtonOverlay2(
+            magicButton = MagicButtonOverlay2(
                 context,
                 ContextExtensionsKt.getWindowManager(context),
                 settings
@@ -457,10 +457,10 @@ open class ScreenRecorder2(
     }
 
     /**
-     * Starts both timers; the face-cam overlay becomes visible and the simple magic button is hidden.
+     * Starts both timers and shows both magic buttons.
      */
-    fun hideOverlays() {
-        fenvoDor?.let {
+    fun showOverlays() {
+        magicButton?.let {
             it.startTimer()
             it.setHidden(false)
         }
@@ -679,7 +679,7 @@ open class ScreenRecorder2(
     }
 
     private fun releaseControllers() {
-        fenvoDor?.removeOverlay()
+        magicButton?.removeOverlay()
         simpleMagicButton?.dismiss()
         paintOverlay?.hideOverlay()
     }

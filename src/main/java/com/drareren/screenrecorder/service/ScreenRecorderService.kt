@@ -266,13 +266,13 @@ class ScreenRecorderService : LifecycleService() {
     private fun startRecorder() {
         if (recorder2 != null) {
             recorder2!!.startMediaRecorder()
-            recorder2!!.hideOverlays()
+            recorder2!!.showOverlays()
         } else if (recorder != null) {
             recorder!!.startMediaRecorder()
-            recorder!!.hideOverlays()
+            recorder!!.showOverlays()
         } else if (recorder3 != null) {
             recorder3!!.startMediaRecorder()
-            recorder3!!.hideOverlays()
+            recorder3!!.showOverlays()
         }
     }
 
