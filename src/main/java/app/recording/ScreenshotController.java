@@ -186,14 +186,14 @@ public final class ScreenshotController implements CoroutineScope {
     }
 
     private final void updateControls(boolean hidden) {
-        MagicButtonOverlay2 instance = MagicButtonOverlay2.Companion.getInstance();
-        if (instance != null) {
-            instance.setHidden(hidden);
+        MagicButtonOverlay2 magicButton = MagicButtonOverlay2.Companion.getInstance();
+        if (magicButton != null) {
+            magicButton.setHidden(hidden);
         }
 
-        MagicButtonOverlay instance2 = MagicButtonOverlay.Companion.getInstance();
-        if (instance2 != null) {
-            instance2.setButtonHidden(hidden);
+        MagicButtonOverlay simpleMagicButton = MagicButtonOverlay.Companion.getInstance();
+        if (simpleMagicButton != null) {
+            simpleMagicButton.setButtonHidden(hidden);
         }
     }
 
