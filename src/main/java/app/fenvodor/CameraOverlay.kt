@@ -240,8 +240,8 @@ class CameraOverlay(
             } ?: cameraManager.cameraIdList[0]
 
             // The camera facing the other way is used when the device has one.
-            val opositeCameraId = {
-                val opositeCameraFacing =
+            val oppositeCameraId = {
+                val oppositeCameraFacing =
                     if (cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
                         CameraCharacteristics.LENS_FACING_FRONT
                     } else {
@@ -250,7 +250,7 @@ class CameraOverlay(
                 var result: String? = null
                 for (cameraId in cameraManager.cameraIdList) {
                     val characteristics = cameraManager.getCameraCharacteristics(cameraId)
-                    if (characteristics.get(CameraCharacteristics.LENS_FACING)!! == opositeCameraFacing) {
+                    if (characteristics.get(CameraCharacteristics.LENS_FACING)!! == oppositeCameraFacing) {
                         result = cameraId
                         break
                     }
@@ -261,9 +261,9 @@ class CameraOverlay(
             // The lens facing opposite to cameraFacing is preferred. currentCameraId is used only
             // when no camera has that facing.
             val characteristics = cameraManager.getCameraCharacteristics(
-                when (opositeCameraId) {
+                when (oppositeCameraId) {
                     null -> currentCameraId
-                    else -> opositeCameraId
+                    else -> oppositeCameraId
                 }
             )
 
@@ -315,7 +315,7 @@ class CameraOverlay(
             }
 
             configureTransform(width, height)
-            cameraManager.openCamera(opositeCameraId ?: currentCameraId, deviceCallback, null)
+            cameraManager.openCamera(oppositeCameraId ?: currentCameraId, deviceCallback, null)
 
         } catch (e: CameraAccessException) {
             cameraOpenCloseLock.release()
