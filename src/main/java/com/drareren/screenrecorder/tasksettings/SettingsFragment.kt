@@ -837,11 +837,11 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
         // The width is height × ratio, truncated and then rounded up to even. For example, 1080 at
         // 4:3 gives 1440, while 1081 at 4:3 gives 1441.33, which becomes 1441 and then 1442.
-        val previewResolutionText = (videoHeight * ratio).toInt()
+        val videoWidth = (videoHeight * ratio).toInt()
 
         view.text = getString(
             R.string.preview_video_resolution,
-            if (previewResolutionText % 2 != 0) previewResolutionText + 1 else previewResolutionText
+            if (videoWidth % 2 != 0) videoWidth + 1 else videoWidth
         )
     }
 
